@@ -1,0 +1,35 @@
+package com.mirovo.basemvvm.mvvm.mvvm_helper
+
+import android.os.Looper
+
+fun <T> createLiveBean() = LiveBean<T>()
+
+fun <T> LiveBean<T>.start() {
+    // Keeps the previous data and error message, changing only the status.
+    setLiveDateValue(LiveBeanStatus.START, value?.value, value?.errorMsg)
+}
+
+fun <T> LiveBean<T>.success(valueT: T) {
+    setLiveDateValue(LiveBeanStatus.SUCCESS, valueT, value?.errorMsg)
+}
+
+fun <T> LiveBean<T>.fail(errorMsg: String) {
+    setLiveDateValue(LiveBeanStatus.FAIL, value?.value, errorMsg)
+}
+
+fun <T> LiveBean<T>.setLiveDateValue(status: LiveBeanStatus, valueT: T?, errorMsg: String? = null) {
+    // Mutates the existing value object, so observers holding it see the change even before
+    // dispatch.
+    val value = this.value ?: LiveBeanValue(LiveBeanStatus.START, null, null)
+    value.run {
+        this.status = status
+        this.value = valueT
+        this.errorMsg = errorMsg
+    }
+    // On the main thread the value is set synchronously; elsewhere it is posted and delivered
+    // later.
+    if (Thread.currentThread() == Looper.getMainLooper().thread)
+        this.value = value
+    else
+        postValue(value)
+}

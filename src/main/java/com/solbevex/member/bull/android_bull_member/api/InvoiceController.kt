@@ -1,0 +1,43 @@
+package com.solbevex.member.bull.android_bull_member.api
+
+import com.solbevex.member.bull.android_bull_member.bean.ApiInvoiceOrderBean
+import com.solbevex.member.bull.android_bull_member.bean.ListResponseOfApiInvoiceOrderBean
+import com.solbevex.member.bull.android_bull_member.client.api.InvoiceApi
+import com.solbevex.member.bull.android_bull_member.client.model.ListResponseOfApiInvoiceOrderBO
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Wraps InvoiceApi calls and converts the response models into bean types before handing them to
+ * the listener.
+ */
+class InvoiceController(invoice: InvoiceApi) : CommonController() {
+    private var invoiceControllerApi: InvoiceApi?
+    fun getFindInvoiceOrderUsing(id: Long, type: Int, myCallBackListener: MyCallBackListener) {
+        // A null api or null call skips the request silently, so the listener is never invoked.
+        invoiceControllerApi?.findInvoiceOrderUsingGET(id, type)?.enqueue(object : Callback<ListResponseOfApiInvoiceOrderBO> {
+            override fun onFailure(call: Call<ListResponseOfApiInvoiceOrderBO>, t: Throwable) {
+                myCallBackListener.failed(BaseBean(t.message))
+            }
+
+            override fun onResponse(call: Call<ListResponseOfApiInvoiceOrderBO>, response: Response<ListResponseOfApiInvoiceOrderBO>) {
+                if (response.isSuccessful) {
+                    // A successful response with no body passes null items to the copy helper.
+                    val apiInvoiceOrderBeanList = PropertiesUtils.copyBeanListProperties(response.body()?.items, ApiInvoiceOrderBean::class.java)
+                    val listResponseOfApiInvoiceOrderBean = ListResponseOfApiInvoiceOrderBean(apiInvoiceOrderBeanList)
+                    myCallBackListener.success(listResponseOfApiInvoiceOrderBean)
+                } else {
+                    // On an HTTP error the body is usually null, so the failure message here may
+                    // be null.
+                    myCallBackListener.failed(BaseBean(response.body()?.errorDescription))
+                }
+            }
+        })
+    }
+
+    init {
+        invoiceControllerApi = invoice
+    }
+}

@@ -1,0 +1,52 @@
+package com.solbevex.member.bull.android_bull_member.common
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.app.Fragment
+
+import io.reactivex.disposables.CompositeDisposable
+
+import org.greenrobot.eventbus.EventBus
+
+open class BaseFragment : Fragment() {
+
+    /**
+     * Registration is opt-in, so subclasses must call enableEventBus before onStart for any
+     * subscriber to receive events.
+     */
+    private var isEventEnable = false
+
+    protected fun <T : Activity> startActivity(activity: Class<T>) {
+        startActivity(Intent(context, activity))
+    }
+
+    protected val disposables: CompositeDisposable = CompositeDisposable()
+
+    protected fun enableEventBus() {
+        isEventEnable = true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Once disposed, the container rejects later additions, so anything added after the view
+        // is destroyed is disposed immediately.
+        disposables.dispose()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // onStart runs on every return to the foreground, so the isRegistered check keeps a second
+        // registration from being attempted.
+        if (isEventEnable && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isEventEnable) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
+}

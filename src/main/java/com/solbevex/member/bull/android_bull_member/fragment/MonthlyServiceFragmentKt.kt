@@ -1,0 +1,1 @@
+package com.solbevex.member.bull.android_bull_member.fragment
