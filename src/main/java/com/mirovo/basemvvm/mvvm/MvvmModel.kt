@@ -7,7 +7,10 @@ import android.arch.lifecycle.MutableLiveData
  */
 open class MvvmModel {
 
+    @set:JvmName("assignModelErrorLiveData")
     var modelErrorLiveData: MutableLiveData<ErrorDataBean>? =null
+
+    fun setModelErrorLiveData(liveData: MutableLiveData<ErrorDataBean>?) { modelErrorLiveData = liveData }
 
     /**
      * Sets the value synchronously, so it must be called on the main thread; postError is for

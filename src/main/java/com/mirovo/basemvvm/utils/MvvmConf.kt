@@ -12,3 +12,9 @@ object MvvmConf {
     //屏幕适配的宽
     var SCREEN_ADAPTATION_UI_DP_WIDTH = 360
 }
+
+/**
+ * The SharedPreferences file name of the framework's helpers; initOkHttp derives it from the
+ * package name.
+ */
+var SP_FILE_NAME: String = ""

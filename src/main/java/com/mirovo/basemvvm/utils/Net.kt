@@ -217,7 +217,7 @@ fun Any.createJsonBody(): RequestBody {
     return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
 }
 
-fun Any.logI(msg: String?) {
+infix fun Any.logI(msg: String?) {
     // Logging is silent unless MvvmConf.IS_DEBUG; the tag is the receiver's simple class name,
     // which is empty for anonymous objects.
     if (MvvmConf.IS_DEBUG) Log.i(this::class.java.simpleName, msg ?: "null")

@@ -7,7 +7,7 @@ import com.mirovo.basemvvm.utils.MvvmConf
 interface BaseMvvmInterface : View.OnClickListener, MessageBusInterface {
 
 
-    val layoutResOrView: Any?
+    fun getLayoutResOrView(): Any?
     /**
      * 设置双击间隔
      */

@@ -54,7 +54,7 @@ private val DEBUG = false
     }
 
     private fun initEvent() {
-        viewModel.getAdvert().observe(this, Observer {
+        viewModel.advert.observe(this, Observer {
             onAdvertChanged(it)
         })
     }

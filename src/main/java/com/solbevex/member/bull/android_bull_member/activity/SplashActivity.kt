@@ -32,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         findViewById<ViewPager>(R.id.view_pager).adapter = SPlashAdapter(images, this.supportFragmentManager)
-        findViewById<DotGroup>(R.id.dot_group).setCount(images.size)
+        findViewById<DotGroup>(R.id.dot_group).count = images.size
         findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 

@@ -62,7 +62,7 @@ class App : MultiDexApplication() {
          */
         val wxApi: IWXAPI by lazy {
             //WX接口初始化
-            WxObject.getWxApi()
+            WxObject.wxApi
         }
 
         fun getCurrentLatlng(): LatLng? {

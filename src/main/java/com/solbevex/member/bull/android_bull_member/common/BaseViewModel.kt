@@ -41,8 +41,11 @@ abstract class BaseViewModel : BaseViewModelNoGeneric() {
     /**
      * Falls back to 96 when no branch has been saved under KEY_HISTORY_BRANCH_ID.
      */
+    @get:JvmName("branchIdValue")
     val branchId
         get() = SPUtils.getInstance().getLong("KEY_HISTORY_BRANCH_ID", 96L)
+
+    fun getBranchId() = branchId
 
     /**
      * Null until a location is known, so requests must accept missing coordinates.
@@ -61,6 +64,13 @@ abstract class BaseViewModel : BaseViewModelNoGeneric() {
             error(data, it)
         })
     }
+
+    fun <T> invoke(single: Single<T>, data: MutableLiveData<Resource<T>>) = single.invoke(data)
+
+    fun <T> invoke(single: Single<List<T>>, data: MutableLiveData<PageResource<List<T>>>, isFirst: Boolean) =
+        single.invoke(data, isFirst)
+
+    fun invoke(completable: Completable, data: MutableLiveData<Resource<Any>>) = completable.invoke(data)
 
     fun <T> Single<List<T>>.invoke(
         data: MutableLiveData<PageResource<List<T>>>,

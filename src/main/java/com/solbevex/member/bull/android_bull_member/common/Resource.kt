@@ -24,16 +24,14 @@ open class Resource<T>(
     /**
      * Lets observers distinguish a failure reported as ApiException from other failures.
      */
-    fun isApiException(): Boolean {
-        return exception is ApiException
-    }
+    val isApiException: Boolean
+        get() = exception is ApiException
 
     /**
      * Checks for the javax LoginException type imported here, not any type of the app's own.
      */
-    fun isLoginException(): Boolean {
-        return exception is LoginException
-    }
+    val isLoginException: Boolean
+        get() = exception is LoginException
 
     companion object {
 

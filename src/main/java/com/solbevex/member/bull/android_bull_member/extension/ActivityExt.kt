@@ -47,7 +47,7 @@ fun <T> AppCompatActivity.handleResource(
                 refreshLayout?.hide()
             }
             Status.SUCCESS -> {
-                onRefreshUI(resource.data)
+                onRefreshUI(resource.data as T)
                 refreshLayout?.hide()
             }
         }
@@ -83,7 +83,7 @@ fun <T> AppCompatActivity.handleResource(
             }
             Status.SUCCESS -> {
                 view?.gone()
-                onRefreshUI(resource.data)
+                onRefreshUI(resource.data as T)
             }
         }
     }
@@ -120,7 +120,7 @@ fun <T> AppCompatActivity.handleResource(
             Status.SUCCESS -> {
                 appbar?.hideProgress()
                 container?.visible()
-                onRefreshUI(resource.data)
+                onRefreshUI(resource.data as T)
             }
         }
     }

@@ -77,7 +77,7 @@ fun Fragment.toastResource(text: String?) {
  */
 fun <T> Fragment.toastError(resource: Resource<T>?) {
     resource?.apply {
-        if (message != null && isApiException()) {
+        if (message != null && isApiException) {
             Toast.makeText(requireActivity(), message!!, Toast.LENGTH_SHORT).show()
         }
     }

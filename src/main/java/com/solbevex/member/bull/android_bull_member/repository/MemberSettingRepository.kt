@@ -30,8 +30,8 @@ class MemberSettingRepository : BaseRepository() {
     /**
      * 获取关于我们
      */
-    fun getAboutUs() : Single<ApiAboutUsBO> =
-        memberSettingApi.getAboutUs().map(ApiMapper.createSingle<ApiAboutUsBO>())
+    val aboutUs: Single<ApiAboutUsBO>
+        get() = memberSettingApi.getAboutUs().map(ApiMapper.createSingle<ApiAboutUsBO>())
 
     /**
      * 获取反馈列表
