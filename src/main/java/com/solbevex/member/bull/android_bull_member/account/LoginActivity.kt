@@ -203,7 +203,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             Status.ERROR -> {
                 btn_login.isEnabled = true
                 btn_login.text = "登录"
-                toastResource(this, resource)
+                toastResource(resource)
             }
             Status.LOADING -> {
                 btn_login.isEnabled = false

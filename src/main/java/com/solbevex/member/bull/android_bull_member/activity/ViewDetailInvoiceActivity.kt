@@ -13,8 +13,8 @@ import android.view.View
 import android.widget.TextView
 import com.solbevex.member.bull.android_bull_member.R
 import com.solbevex.member.bull.android_bull_member.adapter.ViewDetailInvoiceAdapter
-import com.solbevex.member.bull.android_bull_member.bean.ApiInvoiceOrderBean
-import com.solbevex.member.bull.android_bull_member.bean.ListResponseOfApiInvoiceOrderBean
+import com.solbevex.member.bull.android_bull_member.client.model.ApiInvoiceOrderBO
+import com.solbevex.member.bull.android_bull_member.client.model.ListResponseOfApiInvoiceOrderBO
 import com.solbevex.member.bull.android_bull_member.viewmodel.ViewDetailInvoicePresenter
 import com.solbevex.member.bull.mvvm.BaseTitleActivity
 import com.mirovo.basemvvm.utils.textFrom
@@ -24,7 +24,7 @@ class ViewDetailInvoiceActivity : BaseTitleActivity<ViewDetailInvoicePresenter>(
 
     // Backing list shared with the adapter; each response is appended to it and it is never
     // cleared.
-    private var arrayList: MutableList<ApiInvoiceOrderBean> = mutableListOf()
+    private var arrayList: MutableList<ApiInvoiceOrderBO> = mutableListOf()
     private var dapter: ViewDetailInvoiceAdapter? = null
     var id:Long? = null
     var type:Int? = null
@@ -69,10 +69,10 @@ class ViewDetailInvoiceActivity : BaseTitleActivity<ViewDetailInvoicePresenter>(
 
     }
 
-    // Responses with a null or empty dataList are ignored, which leaves both the list and the
+    // Responses with null or empty items are ignored, which leaves both the list and the
     // empty view as they were.
-    fun setData(bean: ListResponseOfApiInvoiceOrderBean) {
-        bean.dataList?.apply {
+    fun setData(bean: ListResponseOfApiInvoiceOrderBO) {
+        bean.items?.apply {
             if (isNotEmpty()) {
                 arrayList.addAll(this)
                 val adapter = dapter

@@ -22,7 +22,7 @@ class PaymentAdapter : BaseQuickAdapter<PaymentVO, BaseViewHolder>(R.layout.item
     }
 
     override fun convert(helper: BaseViewHolder, item: PaymentVO) {
-        helper.getView<View>(R.id.item_container).isEnabled = item.isEnabled
+        helper.getView<View>(R.id.item_container).isEnabled = item.enabled
         helper.setText(R.id.tv_payment_name, item.name)
         helper.setText(R.id.tv_description, item.description)
         helper.setImageResource(R.id.iv_icon, item.iconRes)

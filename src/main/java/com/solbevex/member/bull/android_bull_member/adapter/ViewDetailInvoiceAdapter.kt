@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 
 import com.solbevex.member.bull.android_bull_member.R
-import com.solbevex.member.bull.android_bull_member.bean.ApiInvoiceOrderBean
+import com.solbevex.member.bull.android_bull_member.client.model.ApiInvoiceOrderBO
 import com.solbevex.member.bull.android_bull_member.extension.prettyPriceWithCurrencySign
 import com.solbevex.member.bull.android_bull_member.extension.prettyFullFormat
 import com.solbevex.member.bull.android_bull_member.extension.setVisible
@@ -19,7 +19,7 @@ import com.solbevex.member.bull.android_bull_member.extension.setVisible
  *     description  : 开票明细适配器
  * </pre>
  */
-class ViewDetailInvoiceAdapter(context: Context, var dataList: List<ApiInvoiceOrderBean>?) : BaseAdapter() {
+class ViewDetailInvoiceAdapter(context: Context, var dataList: List<ApiInvoiceOrderBO>?) : BaseAdapter() {
 
     var TAG = "ViewDetailInvoiceAdapter"
     var mContext: Context? = null
@@ -37,7 +37,7 @@ class ViewDetailInvoiceAdapter(context: Context, var dataList: List<ApiInvoiceOr
 
     override fun getItem(i: Int): Any? {
         // A null dataList returns the boxed Int 0 instead of null, so callers must not cast the
-        // result to ApiInvoiceOrderBean without checking it.
+        // result to ApiInvoiceOrderBO without checking it.
         return dataList?.get(i) ?: 0
     }
 
@@ -168,12 +168,12 @@ class ViewDetailInvoiceAdapter(context: Context, var dataList: List<ApiInvoiceOr
      * The new list replaces the old reference and is not copied, so later changes by the caller
      * show up on the next redraw.
      */
-    fun refreshData(dataList: List<ApiInvoiceOrderBean>) {
+    fun refreshData(dataList: List<ApiInvoiceOrderBO>) {
         this.dataList = dataList
         this.notifyDataSetChanged()
     }
 
-    fun myClick(dataList: List<ApiInvoiceOrderBean>) {
+    fun myClick(dataList: List<ApiInvoiceOrderBO>) {
         this.dataList = dataList
         this.notifyDataSetChanged()
     }

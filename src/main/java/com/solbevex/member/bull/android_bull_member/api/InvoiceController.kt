@@ -1,9 +1,9 @@
 package com.solbevex.member.bull.android_bull_member.api
 
-import com.solbevex.member.bull.android_bull_member.bean.ApiInvoiceOrderBean
-import com.solbevex.member.bull.android_bull_member.bean.ListResponseOfApiInvoiceOrderBean
 import com.solbevex.member.bull.android_bull_member.client.api.InvoiceApi
+import com.solbevex.member.bull.android_bull_member.client.model.ApiInvoiceOrderBO
 import com.solbevex.member.bull.android_bull_member.client.model.ListResponseOfApiInvoiceOrderBO
+import com.solbevex.member.bull.android_bull_member.utils.BeanUtils
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,8 +25,8 @@ class InvoiceController(invoice: InvoiceApi) : CommonController() {
             override fun onResponse(call: Call<ListResponseOfApiInvoiceOrderBO>, response: Response<ListResponseOfApiInvoiceOrderBO>) {
                 if (response.isSuccessful) {
                     // A successful response with no body passes null items to the copy helper.
-                    val apiInvoiceOrderBeanList = PropertiesUtils.copyBeanListProperties(response.body()?.items, ApiInvoiceOrderBean::class.java)
-                    val listResponseOfApiInvoiceOrderBean = ListResponseOfApiInvoiceOrderBean(apiInvoiceOrderBeanList)
+                    val apiInvoiceOrderBeanList = BeanUtils.copy(response.body()?.items, ApiInvoiceOrderBO::class.java)
+                    val listResponseOfApiInvoiceOrderBean = ListResponseOfApiInvoiceOrderBO(apiInvoiceOrderBeanList)
                     myCallBackListener.success(listResponseOfApiInvoiceOrderBean)
                 } else {
                     // On an HTTP error the body is usually null, so the failure message here may

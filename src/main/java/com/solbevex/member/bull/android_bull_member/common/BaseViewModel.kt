@@ -65,11 +65,14 @@ abstract class BaseViewModel : BaseViewModelNoGeneric() {
         })
     }
 
+    @JvmName("invokeSingle")
     fun <T> invoke(single: Single<T>, data: MutableLiveData<Resource<T>>) = single.invoke(data)
 
+    @JvmName("invokePage")
     fun <T> invoke(single: Single<List<T>>, data: MutableLiveData<PageResource<List<T>>>, isFirst: Boolean) =
         single.invoke(data, isFirst)
 
+    @JvmName("invokeCompletable")
     fun invoke(completable: Completable, data: MutableLiveData<Resource<Any>>) = completable.invoke(data)
 
     fun <T> Single<List<T>>.invoke(

@@ -24,6 +24,7 @@ fun <T> Single<T>.xsubscribe(onSuccess: Consumer<in T>): Disposable {
     return this.compose(ThreadTransfer.applySingle()).subscribe(onSuccess)
 }
 
+@JvmName("xsubscribeSingle")
 fun <T> xsubscribe(single: Single<T>, onSuccess: Consumer<in T>, onError: Consumer<in Throwable>): Disposable {
     return single.xsubscribe(onSuccess, onError)
 }

@@ -1,6 +1,8 @@
 package com.solbevex.member.bull.android_bull_member.extension
 
 import android.view.View
+import com.solbevex.member.bull.android_bull_member.common.Resource
+import com.solbevex.member.bull.android_bull_member.views.Appbar
 
 /**
  * Shorthand for setting VISIBLE directly, without a flag.
@@ -15,4 +17,16 @@ fun View.gone() {
 
 fun View.invisible() {
     visibility = View.INVISIBLE
+}
+
+/**
+ * Shows a request's state on a view: an Appbar shows its progress while loading, any other view is
+ * disabled while loading.
+ */
+fun <T> View.setResource(resource: Resource<T>) {
+    if (this is Appbar) {
+        if (resource.isLoading()) showProgress() else hideProgress()
+    } else {
+        isEnabled = !resource.isLoading()
+    }
 }

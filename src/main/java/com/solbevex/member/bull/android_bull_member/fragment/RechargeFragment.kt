@@ -221,7 +221,7 @@ class RechargeFragment : BaseFragment<PaymentBottomDialogViewModel>() {
         @SuppressLint("SetTextI18n")
 
         override fun convert(helper: BaseViewHolder, item: PaymentVO) {
-            helper.getView<View>(R.id.item_container).isEnabled = item.isEnabled
+            helper.getView<View>(R.id.item_container).isEnabled = item.enabled
             helper.setText(R.id.tv_payment_name, item.name)
             helper.setText(R.id.tv_description, item.description)
             helper.setImageResource(R.id.iv_icon, item.iconRes)

@@ -77,7 +77,7 @@ class AccountRepository(private val memberApi: MemberApi = ApiFactory.createApiW
                         val accessToken = response.accessToken
                         // Stores the token globally so later token-based API calls can use it;
                         // this happens before the Single emits.
-                        ApiFactory.accessToken = accessToken
+                        ApiFactory.setAccessToken(accessToken)
                         Single.just(response.accessToken)
                     } catch (e: OAuthSystemException) {
                         e.printStackTrace()

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.CountDownTimer
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -25,6 +26,6 @@ class VerifyCodeCountDown(millisInFuture: Long,private val mTextView:TextView) :
         mTextView.setTextColor(Color.parseColor("#FF4100"))
         mTextView.isEnabled = true
         // Posts the NUM_COUNT event so other screens know the countdown has finished.
-        EventBus.getDefault().post(MessageEvent(EventCode.NUM_COUNT,"success"))
+        EventBus.getDefault().post(EventMessageBO(EventCode.NUM_COUNT,"success"))
     }
 }

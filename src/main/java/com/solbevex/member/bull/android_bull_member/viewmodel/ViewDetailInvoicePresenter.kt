@@ -6,11 +6,11 @@ import com.solbevex.member.bull.android_bull_member.api.ApiFactory
 import com.solbevex.member.bull.android_bull_member.api.BaseBean
 import com.solbevex.member.bull.android_bull_member.api.InvoiceController
 import com.solbevex.member.bull.android_bull_member.api.MyCallBackListener
-import com.solbevex.member.bull.android_bull_member.bean.ListResponseOfApiInvoiceOrderBean
+import com.solbevex.member.bull.android_bull_member.client.model.ListResponseOfApiInvoiceOrderBO
 import com.solbevex.member.bull.android_bull_member.common.BaseViewModel
 
 class ViewDetailInvoicePresenter : BaseViewModel() {
-    val listBean = MutableLiveData<ListResponseOfApiInvoiceOrderBean>()
+    val listBean = MutableLiveData<ListResponseOfApiInvoiceOrderBO>()
 
     /**
      * The controller is created once per presenter and reused for every query.
@@ -33,7 +33,7 @@ class ViewDetailInvoicePresenter : BaseViewModel() {
             }
 
             override fun success(baseBean: Any?) {
-                (baseBean as ListResponseOfApiInvoiceOrderBean).apply {
+                (baseBean as ListResponseOfApiInvoiceOrderBO).apply {
                     // postValue is used so the callback may arrive off the main thread.
                     listBean.postValue(baseBean)
                 }

@@ -20,7 +20,7 @@ class PaymentVO: Checkable {
      * This is separate from checked, so a method can be listed while unavailable; it starts
      * disabled.
      */
-    var isEnabled = false
+    var enabled = false
     /**
      * only balance can use
      */

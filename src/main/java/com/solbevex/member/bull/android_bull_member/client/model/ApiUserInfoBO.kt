@@ -47,4 +47,13 @@ class ApiUserInfoBO : Serializable {
 
     @SerializedName("openMarks")
     var openMarks: List<String> = emptyList()
+
+    @SerializedName("electronicCouponBalance")
+    var electronicCouponBalance: BigDecimal = BigDecimal.ZERO
+
+    @SerializedName("creditRating")
+    var creditRating: String? = null
+
+    @SerializedName("creditScore")
+    var creditScore: String? = null
 }

@@ -1,0 +1,71 @@
+package com.solbevex.member.bull.android_bull_member
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+import java.time.Duration
+
+/**
+ * Runs the app as a user would under Robolectric: the stand-in backend on 127.0.0.1, activities
+ * started from the intents the app sends, time let pass, and the screen read back.
+ */
+object AppRun {
+
+    val backend: Backend by lazy {
+        Backend.start(0).also { System.setProperty("app.baseUrl", it.baseUrl()) }
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Lets the app's timers and background work run for about [seconds] seconds. */
+    fun pass(seconds: Double) {
+        repeat((seconds * 10).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Swipes the tutorial to its last page and taps its enter button. */
+    fun finishTutorial(splash: Activity) {
+        val pager = splash.findViewById<ViewPager>(R.id.view_pager)
+        pager.currentItem = pager.adapter!!.count - 1
+        pass(0.5)
+        val goes = ArrayList<View>()
+        splash.window.decorView.findViewsWithText(goes, splash.getString(R.string.enter_now), View.FIND_VIEWS_WITH_TEXT)
+        goes.first { it.isShown }.performClick()
+    }
+
+    /** Waits until [from] starts another activity, up to [seconds] of real time, and starts that one. */
+    fun next(from: Activity, seconds: Long = 10): Activity? {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(from).nextStartedActivity?.let { intent ->
+                @Suppress("UNCHECKED_CAST")
+                return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            }
+            pass(0.1)
+            Thread.sleep(40)
+        }
+        return null
+    }
+
+    /** The activity's name and the texts a user sees on it. */
+    fun screen(activity: Activity): String {
+        val texts = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return activity.javaClass.simpleName + ": " + texts.joinToString(" | ")
+    }
+}
