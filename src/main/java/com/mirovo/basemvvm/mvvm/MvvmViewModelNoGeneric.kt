@@ -9,7 +9,10 @@ package com.mirovo.basemvvm.mvvm
 abstract class MvvmViewModelNoGeneric : MvvmViewModel<MvvmModel>() {
 
     //Model集合
+    @get:JvmName("modelListValue")
     val modelList: MutableList<MvvmModel> = arrayListOf()
+
+    fun getModelList() = modelList
 
     /**
      * Returns the first listed model that is a T, else creates one, so each type is built once and
