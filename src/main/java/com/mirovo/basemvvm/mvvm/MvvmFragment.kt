@@ -1,28 +1,23 @@
 package com.mirovo.basemvvm.mvvm
 
 import android.arch.lifecycle.ViewModelProviders
-import android.content.pm.PackageManager
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.mirovo.basemvvm.mvvm.mvvm_helper.BaseMvvmInterface
 import com.mirovo.basemvvm.mvvm.mvvm_helper.MessageBus
-import java.lang.reflect.ParameterizedType
 
 /**
  * Description: Fragment; the view model comes from the type argument. initViewModel runs in
  * onCreate, initUi in onViewCreated, initData in onActivityCreated.
  */
-@Suppress("UNCHECKED_CAST")
 abstract class MvvmFragment<T : MvvmViewModel<*>> : Fragment(), BaseMvvmInterface {
 
-    val mViewModel: T by lazy {
-        val c = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<T>
-        ViewModelProviders.of(this).get(c)
-    }
+    val mViewModel: T by lazy { ViewModelProviders.of(this).get(viewModelClassOf<T>(this)) }
+
+    private val permissions = PermissionAsker { p, code -> requestPermissions(p, code) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,25 +53,11 @@ abstract class MvvmFragment<T : MvvmViewModel<*>> : Fragment(), BaseMvvmInterfac
      * 获取权限
      */
     override fun getPermission(permission: List<String>, needPermissionCall: (Boolean) -> Unit) {
-        val context = context ?: return
-        val permissionArray = permission.filter {
-            ActivityCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
-        }
-        if (permissionArray.isEmpty()) {
-            needPermissionCall.invoke(true)
-        } else {
-            this.needPermissionCall = needPermissionCall
-            requestPermissions(permissionArray.toTypedArray(), needPermissionCode)
-        }
+        permissions.ask(context ?: return, permission, needPermissionCall)
     }
-
-    private val needPermissionCode = 1450
-    private var needPermissionCall: ((Boolean) -> Unit)? = null
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == needPermissionCode) {
-            needPermissionCall?.invoke(grantResults.all { it == PackageManager.PERMISSION_GRANTED })
-        }
+        this.permissions.onResult(requestCode, grantResults)
     }
 }

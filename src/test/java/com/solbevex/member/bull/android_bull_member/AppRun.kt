@@ -7,9 +7,13 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -20,6 +24,26 @@ object AppRun {
 
     val backend: Backend by lazy {
         Backend.start(0).also { System.setProperty("app.baseUrl", it.baseUrl()) }
+    }
+
+    /** Logs in at the backend's token endpoint as the app does and keeps the token where the app does. */
+    fun login(mobile: String = "13800000000", password: String = "123456") {
+        val form = "grant_type=password&client_id=app&client_secret=app&username=$mobile&password=$password"
+        val reply = call("oauth/token", "POST", form)
+        SPUtils.getInstance().put("RADISHSAAS_IS_BIND", JSONObject(reply).getString("access_token"))
+    }
+
+    /** Calls the backend as the logged-in member and returns the reply's text. */
+    fun call(path: String, method: String = "GET", form: String? = null): String {
+        val connection = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Authorization", "Bearer " + SPUtils.getInstance().getString("RADISHSAAS_IS_BIND"))
+        form?.let {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.outputStream.use { out -> out.write(it.toByteArray()) }
+        }
+        return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).reader().readText()
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =

@@ -36,4 +36,13 @@ class StartTest {
         assertTrue(advert is LaunchAdvertActivity)
         assertEquals("MainActivity", AppRun.next(advert!!)?.javaClass?.simpleName)
     }
+
+    @Test
+    fun mainScreenSignsTheMemberInOncePerDay() {
+        AppRun.login()
+        AppRun.start(MainActivity::class.java)
+        AppRun.pass(2.0)
+        // today's sign-in is done: the backend refuses a second one
+        assertTrue(AppRun.call("api/points/sign").contains("\"success\":false"))
+    }
 }
