@@ -40,6 +40,8 @@ object WxObject {
     @Volatile
     private var loginState: String? = null
     private val secureRandom = SecureRandom()
+    /** WeChat's API host; the system property "wx.apiUrl" points it elsewhere (e.g. at a stand-in). */
+    private val apiUrl get() = System.getProperty("wx.apiUrl", "https://api.weixin.qq.com/")
 
     /**
      * application 上下文
@@ -98,7 +100,7 @@ object WxObject {
         thread {
             //构造 access token 请求链接
             val url =
-                "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" +
+                "${apiUrl}sns/oauth2/access_token?appid=" +
                         "$appId&secret=$appSecret&code=${
                         (baseResp as SendAuth.Resp).code
                         }&grant_type=authorization_code"
@@ -129,7 +131,7 @@ object WxObject {
                     expiresIn = get("expires_in") as? Int
                 }
                 //构造获取用户信息链接
-                val userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" +
+                val userInfoUrl = "${apiUrl}sns/userinfo?access_token=" +
                         "${accessToken}&openid=${openid}"
                 httpGet(userInfoUrl)?.run {
                     JSONObject(this).run {
@@ -185,7 +187,7 @@ object WxObject {
      */
     fun refreshToken(refreshToken: String) {
         val accessUrl =
-            "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=$appId" +
+            "${apiUrl}sns/oauth2/refresh_token?appid=$appId" +
                     "&grant_type=refresh_token&refresh_token=$refreshToken"
         httpGet(accessUrl)
     }

@@ -4,15 +4,15 @@ package com.solbevex.wxlib
  * 用户信息
  */
 data class WxUserInfo(
-    var openid: String?,
-    var nickname: String?,
-    var sex: Int?,
-    var language: String?,
-    var city: String?,
-    var province: String?,
-    var country: String?,
-    var headimgurl: String?,
-    var privilege: java.util.ArrayList<*>?,
-    var unionid: String?,
-    var accessToken: String?,
+    var openid: String? = null,
+    var nickname: String? = null,
+    var sex: Int? = null,
+    var language: String? = null,
+    var city: String? = null,
+    var province: String? = null,
+    var country: String? = null,
+    var headimgurl: String? = null,
+    var privilege: java.util.ArrayList<*>? = null,
+    var unionid: String? = null,
+    var accessToken: String? = null,
 )

@@ -108,6 +108,7 @@ public class Backend {
     final Map<String, Member> members = new LinkedHashMap<>();   // by mobile
     final Map<String, Member> tokens = new HashMap<>();          // access token -> member
     final Map<String, String> smsCodes = new HashMap<>();        // mobile -> last code sent
+    final Map<String, Member> tickets = new HashMap<>();         // "user\npassword" -> member: one-time logins (WeChat, bound phone)
 
     private Backend(int port) throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream("/backend-data.json")) {
@@ -132,6 +133,8 @@ public class Backend {
     public void setAdvertsEnabled(boolean on) { advertsEnabled = on; }
     /** Last SMS code issued for a phone, or null (same as GET /stub/sms). */
     public synchronized String lastSmsCode(String mobile) { return smsCodes.get(mobile); }
+    /** The member with that phone, or null (for tests to check what the backend holds). */
+    public synchronized Member member(String mobile) { return members.get(mobile); }
 
     public static void main(String[] args) throws InterruptedException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8080"));
@@ -155,13 +158,14 @@ public class Backend {
         on("GET", "api/points/getSignDateList", r -> signDates(r.me()));
         on("GET", "api/points/sign", r -> sign(r.me()));
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
+        AccountRoutes.register(this, WeChatRoutes.register(this));
     }
 
     // ---------------------------------------------------------------- account
 
-    private Member addMember(Member m) {
+    Member addMember(Member m) {
         if (m.uid == 0) m.uid = nextUid++;
-        members.put(m.mobile, m);
+        if (m.mobile != null) members.put(m.mobile, m);
         return m;
     }
 
@@ -183,6 +187,8 @@ public class Backend {
             smsCodes.remove(mobile);
             m = members.get(mobile);
             if (m == null) { m = new Member(); m.mobile = mobile; addMember(m); }
+        } else if (tickets.containsKey(user + "\n" + pass)) {
+            m = tickets.remove(user + "\n" + pass);
         } else {
             m = members.get(user);
             if (m == null || m.password == null || !m.password.equals(pass)) return oauthError("用户名或密码错误");

@@ -14,6 +14,8 @@ import java.util.TreeSet;
 public class Member {
     public long uid;
     public String mobile, password, nickname, headImgPath, inviteCode;
+    /** The bound WeChat openid, or null. */
+    public String wxOpenid;
     public String rankName = "普通会员", creditRating = "良好", creditScore = "650";
     public Integer sex;
     public Long birthdate;
@@ -29,6 +31,7 @@ public class Member {
         List<String> marks = new ArrayList<>();
         if (mobile != null) marks.add("mobile");
         if (password != null && !password.isEmpty()) marks.add("password");
+        if (wxOpenid != null) marks.add("weixin");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uid", String.valueOf(uid));
         m.put("mobile", mobile);

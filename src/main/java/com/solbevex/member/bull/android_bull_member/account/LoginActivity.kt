@@ -187,10 +187,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         else -> {
                             // The flag defaults to true, so when it was never stored the user is
                             // sent to set a password.
-                            val isFirstLogin = SPUtils.getInstance().getBoolean("KEY_IS_FIRST_LAUNCH", true)
+                            val isFirstLogin = SPUtils.getInstance().getBoolean("KEY_IS_FIRST_LOGIN", true)
                             if (!isFirstLogin) {
                                 MainActivity.launch(this@LoginActivity, 0)
                             } else {
+                                SPUtils.getInstance().put("KEY_IS_FIRST_LOGIN", false)
                                 startActivity(Intent(this@LoginActivity, SetPasswordAfterLoginActivity::class.java))
                             }
 
@@ -285,7 +286,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val verifyTime = SPUtils.getInstance().getLong("KEY_VERIFY_CODE_TIME", 0) - System.currentTimeMillis()
         if(verifyTime > 0L) {
             tv_send_verify.isEnabled = false
-            countDown = VerifyCodeCountDown(verifyTime, tv_send_verify)
+            countDown = VerifyCodeCountDown(verifyTime, tv_send_verify).apply { start() }
         }
     }
 

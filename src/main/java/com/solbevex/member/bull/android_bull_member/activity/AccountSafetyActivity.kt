@@ -72,7 +72,7 @@ class AccountSafetyActivity : BaseActivity(), View.OnClickListener {
                 // The stored user's mobile number is handed to the reset screen, so setting a
                 // password goes through the forget-password flow.
                 val user = ProUtils.getUserInfo()
-                ForgetPasswordActivity.launch(this, user.mobile)
+                ForgetPasswordActivity.launch(this, user?.mobile)
             }
 
             com.ldzhtc.smart.parking.R.id.rl_bind_weixin -> {

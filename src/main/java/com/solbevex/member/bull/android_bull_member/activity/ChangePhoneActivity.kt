@@ -104,7 +104,7 @@ class ChangePhoneActivity : BaseActivity() {
                         val phone = data.mobile
                         // The current number is masked before it is formatted into the tips
                         // string.
-                        tv_change_phone_tips.text = getString(R.string.change_phone_tips, phone.maskPhone())
+                        tv_change_phone_tips.text = getString(R.string.change_phone_tips, phone?.maskPhone())
 
                         btn_commit.isEnabled = true
 

@@ -98,7 +98,7 @@ class JPushReceiver : BroadcastReceiver() {
                         val it = json.keys()
 
                         while (it.hasNext()) {
-                            val myKey = it.next()
+                            val myKey = it.next() as String
                             sb.append("\nkey:" + key + ", value: [" +
                                     myKey + " - " + json.optString(myKey) + "]")
                         }

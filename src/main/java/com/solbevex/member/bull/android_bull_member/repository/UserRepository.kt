@@ -18,11 +18,11 @@ class UserRepository:BaseRepository() {
     /**
      * The reply carries no payload, so it is mapped with the null-tolerant mapper.
      */
-    fun logout(): Single<Any> =userApi.logout().map(ApiMapper.createNullSingle<Any>())
+    fun logout(): Single<Any> =userApi.logout().map(ApiMapper.createNullSingle())
 
     fun exchangeUsingGET(code: String): Single<BigDecimal> =userApi.exchangeUsingGET(code).map(ApiMapper.createSingle<BigDecimal>())
 
-    fun transferUsingGET(mobile: String, value: BigDecimal): Single<Any> =userApi.transferUsingGET(mobile,value).map(ApiMapper.createNullSingle<Any>())
+    fun transferUsingGET(mobile: String, value: BigDecimal): Single<Any> =userApi.transferUsingGET(mobile,value).map(ApiMapper.createNullSingle())
 
     /**
      * The current time is sent with each request, so no two requests have identical parameters. A

@@ -45,7 +45,7 @@ class AccountViewModel:BaseViewModel() {
      * Errors are only printed here; _userInfo keeps its previous value when the load fails.
      */
     fun loadUserInfo(){
-        accountRepository.userInfo
+        accountRepository.getUserInfo()
                 .compose(ThreadTransfer.applySingle())
                 .subscribe(Consumer {
                     _userInfo.value = it;
@@ -61,6 +61,8 @@ class AccountViewModel:BaseViewModel() {
                 .subscribe(Action {
                     _envWeixinBound.call()
                     loadUserInfo()
+                }, Consumer {
+                    it.printStackTrace()
                 })
     }
     //解绑微信
@@ -70,6 +72,8 @@ class AccountViewModel:BaseViewModel() {
                 .subscribe(Action {
                     _envWeixinUnBound.call()
                     loadUserInfo()
+                }, Consumer {
+                    it.printStackTrace()
                 })
     }
 

@@ -25,14 +25,10 @@ class ChangePhoneViewModel : BaseViewModel() {
     val userInfo: LiveData<Resource<ApiUserInfoBO>> get() = _userInfo
 
     /**
-     * Success is posted straight after loading, with no request made. Observers see both states
-     * within one call.
+     * Sends the SMS code to the new phone; update_mobile checks it.
      */
     fun getVerifyCode(phone: String) {
-        loading(_envSendVerifyCode)
-
-        // TODO Server
-        success(_envSendVerifyCode, Any())
+        invoke(accountRepository.sendVerifyCode(phone), _envSendVerifyCode)
     }
 
     /**
@@ -43,7 +39,7 @@ class ChangePhoneViewModel : BaseViewModel() {
         loading(_envModifyPhone)
 
         // changePhone completes with no body, so Any() stands in as the success payload.
-        xsubscribe(accountRepository.changePhone(phone, verifyCode), Action {
+        accountRepository.changePhone(phone, verifyCode).xsubscribe(Action {
             success(_envModifyPhone, Any())
         }, Consumer {
             error(_envModifyPhone, it)
