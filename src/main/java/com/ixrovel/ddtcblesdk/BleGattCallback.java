@@ -67,18 +67,18 @@ public class BleGattCallback extends BluetoothGattCallback {
                 if(findReadCharacteristic(service)==true) {
                     foundService++;
                     readServiceUuid = service.getUuid();
-                    DdtcLogger.getInstance().e(getClass().toString(),"read service " + readServiceUuid.toString());
+                    BleLogger.getInstance().error(getClass().toString(),"read service " + readServiceUuid.toString());
                 }
             }
             if("ffe5".equalsIgnoreCase(hex)){
                 if(findWriteCharacteristic(service)==true) {
                     foundService++;
                     writeServiceUuid = service.getUuid();
-                    DdtcLogger.getInstance().e(getClass().toString(),"write service " + writeServiceUuid.toString());
+                    BleLogger.getInstance().error(getClass().toString(),"write service " + writeServiceUuid.toString());
                 }
             }
             if("180a".equalsIgnoreCase(hex)){
-                DdtcLogger.getInstance().e(getClass().toString(),"find 180a service");
+                BleLogger.getInstance().error(getClass().toString(),"find 180a service");
                 if(findSoftVersionCharacteristic(service)==true) {
                     deviceInfoServiceUuid = service.getUuid();
                 }
@@ -99,7 +99,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             hex = hex.substring(0,4);
             if("ffe9".equalsIgnoreCase(hex)){
                 writeCharUuid = characteristic.getUuid();
-                DdtcLogger.getInstance().e(getClass().toString(),"write character " + writeCharUuid.toString());
+                BleLogger.getInstance().error(getClass().toString(),"write character " + writeCharUuid.toString());
                 return true;
             }
         }
@@ -113,7 +113,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             hex = hex.substring(0,4);
             if("ffe4".equalsIgnoreCase(hex)){
                 readCharUuid = characteristic.getUuid();
-                DdtcLogger.getInstance().e(getClass().toString(),"read character " + readCharUuid.toString());
+                BleLogger.getInstance().error(getClass().toString(),"read character " + readCharUuid.toString());
                 return true;
             }
         }
@@ -127,7 +127,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             hex = hex.substring(0,4);
             if("2a28".equalsIgnoreCase(hex)){
                 softVersionCharUuid = characteristic.getUuid();
-                DdtcLogger.getInstance().e(getClass().toString(),"read character " + softVersionCharUuid.toString());
+                BleLogger.getInstance().error(getClass().toString(),"read character " + softVersionCharUuid.toString());
                 return true;
             }
         }
@@ -141,7 +141,7 @@ public class BleGattCallback extends BluetoothGattCallback {
         DdtcBleHandler.ResultMessage obj = new DdtcBleHandler.ResultMessage();
         obj.data = statusCode;
         if (status != BluetoothGatt.GATT_SUCCESS) { //连接不成功
-            DdtcLogger.getInstance().e(getClass().toString(),"connect fail " + String.valueOf(status));
+            BleLogger.getInstance().error(getClass().toString(),"connect fail " + String.valueOf(status));
             if(result == DdtcBleConst.BleResult.success) {
                 // Status 133 closes the gatt here; other failures leave the close to the state
                 // classes.
@@ -159,12 +159,13 @@ public class BleGattCallback extends BluetoothGattCallback {
             msg.obj = obj;
             handler.sendMessage(msg);
         } else if (newState == BluetoothProfile.STATE_CONNECTED) { //连接成功
-            DdtcLogger.getInstance().w(getClass().toString(),"connected");
+            BleLogger.getInstance().warn(getClass().toString(),"connected");
             // From here on, any disconnect without a more specific result is reported as needing a
             // reconnect.
             result = DdtcBleConst.BleResult.errBleNeedReconnect;
+            unlockReported = false;
             Handler handlerDelay = new Handler(context.getMainLooper());
-            DdtcLogger.getInstance().e(getClass().toString(),gatt.getDevice().getName());
+            BleLogger.getInstance().error(getClass().toString(),gatt.getDevice().getName());
 
             //延迟调用查找服务类型
             handlerDelay.postDelayed(new Runnable() {
@@ -174,7 +175,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 }
             }, 500);
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) { //连接断开
-            DdtcLogger.getInstance().e(getClass().toString(),"disconnected " + result );
+            BleLogger.getInstance().error(getClass().toString(),"disconnected " + result );
             if(result == DdtcBleConst.BleResult.success)
                 obj.result = DdtcBleConst.BleResult.errUnkown;
             else
@@ -183,7 +184,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             handler.sendMessage(msg);
 
         } else { //其他情况
-            DdtcLogger.getInstance().e(getClass().toString(),"no connected and disconnected " + String.valueOf(newState));
+            BleLogger.getInstance().error(getClass().toString(),"no connected and disconnected " + String.valueOf(newState));
         }
     }
 
@@ -193,7 +194,7 @@ public class BleGattCallback extends BluetoothGattCallback {
         Message msg= new Message();
         msg.what = 3;
         if(status!=BluetoothGatt.GATT_SUCCESS){
-            DdtcLogger.getInstance().e(getClass().toString(),"service discovered fail " + String.valueOf(status));
+            BleLogger.getInstance().error(getClass().toString(),"service discovered fail " + String.valueOf(status));
             result = DdtcBleConst.BleResult.errServiceFailed;
             msg.obj = DdtcBleConst.BleResult.errServiceFailed;
             handler.sendMessage(msg);
@@ -201,7 +202,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             // The address of a device that lacks the expected services is remembered in a short
             // persisted list.
             saveDeviceAddress(gatt.getDevice().getAddress());
-            DdtcLogger.getInstance().e(getClass().toString(),"service failed device " + gatt.getDevice().getAddress());
+            BleLogger.getInstance().error(getClass().toString(),"service failed device " + gatt.getDevice().getAddress());
             result = DdtcBleConst.BleResult.errNoServices;
             msg.obj = DdtcBleConst.BleResult.errNoServices;
             handler.sendMessage(msg);
@@ -236,11 +237,11 @@ public class BleGattCallback extends BluetoothGattCallback {
         try {
             receivedText += new String(characteristic.getValue(),"US-ASCII");
         } catch (Exception e) {
-            DdtcLogger.getInstance().w(getClass().toString(),e.toString());
+            BleLogger.getInstance().warn(getClass().toString(),e.toString());
             receivedText ="";
             return;
         }
-        DdtcLogger.getInstance().e(getClass().toString(),receivedText);
+        BleLogger.getInstance().error(getClass().toString(),receivedText);
         //保查询状态返回结果
         if(receivedText.contains("Status"))
         {
@@ -281,8 +282,8 @@ public class BleGattCallback extends BluetoothGattCallback {
                 // short, "0" is kept.
                 lockcodeData = receivedText.split("ing-")[1].substring(0, 4);
             }catch (Exception e){
-                DdtcLogger.getInstance().w(getClass().toString(),receivedText);
-                DdtcLogger.getInstance().w(getClass().toString(),e.toString());
+                BleLogger.getInstance().warn(getClass().toString(),receivedText);
+                BleLogger.getInstance().warn(getClass().toString(),e.toString());
             }
             lockCode = lockcodeData;
 
@@ -290,8 +291,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 receivedText = "";
                 return;
             }
-            // Only the first UnLock is reported as drop; later ones are discarded until the
-            // callback is recreated, because unlockReported is never reset.
+            // Only the first UnLock of a connection is reported as drop; later ones are discarded.
             if(unlockReported==true) {
                 receivedText = "";
                 return;
@@ -351,7 +351,7 @@ public class BleGattCallback extends BluetoothGattCallback {
         }
     }
     private void sendSoftVersion(String data) {
-        DdtcLogger.getInstance().e(getClass().toString(),"send Soft version " + data);
+        BleLogger.getInstance().error(getClass().toString(),"send Soft version " + data);
         Message msg= new Message();
         msg.what = 10;
         msg.obj = data;
@@ -382,7 +382,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             // 6-character token that is offsets 7 and 8.
             code = data.substring(value.length() + 1, value.length() + 3);
         } catch (Exception e) {
-            DdtcLogger.getInstance().e(getClass().toString(),e.toString());
+            BleLogger.getInstance().error(getClass().toString(),e.toString());
         }
         return code;
     }
@@ -393,9 +393,9 @@ public class BleGattCallback extends BluetoothGattCallback {
             // The key value is six characters starting three past the code's position; for a
             // 6-character token that is offsets 10 through 15.
             keyValue = data.substring(value.length() + 4, value.length() + 10);
-            DdtcLogger.getInstance().e(getClass().toString(), "keyValue " + keyValue);
+            BleLogger.getInstance().error(getClass().toString(), "keyValue " + keyValue);
         } catch (Exception e) {
-            DdtcLogger.getInstance().e(getClass().toString(),e.toString());
+            BleLogger.getInstance().error(getClass().toString(),e.toString());
         }
         return keyValue;
     }
@@ -419,14 +419,14 @@ public class BleGattCallback extends BluetoothGattCallback {
             }
             return;
         }
-        DdtcLogger.getInstance().e(getClass().toString(),"read " + hex);
+        BleLogger.getInstance().error(getClass().toString(),"read " + hex);
     }
 
     // 发送使能监听数据 On 设置使能
     private void enableNotification(BluetoothGatt kBluetoothGatt) {
         BluetoothGattCharacteristic characteristic = null;
         if (kBluetoothGatt == null) {
-            DdtcLogger.getInstance().e(getClass().toString(),"kBluetoothGatt 为没有初始化，所以不能发送使能数据");
+            BleLogger.getInstance().error(getClass().toString(),"kBluetoothGatt 为没有初始化，所以不能发送使能数据");
             return;
         }
         List<BluetoothGattService> list = kBluetoothGatt.getServices();
@@ -492,7 +492,7 @@ public class BleGattCallback extends BluetoothGattCallback {
     public UUID getSoftVersionCharUuid(){
         return softVersionCharUuid;
     }
-    public void setStatusCode(String statusCode) {
+    public void setValue(String statusCode) {
         this.statusCode = statusCode;
     }
     public void setResult(DdtcBleConst.BleResult result){

@@ -55,7 +55,7 @@ public class ConnectedState extends BleCallbackFactory {
         DisconnectResult dr = new DisconnectResult(result, null, null, gatt);
 
         if(gatt!=null){
-            DdtcLogger.getInstance().w(getClass().toString(),"close the device");
+            BleLogger.getInstance().warn(getClass().toString(),"close the device");
             gatt.close();
             dr.gatt=null;
         }
@@ -73,10 +73,10 @@ public class ConnectedState extends BleCallbackFactory {
         // state change arrives.
         CommandResult commandResult = new CommandResult(DdtcBleConst.BleResult.success, null, null);
         if(gatt==null){
-            DdtcLogger.getInstance().e(getClass().toString(),"gatt is null when disconnect");
+            BleLogger.getInstance().error(getClass().toString(),"gatt is null when disconnect");
             return commandResult;
         }
-        DdtcLogger.getInstance().w(getClass().toString(),"disconnect the device");
+        BleLogger.getInstance().warn(getClass().toString(),"disconnect the device");
         gatt.disconnect();
         return commandResult;
     }
@@ -117,7 +117,7 @@ public class ConnectedState extends BleCallbackFactory {
         // reported as errUnkown.
         if(!writeChunks(gatt, readServiceUuid, writeCharUuid, cmdData)){
             commandResult.result = DdtcBleConst.BleResult.errUnkown;
-            DdtcLogger.getInstance().e(getClass().toString(),"writeOper return false");
+            BleLogger.getInstance().error(getClass().toString(),"writeOper return false");
         }
 
         return commandResult;
@@ -152,7 +152,7 @@ public class ConnectedState extends BleCallbackFactory {
                     String chunk = data.substring(offset, offset + chunkSize);
                     characteristic.setValue(chunk);
                     characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                    DdtcLogger.getInstance().e(getClass().toString(),chunk);
+                    BleLogger.getInstance().error(getClass().toString(),chunk);
                     try {
                         Thread.sleep(300L);
                     } catch (InterruptedException e) {

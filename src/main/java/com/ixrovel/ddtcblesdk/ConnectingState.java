@@ -37,7 +37,7 @@ public class ConnectingState extends BleCallbackFactory {
        DisconnectResult dr = new DisconnectResult(result, null, null, gatt);
 
        if(gatt!=null){
-           DdtcLogger.getInstance().w(getClass().toString(),"close the device");
+           BleLogger.getInstance().warn(getClass().toString(),"close the device");
            gatt.close();
            dr.gatt=null;
        }
@@ -62,13 +62,13 @@ public class ConnectingState extends BleCallbackFactory {
         // With no explicit result, a disconnect in this state counts as a user-cancelled connect.
         CommandResult commandResult = new CommandResult(DdtcBleConst.BleResult.errUserCancelConnect, null, null);
         if(gatt==null){
-            DdtcLogger.getInstance().e(getClass().toString(),"no gatt can disconnect");
+            BleLogger.getInstance().error(getClass().toString(),"no gatt can disconnect");
             commandResult.result = DdtcBleConst.BleResult.errUnkown;
             return commandResult;
         }
         if(result!=null)
             commandResult.result = result;
-        DdtcLogger.getInstance().e(getClass().toString(),commandResult.result.toString());
+        BleLogger.getInstance().error(getClass().toString(),commandResult.result.toString());
         // For a user cancel, errLockFailed is posted as message 4 after 5000 ms, and the returned
         // result is also changed to errLockFailed by the chained assignment.
         if(commandResult.result.equals(DdtcBleConst.BleResult.errUserCancelConnect)) {
@@ -79,7 +79,7 @@ public class ConnectingState extends BleCallbackFactory {
         }
 
         if(bleGattCallback!=null)
-            bleGattCallback.setResult(DdtcBleConst.BleResult.errUserCancelConnect);
+            bleGattCallback.setResult(result != null ? result : DdtcBleConst.BleResult.errUserCancelConnect);
         gatt.disconnect();
         return commandResult;
     }

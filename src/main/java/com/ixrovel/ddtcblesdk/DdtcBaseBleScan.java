@@ -68,25 +68,29 @@ public abstract class DdtcBaseBleScan {
 
 
     protected class DeviceFilter {
-        String address;
-        String name;
+        String addressFilter;
+        String nameFilter;
 
         public boolean matches(String address, String name) {
             // A device passes if either its address or its name equals the filter value; with both
             // fields null, only a device whose address or name is also null passes.
-            return TextUtils.equals(this.address, address) || TextUtils.equals(this.name, name);
+            return TextUtils.equals(this.addressFilter, address) || TextUtils.equals(this.nameFilter, name);
+        }
+
+        public boolean hasFilter() {
+            return !TextUtils.isEmpty(nameFilter) || !TextUtils.isEmpty(addressFilter);
         }
 
         public void clear() {
-            address = null;
-            name = null;
+            addressFilter = null;
+            nameFilter = null;
         }
 
         /**
          * True when either field is null or empty, even if the other one is set.
          */
         public boolean isIncomplete() {
-            return TextUtils.isEmpty(name) || TextUtils.isEmpty(address);
+            return TextUtils.isEmpty(nameFilter) || TextUtils.isEmpty(addressFilter);
         }
     }
 

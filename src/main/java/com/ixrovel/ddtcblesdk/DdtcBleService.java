@@ -144,7 +144,7 @@ public class DdtcBleService extends Service {
         BleCallbackFactory bleCallbackFactory = states.get(state.getValue());
         if(bleCallbackFactory instanceof ConnectedState)
         {
-            ((ConnectedState) bleCallbackFactory).setPrimaryParam(code);
+            ((ConnectedState) bleCallbackFactory).setDeleteCode(code);
         }
 
         return operate(OperType.delete,address);
@@ -155,7 +155,7 @@ public class DdtcBleService extends Service {
         BleCallbackFactory bleCallbackFactory = states.get(state.getValue());
         if(bleCallbackFactory instanceof ConnectedState)
         {
-            ((ConnectedState) bleCallbackFactory).setSecondaryParam(code);
+            ((ConnectedState) bleCallbackFactory).setLighterCode(code);
         }
 
         return operate(OperType.writeCigaretteLighter,address);
@@ -164,8 +164,8 @@ public class DdtcBleService extends Service {
     public CommandResult readSoftRevision(String address) {
         BleCallbackFactory bleCallbackFactory = states.get(state.getValue());
         if (bleCallbackFactory instanceof ConnectedState) {
-            ((ConnectedState) bleCallbackFactory).setPrimaryParam(bleHelper.getDeviceInfoServiceUuid());
-            ((ConnectedState) bleCallbackFactory).setSecondaryParam(bleHelper.getSoftVersionCharUuid());
+            ((ConnectedState) bleCallbackFactory).setSoftRevisionServiceUuid(bleHelper.getDeviceInfoServiceUuid());
+            ((ConnectedState) bleCallbackFactory).setSoftRevisionCharUuid(bleHelper.getSoftVersionCharUuid());
         }
         return operate(OperType.readSoftRevision, address);
     }

@@ -63,9 +63,9 @@ public class LegacyScanner  extends  DdtcBaseBleScan{
                 @Override
                 public void onLeScan(final BluetoothDevice device, final int rssi,
                                      byte[] scanRecord) {
-                    // With a filter, results go through the handler; without one, every device is
-                    // reported directly.
-                    if (filter.hasFilter()) {
+                    // Without a filter, every device goes through the handler; with one, only a
+                    // matching device is reported directly.
+                    if (!filter.hasFilter()) {
                         Message msg = new Message();
                         msg.what = 0;
                         ScanHandler.ScanMessage scanMessage = new ScanHandler.ScanMessage();

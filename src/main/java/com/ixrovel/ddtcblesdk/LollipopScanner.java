@@ -22,7 +22,7 @@ public class LollipopScanner extends DdtcBaseBleScan{
             super.onScanResult(callbackType, result);
             // The filter is set after startScan2 returns, so the first results may arrive before
             // filtering applies.
-            if (filter.hasFilter()) {
+            if (!filter.hasFilter()) {
                 Message msg = new Message();
                 msg.what = 0;
                 ScanHandler.ScanMessage scanMessage = new ScanHandler.ScanMessage();

@@ -208,7 +208,7 @@ public class DdtcToBScanOperModel {
         bleScan = ScannerFactory.createScanner();
         bleScan.setListener(new DdtcBaseBleScan.ScanListener() {
             @Override
-            public void onScanResult(String name, final String mac, int rssi) {
+            public void onScanResult(final String mac, String name, int rssi) {
                 if (TextUtils.equals(mac, deviceAddress)) {
                     if (scanPending) {
                         scanPending = false;

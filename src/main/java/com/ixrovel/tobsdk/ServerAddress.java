@@ -1,8 +1,9 @@
 package com.ixrovel.tobsdk;
 
 public class ServerAddress {
-    private static final String TEST_BASE_URL = "http://test.lockserver.example";
-    private static final String PUBLIC_BASE_URL = "http://public.lockserver.example";
+    // -Dlockserver.baseUrl points both hosts at another server (e.g. the stand-in on this machine)
+    private static final String TEST_BASE_URL = System.getProperty("lockserver.baseUrl", "http://test.lockserver.example");
+    private static final String PUBLIC_BASE_URL = System.getProperty("lockserver.baseUrl", "http://public.lockserver.example");
 
     static String getTestBaseUrl() {
         if (SdkFlags.TEST_MODE) {
