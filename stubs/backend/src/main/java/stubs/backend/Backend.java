@@ -115,6 +115,7 @@ public class Backend {
         }
         for (JsonElement e : data.getAsJsonArray("members")) addMember(GSON.fromJson(e, Member.class));
         routes();
+        LockRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(pool);
         server.createContext("/", this::dispatch);

@@ -23,7 +23,10 @@ import java.time.Duration
 object AppRun {
 
     val backend: Backend by lazy {
-        Backend.start(0).also { System.setProperty("app.baseUrl", it.baseUrl()) }
+        Backend.start(0).also {
+            System.setProperty("app.baseUrl", it.baseUrl())
+            System.setProperty("lockserver.baseUrl", "http://127.0.0.1:" + it.port())
+        }
     }
 
     /** Logs in at the backend's token endpoint as the app does and keeps the token where the app does. */
