@@ -98,6 +98,8 @@ class StandInLock(val mac: String, private val battery: String = "3300", firmwar
 
     private fun send(text: String) {
         val g = gatt ?: return
+        // the lock notifies only once the phone has enabled notifications (CCCD 2902)
+        if (!notify.getDescriptor(uuid("2902")).value.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) return
         notify.setValue(text.toByteArray(Charsets.US_ASCII))
         shadowOf(g).gattCallback.onCharacteristicChanged(g, notify)
     }
