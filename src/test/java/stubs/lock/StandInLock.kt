@@ -66,7 +66,8 @@ class StandInLock(val mac: String, private val battery: String = "3300", firmwar
         shadowOf(device).setGattConnectionInterceptor { g ->
             gatt = g
             services.filter { lockServices || it.uuid == uuid("180a") }.forEach { shadowOf(g).addDiscoverableService(it) }
-            main.post { shadowOf(g).notifyConnection(mac) }
+            // like a real lock, it takes a moment (real time) to answer the link request
+            Thread { Thread.sleep(100); main.post { shadowOf(g).notifyConnection(mac) } }.start()
         }
     }
 
