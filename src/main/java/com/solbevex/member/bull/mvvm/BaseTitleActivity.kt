@@ -33,7 +33,7 @@ abstract class BaseTitleActivity<T : MvvmViewModel<*>> : BaseActivity<T>(), Swip
     }
 
     final override fun getLayoutResOrView(): Any? {
-        isStatusBarBlackTextColor(this, true)
+        isStatusBarBlackTextColor(true)
 
         val layoutView = getViewByLayoutRes(R.layout.activity_base_title)
 

@@ -59,7 +59,7 @@ class CarDetailActivity : BaseActivity() {
         carId = intent.getLongExtra(EXTRA_CAR_ID, 0)
         initView()
         initEvent()
-        viewModel.loadCarDetail(id = carId)
+        viewModel.loadCarDetail(carId = carId)
 
     }
 
@@ -190,7 +190,7 @@ class CarDetailActivity : BaseActivity() {
         // The appbar's right text acts as the delete button for this car.
         appbar.findViewById<TextView>(R.id.appbar_right_text).antiQuickClick()
             .subscribe({
-                viewModel.removeCar(id = carId)
+                viewModel.removeCar(carId = carId)
             })
             .addTo(disposables)
 
@@ -201,7 +201,7 @@ class CarDetailActivity : BaseActivity() {
         }.addTo(disposables)
 
         tv_commit.antiQuickClick().subscribe {
-            viewModel.setDefaultCar(id = carId)
+            viewModel.setDefaultCar(carId = carId)
         }.addTo(disposables)
 
 
@@ -223,6 +223,6 @@ class CarDetailActivity : BaseActivity() {
     // show up here.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        viewModel.loadCarDetail(id = carId)
+        viewModel.loadCarDetail(carId = carId)
     }
 }

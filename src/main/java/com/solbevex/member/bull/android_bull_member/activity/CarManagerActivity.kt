@@ -131,6 +131,10 @@ class CarManagerActivity : RefreshActivity() {
                 handleAdapterItemClick(it, view)
             }
         }
+        // A tap on a car opens its detail, which comes back through REQUEST_EDIT_CAR.
+        carManageAdapter.setOnItemClickListener { _, _, position ->
+            carManageAdapter.getItem(position)?.let { CarDetailActivity.launch(this, it.id, REQUEST_EDIT_CAR) }
+        }
         // Passes carList to the base class with onRefreshUI as the callback that receives each
         // loaded list.
         bindRefreshData(viewModel.carList, this::onRefreshUI)

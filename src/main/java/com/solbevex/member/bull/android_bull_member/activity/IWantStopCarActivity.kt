@@ -557,7 +557,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
             if (plate != null) {
                 val plateVO = PlateVO()
                 plateVO.numberPlate = plate
-                plateVO.isSelected = true
+                plateVO.selected = true
                 addData(plateVO)
             }
         }

@@ -44,3 +44,7 @@ fun <T> Observable<T>.xsubscribe(onSuccess: Consumer<in T>, onError: Consumer<in
 fun Completable.xsubscribe(onSuccess: Action, onError: Consumer<in Throwable>): Disposable {
     return this.compose(ThreadTransfer.applyCompletable()).subscribe(onSuccess, onError)
 }
+
+@JvmName("xsubscribeCompletable")
+fun xsubscribe(completable: Completable, onSuccess: Action, onError: Consumer<in Throwable>): Disposable =
+    completable.xsubscribe(onSuccess, onError)
