@@ -14,6 +14,7 @@ import com.solbevex.member.bull.android_bull_member.activity.AuthSuccessActivity
 import com.solbevex.member.bull.android_bull_member.activity.CarAuthActivity
 import com.solbevex.member.bull.android_bull_member.activity.CarDetailActivity
 import com.solbevex.member.bull.android_bull_member.activity.CarManagerActivity
+import com.solbevex.member.bull.android_bull_member.activity.CarUpdataResultActivity
 import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.dialog.HintDialog
 import com.solbevex.member.bull.android_bull_member.views.Appbar
@@ -87,12 +88,17 @@ class CarTest {
             .first { it.findViewById<TextView>(R.id.tv_plate).text == plate }
     }
 
-    private fun openCarList(): CarManagerActivity {
-        assertTrue(AppRun.next(AppRun.start(LaunchActivity::class.java)) is MainActivity)
-        // the me tab's car entry
+    /** The car list, as the me tab's car entry opens it. */
+    private fun openCars(): CarManagerActivity {
         val manager = AppRun.start(CarManagerActivity::class.java, Intent())
         AppRun.pass(1.0)
         return manager
+    }
+
+    /** The app's start, then the car list. */
+    private fun openCarList(): CarManagerActivity {
+        assertTrue(AppRun.next(AppRun.start(LaunchActivity::class.java)) is MainActivity)
+        return openCars()
     }
 
     @Test
@@ -118,12 +124,6 @@ class CarTest {
     /** Adds cars at the backend, as another device of the member would. */
     private fun seed(vararg plates: String) {
         for (plate in plates) AppRun.call("api/carManage/save?defaultIs=false&newEnergyCarIs=false&numberPlate=" + Uri.encode(plate), "POST")
-    }
-
-    private fun openCars(): CarManagerActivity {
-        val manager = AppRun.start(CarManagerActivity::class.java, Intent())
-        AppRun.pass(1.0)
-        return manager
     }
 
     @Test
@@ -190,8 +190,14 @@ class CarTest {
         assertEquals("front side", AppRun.call(car.getString("driveImage").substringAfter(AppRun.backend.baseUrl())))
         assertEquals("back side", AppRun.call(car.getString("driveBackImage").substringAfter(AppRun.backend.baseUrl())))
 
-        AppRun.call("stub/car/check?pass=true&numberPlate=" + Uri.encode("浙A22222"), "POST")
         manager.startRefresh()   // pulled down
+        AppRun.pass(1.0)
+        assertTrue(AppRun.screen(manager).contains("浙A22222 | 认证中"))
+        tap(row(manager, "浙A22222").findViewById(R.id.tv_view_car_auth_status))
+        assertTrue(AppRun.next(manager) is CarUpdataResultActivity)
+
+        AppRun.call("stub/car/check?pass=true&numberPlate=" + Uri.encode("浙A22222"), "POST")
+        manager.startRefresh()
         AppRun.pass(1.0)
         assertTrue(AppRun.screen(manager).contains("浙A22222 | 认证成功"))
         tap(row(manager, "浙A22222").findViewById(R.id.tv_view_car_auth_status))
