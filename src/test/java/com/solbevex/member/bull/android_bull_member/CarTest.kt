@@ -127,6 +127,15 @@ class CarTest {
     }
 
     @Test
+    fun aPlateAlreadyAddedIsRefusedAndTheScreenStaysForAnother() {
+        seed("浙A12345")
+        val add = addCar(openCars(), "12345")
+        assertFalse(add.isFinishing)
+        assertTrue(add.findViewById<View>(R.id.tv_add_car).isEnabled)
+        assertEquals(1, cars().size)
+    }
+
+    @Test
     fun makesTheSecondCarDefaultFromTheList() {
         seed("浙A11111", "浙A22222")
         val manager = openCars()
