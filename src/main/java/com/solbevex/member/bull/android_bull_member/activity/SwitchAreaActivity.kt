@@ -123,7 +123,7 @@ class SwitchAreaActivity : BaseActivity(), AMapLocationListener, View.OnClickLis
                     // Casting to Serializable? selects the putExtra overload that accepts a
                     // nullable Long; resolve reads it back as a long.
                     intent.putExtra(RESULT_BRANCH_ID, currentBranchId as Serializable?)
-                    setResult(Activity.RESULT_CANCELED, intent)
+                    setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
             }
@@ -175,7 +175,7 @@ class SwitchAreaActivity : BaseActivity(), AMapLocationListener, View.OnClickLis
     private fun initEvent() {
         // Failed city-list loads are dropped silently, leaving the list as it was.
         viewModel.cityList.observe(this, Observer {
-            if (it?.isSuccess == true) {
+            if (it?.isSuccess() == true) {
                 onCityListChanged(it.data)
             }
         })
@@ -206,7 +206,7 @@ class SwitchAreaActivity : BaseActivity(), AMapLocationListener, View.OnClickLis
     private fun onCurrentCityChanged(it: Resource<ApiAreaBO>?) {
         // The relocate link reappears once the lookup answers, whether or not it succeeded.
         tv_relocate.visibility = View.VISIBLE
-        if (it?.isSuccess == true && it.data != null) {
+        if (it?.isSuccess() == true && it.data != null) {
             val currentArea = it.data!!
             tv_location_result.text = currentArea.areaName
             currentBranchId = currentArea.branchId
@@ -214,7 +214,7 @@ class SwitchAreaActivity : BaseActivity(), AMapLocationListener, View.OnClickLis
             // The grid is shown only for a non-empty children list; the adapter also keeps the
             // parent so a grid tap can report it as the city.
             if (currentArea.children != null && currentArea.children.size > 0) {
-                subAreaAdapter.setExpandableAreaVO(
+                subAreaAdapter.expandableAreaVO = (
                     ExpandableAreaVO(
                         currentArea.areaName,
                         currentArea.branchId,
@@ -309,7 +309,7 @@ class SwitchAreaActivity : BaseActivity(), AMapLocationListener, View.OnClickLis
         intent.putExtra(RESULT_CITY_NAME, cityName)
         intent.putExtra(RESULT_AREA_NAME, areaName)
         intent.putExtra(RESULT_BRANCH_ID, branchId as Serializable?)
-        setResult(Activity.RESULT_CANCELED, intent)
+        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 

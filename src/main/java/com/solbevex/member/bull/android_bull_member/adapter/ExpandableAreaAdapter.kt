@@ -24,7 +24,7 @@ class ExpandableAreaAdapter(data: List<ExpandableAreaVO>? = mutableListOf()) :
     // Shared by this adapter and every nested SubAreaAdapter
     private val _onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(
-            adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+            adapter: BaseQuickAdapter<*, *>,
             view: View,
             position: Int
         ) {

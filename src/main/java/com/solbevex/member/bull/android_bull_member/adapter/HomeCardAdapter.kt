@@ -23,7 +23,7 @@ class HomeCardAdapter(fragmentManager: FragmentManager,
      */
     fun setNewData(data: List<Fragment>) {
         this.data = data
-        dotGroup.setCount(data.size)
+        dotGroup.count = data.size
         dotGroup.check(viewPager.currentItem)
         notifyDataSetChanged()
     }

@@ -113,6 +113,10 @@ class SmHomeViewModel : BaseViewModel() {
         return null
     }
 
+    fun loadNotifyMessage() {
+        invoke(indexRepository.getNotifyMessage(), _notifyMessage)
+    }
+
     fun loadParkCards() {
         invoke(indexRepository.getCardList(), _cardList)
     }

@@ -42,7 +42,7 @@ class SwitchAreaViewModel : BaseViewModel() {
                     it.forEach {
                         val expandableArea = ExpandableAreaVO(it.areaName, it.branchId, it.children)
                         if (null != it.children && it.children!!.isNotEmpty()) {
-                            expandableArea.setExpand(false)
+                            expandableArea.isExpand = false
                         }
                         list.add(expandableArea)
                     }

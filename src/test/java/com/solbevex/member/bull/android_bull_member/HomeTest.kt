@@ -1,0 +1,125 @@
+package com.solbevex.member.bull.android_bull_member
+
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonParser
+import com.solbevex.member.bull.android_bull_member.activity.AlertAdvertDialogActivity
+import com.solbevex.member.bull.android_bull_member.activity.SwitchAreaActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.HomeRoutes
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    @Before
+    fun locateInHangzhou() {
+        AppRun.backend
+        SPUtils.getInstance().clear()
+        System.setProperty("amap.city", "杭州市")
+        System.setProperty("amap.district", "西湖区")
+        System.setProperty("amap.lat", "30.2741")
+        System.setProperty("amap.lng", "120.1551")
+    }
+
+    @After
+    fun clearLocation() {
+        listOf("amap.city", "amap.district", "amap.lat", "amap.lng").forEach { System.clearProperty(it) }
+    }
+
+    @Test
+    fun homeTabShowsTheLocatedAreaWithItsBannerCardsAdvertsAndNearbyParks() {
+        val main = AppRun.start(MainActivity::class.java)
+        AppRun.pass(2.0)
+        val screen = AppRun.screen(main)
+        assertEquals("西湖区", main.findViewById<TextView>(R.id.tv_area).text.toString())
+        assertEquals(96L, SPUtils.getInstance().getLong("KEY_HISTORY_BRANCH_ID"))
+        assertEquals("杭州市", SPUtils.getInstance().getString("KEY_HISTORY_CITY_NAME"))
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.rcv_banner).adapter!!.itemCount)
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.rcv_ads).adapter!!.itemCount)
+        // nearest first; the other branch's parks are not listed
+        assertTrue(screen, screen.contains("西湖文化广场停车场 | 736m | 西湖区环城北路2号"))
+        assertTrue(screen.indexOf("西湖文化广场停车场") < screen.indexOf("黄龙体育中心停车场"))
+        assertFalse(screen.contains("湖滨银泰停车场"))
+        // not logged in: the login card
+        assertTrue(screen.contains("立即登录"))
+        // the alert advert pops up once
+        assertEquals(AlertAdvertDialogActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun choosingAnotherAreaChangesTheHomeTab() {
+        val main = AppRun.start(MainActivity::class.java)
+        AppRun.pass(2.0)
+        main.findViewById<View>(R.id.tv_area).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val switch = Robolectric.buildActivity(SwitchAreaActivity::class.java, request.intent).setup().get()
+        AppRun.pass(1.0)
+        click(switch, "杭州市")
+        AppRun.pass(0.5)
+        click(switch, "上城区")
+        assertTrue(switch.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(switch).resultCode)
+        shadowOf(main).receiveResult(request.intent, shadowOf(switch).resultCode, shadowOf(switch).resultIntent)
+        AppRun.pass(2.0)
+        val screen = AppRun.screen(main)
+        assertEquals("上城区", main.findViewById<TextView>(R.id.tv_area).text.toString())
+        assertEquals(97L, SPUtils.getInstance().getLong("KEY_HISTORY_BRANCH_ID"))
+        assertTrue(screen, screen.contains("湖滨银泰停车场"))
+        assertFalse(screen.contains("西湖文化广场停车场"))
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.rcv_ads).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aLoggedInMemberIsBoundToTheLocatedBranchAndSeesTheNotice() {
+        login("13800000000", "123456")
+        val main = AppRun.start(MainActivity::class.java)
+        AppRun.pass(2.0)
+        assertEquals(96L, HomeRoutes.boundBranch(AppRun.backend, "13800000000"))
+        assertTrue(AppRun.screen(main).contains("春节期间停车场照常开放"))
+        assertFalse(AppRun.screen(main).contains("立即登录"))
+    }
+
+    @Test
+    fun aCityWithNoServiceIsShownButNotStored() {
+        System.setProperty("amap.city", "北京市")
+        System.setProperty("amap.district", "东城区")
+        val main = AppRun.start(MainActivity::class.java)
+        AppRun.pass(2.0)
+        assertEquals("东城区", main.findViewById<TextView>(R.id.tv_area).text.toString())
+        assertFalse(SPUtils.getInstance().contains("KEY_HISTORY_BRANCH_ID"))
+        assertEquals(0, main.findViewById<RecyclerView>(R.id.rcv_parks).adapter!!.itemCount)
+    }
+
+    /** Taps the list row showing [text]. */
+    private fun click(activity: Activity, text: String) {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        var view: View? = found.first { it.isShown && (it as TextView).text.toString() == text }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun login(mobile: String, password: String) {
+        val conn = URL(AppRun.backend.baseUrl() + "oauth/token").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        conn.outputStream.use { it.write("grant_type=password&username=$mobile&password=$password".toByteArray()) }
+        val token = JsonParser().parse(conn.inputStream.reader()).asJsonObject["access_token"].asString
+        SPUtils.getInstance().put("RADISHSAAS_IS_BIND", token)
+    }
+}
