@@ -22,6 +22,8 @@ public class HomeRoutes {
     /** The branch each member is bound to (api/member/memberBindBranch). */
     private final Map<Member, Long> boundBranches = new IdentityHashMap<>();
     private static final Map<Backend, HomeRoutes> INSTANCES = new IdentityHashMap<>();
+    /** The alert advert pops up over the home screen: on with -Dbackend.alertAdvert=true or the setter. */
+    private static volatile boolean alertAdvertEnabled = Boolean.getBoolean("backend.alertAdvert");
 
     private HomeRoutes() {
         try (InputStream in = Backend.class.getResourceAsStream("/backend-data.json")) {
@@ -41,6 +43,8 @@ public class HomeRoutes {
         b.on("GET", "api/index/park_list", h::parks);
         b.on("POST", "api/member/memberBindBranch", r -> h.bind(r.me(), r.pLong("branchId")));
     }
+
+    public static void setAlertAdvertEnabled(boolean on) { alertAdvertEnabled = on; }
 
     /** The branch the member with this phone is bound to, or null. */
     public static synchronized Long boundBranch(Backend b, String mobile) {
@@ -70,7 +74,7 @@ public class HomeRoutes {
 
     private Object alertAdvert(Backend.Req r) {
         JsonObject a = data.getAsJsonObject("alertAdvert");
-        if (a == null) throw new Backend.ApiError("no_advert", "暂无广告");
+        if (a == null || !alertAdvertEnabled) throw new Backend.ApiError("no_advert", "暂无广告");
         return image(a, r);
     }
 

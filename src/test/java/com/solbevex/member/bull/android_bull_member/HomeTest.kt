@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
-import com.google.gson.JsonParser
 import com.solbevex.member.bull.android_bull_member.activity.AlertAdvertDialogActivity
 import com.solbevex.member.bull.android_bull_member.activity.SwitchAreaActivity
+import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,8 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.HomeRoutes
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -37,11 +35,13 @@ class HomeTest {
 
     @After
     fun clearLocation() {
+        HomeRoutes.setAlertAdvertEnabled(false)
         listOf("amap.city", "amap.district", "amap.lat", "amap.lng").forEach { System.clearProperty(it) }
     }
 
     @Test
     fun homeTabShowsTheLocatedAreaWithItsBannerCardsAdvertsAndNearbyParks() {
+        HomeRoutes.setAlertAdvertEnabled(true)
         val main = AppRun.start(MainActivity::class.java)
         AppRun.pass(2.0)
         val screen = AppRun.screen(main)
@@ -52,8 +52,7 @@ class HomeTest {
         assertEquals(1, main.findViewById<RecyclerView>(R.id.rcv_ads).adapter!!.itemCount)
         // nearest first; the other branch's parks are not listed
         assertTrue(screen, screen.contains("西湖文化广场停车场 | 736m | 西湖区环城北路2号"))
-        assertTrue(screen.indexOf("西湖文化广场停车场") < screen.indexOf("黄龙体育中心停车场"))
-        assertFalse(screen.contains("湖滨银泰停车场"))
+        assertEquals(listOf("西湖文化广场停车场", "黄龙体育中心停车场"), parks(main))
         // not logged in: the login card
         assertTrue(screen.contains("立即登录"))
         // the alert advert pops up once
@@ -75,17 +74,15 @@ class HomeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(switch).resultCode)
         shadowOf(main).receiveResult(request.intent, shadowOf(switch).resultCode, shadowOf(switch).resultIntent)
         AppRun.pass(2.0)
-        val screen = AppRun.screen(main)
         assertEquals("上城区", main.findViewById<TextView>(R.id.tv_area).text.toString())
         assertEquals(97L, SPUtils.getInstance().getLong("KEY_HISTORY_BRANCH_ID"))
-        assertTrue(screen, screen.contains("湖滨银泰停车场"))
-        assertFalse(screen.contains("西湖文化广场停车场"))
+        assertEquals(listOf("湖滨银泰停车场"), parks(main))
         assertEquals(1, main.findViewById<RecyclerView>(R.id.rcv_ads).adapter!!.itemCount)
     }
 
     @Test
     fun aLoggedInMemberIsBoundToTheLocatedBranchAndSeesTheNotice() {
-        login("13800000000", "123456")
+        AppRun.login()
         val main = AppRun.start(MainActivity::class.java)
         AppRun.pass(2.0)
         assertEquals(96L, HomeRoutes.boundBranch(AppRun.backend, "13800000000"))
@@ -101,8 +98,11 @@ class HomeTest {
         AppRun.pass(2.0)
         assertEquals("东城区", main.findViewById<TextView>(R.id.tv_area).text.toString())
         assertFalse(SPUtils.getInstance().contains("KEY_HISTORY_BRANCH_ID"))
-        assertEquals(0, main.findViewById<RecyclerView>(R.id.rcv_parks).adapter!!.itemCount)
+        assertEquals(emptyList<String>(), parks(main))
     }
+
+    private fun parks(main: Activity) =
+        (main.findViewById<RecyclerView>(R.id.rcv_parks).adapter as ParkAdapter).data.map { it.carParkName }
 
     /** Taps the list row showing [text]. */
     private fun click(activity: Activity, text: String) {
@@ -111,15 +111,5 @@ class HomeTest {
         var view: View? = found.first { it.isShown && (it as TextView).text.toString() == text }
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
-    }
-
-    private fun login(mobile: String, password: String) {
-        val conn = URL(AppRun.backend.baseUrl() + "oauth/token").openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        conn.outputStream.use { it.write("grant_type=password&username=$mobile&password=$password".toByteArray()) }
-        val token = JsonParser().parse(conn.inputStream.reader()).asJsonObject["access_token"].asString
-        SPUtils.getInstance().put("RADISHSAAS_IS_BIND", token)
     }
 }
