@@ -1,5 +1,6 @@
 package com.solbevex.member.bull.android_bull_member
 
+import android.Manifest
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -8,6 +9,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.AlertAdvertDialogActivity
 import com.solbevex.member.bull.android_bull_member.activity.SwitchAreaActivity
 import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
+import com.solbevex.member.bull.android_bull_member.vo.AreaVO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.HomeRoutes
 
@@ -78,6 +81,22 @@ class HomeTest {
         assertEquals(97L, SPUtils.getInstance().getLong("KEY_HISTORY_BRANCH_ID"))
         assertEquals(listOf("湖滨银泰停车场"), parks(main))
         assertEquals(1, main.findViewById<RecyclerView>(R.id.rcv_ads).adapter!!.itemCount)
+    }
+
+    @Test
+    fun switchAreaOffersTheLocatedCitysDistricts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE
+        )
+        val switch = AppRun.start(SwitchAreaActivity::class.java)
+        AppRun.pass(1.0)
+        assertEquals("杭州市", switch.findViewById<TextView>(R.id.tv_location_result).text.toString())
+        val grid = switch.findViewById<RecyclerView>(R.id.rcv_sub_area)
+        assertEquals(2, grid.adapter!!.itemCount)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(switch).resultCode)
+        assertEquals(AreaVO(96, "西湖区", "杭州市"), SwitchAreaActivity.resolve(shadowOf(switch).resultIntent))
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
@@ -31,7 +30,6 @@ import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAlertAdvertBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiBannerBO
-import com.solbevex.member.bull.android_bull_member.client.model.ApiCardBO
 import com.solbevex.member.bull.android_bull_member.common.BaseFragment
 import com.solbevex.member.bull.android_bull_member.common.ThreadTransfer
 import com.solbevex.member.bull.android_bull_member.extension.addTo
@@ -146,25 +144,19 @@ class SmHomeFragment : BaseFragment() {
                 tv_notice.gone()
             }
         })
-        viewModel.parkCards.observe(this, Observer {
-            if (it?.isSuccess() == true) cardAdapter.setNewData(cardPages(it.data.orEmpty()))
-        })
         viewModel.isNeedRepay.observe(this, Observer {
             val message = it?.data
             if (it?.isSuccess() == true && !message.isNullOrBlank()) showRepayPrompt(message)
         })
     }
 
-    private fun loadCards() {
-        if (ProUtils.isLogin()) viewModel.loadParkCards()
-        else cardAdapter.setNewData(listOf(NotLoginCardFragment()))
-    }
-
     /**
-     * One page per car of the member.
+     * A member who is not logged in gets the login card. The logged-in member's cards (CardFragment
+     * per car, NotBindCardFragment) need the car, booking and parking screens, which are not in the
+     * app yet, so for now they get no card.
      */
-    private fun cardPages(cards: List<ApiCardBO>): List<Fragment> {
-        return emptyList()
+    private fun loadCards() {
+        cardAdapter.setNewData(if (ProUtils.isLogin()) emptyList() else listOf(NotLoginCardFragment()))
     }
 
     private fun locate() {
