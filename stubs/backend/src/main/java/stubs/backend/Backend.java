@@ -164,6 +164,7 @@ public class Backend {
         AccountRoutes.register(this, WeChatRoutes.register(this));
         CarRoutes.register(this);
         UploadRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account
