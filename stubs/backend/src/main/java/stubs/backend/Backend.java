@@ -65,13 +65,15 @@ public class Backend {
     public class Req {
         public final HttpExchange ex;
         public final String path, body, token;
+        public final byte[] raw;
         public final Map<String, String> q;
         public final Member member;
 
         Req(HttpExchange ex) throws IOException {
             this.ex = ex;
             path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-            try (InputStream in = ex.getRequestBody()) { body = new String(readAll(in), StandardCharsets.UTF_8); }
+            try (InputStream in = ex.getRequestBody()) { raw = readAll(in); }
+            body = new String(raw, StandardCharsets.UTF_8);
             q = parseForm(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) q.putAll(parseForm(body));
@@ -155,6 +157,7 @@ public class Backend {
         on("GET", "api/points/getSignDateList", r -> signDates(r.me()));
         on("GET", "api/points/sign", r -> sign(r.me()));
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
+        ProfileRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment
 import com.solbevex.member.bull.android_bull_member.client.model.ApiSignDataBO
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 import com.solbevex.member.bull.android_bull_member.extension.switchFragment
+import com.solbevex.member.bull.android_bull_member.fragment.Fragment4
 import com.solbevex.member.bull.android_bull_member.viewmodel.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -72,6 +73,7 @@ class MainActivity : BaseActivity() {
      * The fragment of each tab; a tab whose screen is not in the app yet shows nothing.
      */
     private fun tabFragment(index: Int): Fragment? = when (index) {
+        3 -> Fragment4()
         else -> null
     }
 }

@@ -238,7 +238,7 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
                     Glide.with(this).load(it).into(iv_avatar)
                 }
 
-                txt_nickName.text = data.nickname.maskPhone()
+                txt_nickName.text = data.nickname?.maskPhone()
 
                 tv_vip_level.text = data.rankName + "会员"
 
@@ -312,6 +312,15 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
 
     }
 
+    /**
+     * Opens a screen of this package by its name; verification and the credit screen join the app
+     * with their own issues, and until then the row does nothing.
+     */
+    private fun startScreen(name: String) {
+        val intent = Intent().setClassName(this, "com.solbevex.member.bull.android_bull_member.activity.$name")
+        if (intent.resolveActivity(packageManager) != null) startActivity(intent)
+    }
+
     private fun toCreditActivity() {
         // The status comes from the latest loaded profile; if nothing has loaded yet, or the value
         // matches no constant, the click does nothing.
@@ -320,12 +329,12 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
         when (status) {
             AUTHENTICATIONTYPE_NO, AUTHENTICATIONTYPE_ING, AUTHENTICATIONTYPE_FAIL -> {
                 //开始认证
-                VerifiedActivity.start(this)
+                startScreen("VerifiedActivity")
             }
             AUTHENTICATIONTYPE_SUCCESS -> {
                 //认证成功,显示我的优惠券
                 MessageBus.postLastValue(-102, userInfo)
-                DiscountActivity.start(this)
+                startScreen("DiscountActivity")
             }
         }
     }

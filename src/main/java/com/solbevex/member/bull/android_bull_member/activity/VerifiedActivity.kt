@@ -223,9 +223,8 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
     }
 
     private fun downloadImageInView(fontImage: String? , requestCode: Int) {
-        // The file name is made once per call from the current millisecond. If the front and back
-        // calls fall in the same millisecond, they would write to the same file.
-        val fileName = "${MyFileUtils.getDiskCacheDir(this)}/${System.currentTimeMillis()}.jpg"
+        // The request code is part of the name, so the front and back never share a file.
+        val fileName = "${MyFileUtils.getDiskCacheDir(this)}/${System.currentTimeMillis()}_$requestCode.jpg"
         Glide.with(this).asBitmap()
                 .load(fontImage)
                 .addListener(object : RequestListener<Bitmap> {

@@ -3,6 +3,7 @@ package com.solbevex.member.bull.android_bull_member.common
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.Fragment
+import android.view.View
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -19,6 +20,9 @@ open class BaseFragment : Fragment() {
     protected fun <T : Activity> startActivity(activity: Class<T>) {
         startActivity(Intent(context, activity))
     }
+
+    /** The fragment's view; only valid between onCreateView and onDestroyView. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     protected val disposables: CompositeDisposable = CompositeDisposable()
 

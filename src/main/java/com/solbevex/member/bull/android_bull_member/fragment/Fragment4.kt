@@ -20,18 +20,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.ldzhtc.smart.parking.R
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
-import com.solbevex.member.bull.android_bull_member.activity.AccountSafetyActivity
-import com.solbevex.member.bull.android_bull_member.activity.BookRecordActivity
-import com.solbevex.member.bull.android_bull_member.activity.CarManagerActivity
-import com.solbevex.member.bull.android_bull_member.activity.CouponActivity
-import com.solbevex.member.bull.android_bull_member.activity.CreditShopActivity
-import com.solbevex.member.bull.android_bull_member.activity.InvoiceListActivity
-import com.solbevex.member.bull.android_bull_member.activity.MessageActivity
-import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
-import com.solbevex.member.bull.android_bull_member.activity.ParkRecordListActivity
 import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
-import com.solbevex.member.bull.android_bull_member.activity.SettingActivity
-import com.solbevex.member.bull.android_bull_member.activity.ShareActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAboutUsBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
@@ -166,7 +155,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
         })
 
         requireView().findViewById<RelativeLayout>(R.id.rl_book_record).antiQuickClick().subscribe {
-            BookRecordActivity.launch(activity!!)
+            startScreen("BookRecordActivity")
         }.addTo(disposables)
 
         requireView().findViewById<CircleImageView>(R.id.iv_avatar).setOnClickListener(this@Fragment4)
@@ -259,12 +248,12 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                     startActivity(Intent(activity, LoginActivity::class.java))
                 }
             }
-            R.id.ll_balance -> startActivity(MyWalletActivity::class.java)
-            R.id.ll_coupon -> startActivity(CouponActivity::class.java)
-            R.id.txt_set -> startActivity(SettingActivity::class.java)
-            R.id.rl_parkList -> startActivity(ParkRecordListActivity::class.java)
-            R.id.rl_acount_safety -> startActivity(AccountSafetyActivity::class.java)
-            R.id.rl_wallet -> startActivity(MyWalletActivity::class.java)
+            R.id.ll_balance -> startScreen("MyWalletActivity")
+            R.id.ll_coupon -> startScreen("CouponActivity")
+            R.id.txt_set -> startScreen("SettingActivity")
+            R.id.rl_parkList -> startScreen("ParkRecordListActivity")
+            R.id.rl_acount_safety -> startScreen("AccountSafetyActivity")
+            R.id.rl_wallet -> startScreen("MyWalletActivity")
             R.id.txt_desc, R.id.iv_avatar -> startActivity(PersonActivity::class.java)
             R.id.ll_custom -> {
                 val phone = requireView().findViewById<TextView>(R.id.tv_contact_phone).tag as String?
@@ -275,18 +264,27 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                 }
             }
             R.id.rl_message -> {
-                startActivity(MessageActivity::class.java)
+                startScreen("MessageActivity")
                 // Opening messages hides the dot here, but KEY_HAS_NEW_MESSAGE is not cleared, so
                 // onStart may show it again.
                 requireView().findViewById<View>(R.id.message_red_point).gone()
             }
-            R.id.rl_invoice -> startActivity(InvoiceListActivity::class.java)
-            R.id.rl_share -> startActivity(ShareActivity::class.java)
-            R.id.rl_manage -> startActivity(CarManagerActivity::class.java)
-            R.id.ll_member_point -> startActivity(CreditShopActivity::class.java)
+            R.id.rl_invoice -> startScreen("InvoiceListActivity")
+            R.id.rl_share -> startScreen("ShareActivity")
+            R.id.rl_manage -> startScreen("CarManagerActivity")
+            R.id.ll_member_point -> startScreen("CreditShopActivity")
         }
     }
 
+
+    /**
+     * Opens a screen of the activity package by its name; the screens behind most entries join the
+     * app with their own issues, and an entry whose screen is not in the app yet does nothing.
+     */
+    private fun startScreen(name: String) {
+        val intent = Intent().setClassName(requireContext(), "com.solbevex.member.bull.android_bull_member.activity.$name")
+        if (intent.resolveActivity(requireContext().packageManager) != null) startActivity(intent)
+    }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)

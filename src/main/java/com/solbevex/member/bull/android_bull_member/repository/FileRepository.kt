@@ -29,9 +29,8 @@ class FileRepository : BaseRepository() {
             fileApi.uploadImage(body)
                 .map(ApiMapper.createSingle())
         }
-        // merge emits URLs in completion order, not input order, so the result list may not match
-        // the order of images; any single failure fails the whole list.
-        return Single.merge(imageSingles)
+        // concat keeps the order of images in the result list; any single failure fails the whole list.
+        return Single.concat(imageSingles)
             .map { it.url }
             .toList()
     }

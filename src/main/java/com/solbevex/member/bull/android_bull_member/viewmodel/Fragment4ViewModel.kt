@@ -43,7 +43,7 @@ class Fragment4ViewModel : BaseViewModel() {
         val userInfo = ProUtils.getUserInfo()
         _userInfo.value = Resource.success(userInfo)
 
-        accountRepository.userInfo.xsubscribe(
+        accountRepository.getUserInfo().xsubscribe(
             onSuccess = {
                 _userInfo.value = Resource.success(it)
             },
@@ -62,7 +62,7 @@ class Fragment4ViewModel : BaseViewModel() {
     }
 
     fun loadPointInfo() {
-        invoke(pointsRepository.pointInfo, _pointInfo)
+        invoke(pointsRepository.getPointInfo(), _pointInfo)
     }
 
 }

@@ -33,7 +33,7 @@ class PersonViewModel : BaseViewModel() {
         get() = _envModifyInfo
 
     fun loadUserInfo() {
-        accountRepository.userInfo.invoke(_userInfo)
+        accountRepository.getUserInfo().invoke(_userInfo)
     }
 
     /**

@@ -1,0 +1,151 @@
+package com.solbevex.member.bull.android_bull_member
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.solbevex.member.bull.android_bull_member.account.LoginActivity
+import com.solbevex.member.bull.android_bull_member.activity.ModifyNameActivity
+import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
+import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
+import com.solbevex.member.bull.android_bull_member.utils.BroadcastUtils
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+
+    private fun http(path: String, form: String? = null, token: String? = null): String {
+        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (form != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
+    }
+
+    /** Logs in like the app does: the token of the password grant is stored under RADISHSAAS_IS_BIND. */
+    private fun login(user: String, password: String): String {
+        val reply = http("oauth/token", "grant_type=password&username=$user&password=$password")
+        val token = Regex("\"access_token\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
+        SPUtils.getInstance().put("RADISHSAAS_IS_BIND", token)
+        return token
+    }
+
+    /** A member of its own, made by an SMS login, so the seeded member stays as it is for other tests. */
+    private fun loginNewMember(mobile: String): String {
+        http("api/member/sendModileVerifycode?phoneNumber=$mobile")
+        return login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
+    }
+
+    private fun until(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            AppRun.pass(0.1)
+        }
+    }
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private fun meTab(): MainActivity = AppRun.start(MainActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra(MainActivity.EXTRA_INDEX, 3))
+
+    @Test
+    fun meTabShowsTheAccountAndOpensTheProfile() {
+        login("13800000000", "123456")
+        val main = meTab()
+        until("the member") { text(main, R.id.txt_nickName) == "测试会员" }
+        assertEquals("100.00", text(main, R.id.txt_person_amount))
+        assertEquals("2", text(main, R.id.txt_coupon))
+        assertTrue(text(main, R.id.txt_score).toInt() >= 120)
+        until("the service phone") { main.findViewById<View>(R.id.tv_contact_phone).tag != null }
+        main.findViewById<View>(R.id.ll_custom).performClick()
+        assertEquals("tel:4008001234", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+        main.findViewById<View>(R.id.iv_avatar).performClick()
+        assertTrue(AppRun.next(main) is PersonActivity)
+    }
+
+    @Test
+    fun logOutAndMessageEventsChangeTheMeTab() {
+        login("13800000000", "123456")
+        val main = meTab()
+        until("the member") { text(main, R.id.txt_nickName) == "测试会员" }
+        EventBus.getDefault().post(EventMessageBO(1357))
+        assertTrue(main.findViewById<View>(R.id.message_red_point).isShown)
+        BroadcastUtils.clearUser()
+        assertEquals(main.getString(R.string.my_login), text(main, R.id.txt_nickName))
+        assertEquals("0", text(main, R.id.txt_person_amount))
+        main.findViewById<View>(R.id.ll_Login).performClick()
+        assertTrue(AppRun.next(main) is LoginActivity)
+    }
+
+    @Test
+    fun profileChangesAreKeptAfterARestart() {
+        val token = loginNewMember("13900000006")
+        val main = meTab()
+        main.findViewById<View>(R.id.iv_avatar).performClick()
+        var person = AppRun.next(main) as PersonActivity
+        until("the profile") { person.findViewById<View>(R.id.content_container).isShown }
+
+        person.findViewById<View>(R.id.rl_nickname).performClick()
+        val modify = AppRun.next(person) as ModifyNameActivity
+        modify.findViewById<TextView>(R.id.edt_name).text = "小明"
+        modify.findViewById<View>(R.id.appbar_right_text).performClick()
+        until("the nickname saved") { modify.isFinishing }
+
+        person.findViewById<View>(R.id.rl_sex).performClick()
+        shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).clickOnItem(1)
+        until("the sex saved") { ShadowToast.getTextOfLatestToast() == "修改成功" }
+
+        ShadowToast.reset()
+        person.findViewById<View>(R.id.rl_birth).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 4, 20)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until("the birthday saved") { ShadowToast.getTextOfLatestToast() == "修改成功" }
+
+        person.findViewById<View>(R.id.rl_avatar).performClick()
+        val gallery = shadowOf(person).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        val photo = File(person.cacheDir, "avatar.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(person).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        until("the avatar saved") { ShadowToast.getTextOfLatestToast() == "头像修改成功" }
+        person.finish()
+        main.finish()
+
+        val restarted = meTab()
+        until("the new nickname") { text(restarted, R.id.txt_nickName) == "小明" }
+        restarted.findViewById<View>(R.id.iv_avatar).performClick()
+        person = AppRun.next(restarted) as PersonActivity
+        until("the profile again") { person.findViewById<View>(R.id.content_container).isShown }
+        assertEquals("小明", text(person, R.id.txt_nickName))
+        assertEquals("女", text(person, R.id.txt_sex))
+        assertEquals("1990-05-20", text(person, R.id.txt_birth))
+        val head = Regex("\"headImgPath\":\"([^\"]+)\"").find(http("api/member/getMyInfo", token = token))!!.groupValues[1].replace("\\u003d", "=")
+        assertArrayEquals(photo.readBytes(), URL(head).readBytes())
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for bigkoo Android-PickerView (com.bigkoo.pickerview.listener): the date chosen in a TimePickerView.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
