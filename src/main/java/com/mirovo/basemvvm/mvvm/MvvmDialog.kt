@@ -87,6 +87,9 @@ abstract class MvvmDialog :AppCompatDialogFragment(), BaseMvvmInterface {
         initData(savedInstanceState)
     }
 
+    /** The dialog's content view; only valid between onCreateView and onDestroyView. */
+    fun requireView(): View = view ?: throw IllegalStateException("Dialog $this has no view")
+
     open fun isCanceledOnTouchOutside() = false
     open fun isNeedDefaultAnim() = true
 

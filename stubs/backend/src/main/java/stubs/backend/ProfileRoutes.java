@@ -1,5 +1,5 @@
 // Stand-in backend for the parking-member app: the member's profile (nickname, sex, birthday, avatar),
-// the about-us customer-service phone, and image upload; uploaded images are kept in memory and served back by URL.
+// the about-us customer-service phone, real-name verification, and image upload; uploaded images are kept in memory and served back by URL.
 package stubs.backend;
 
 import com.google.gson.JsonObject;
@@ -16,6 +16,8 @@ import java.util.Map;
 class ProfileRoutes {
 
     private final Map<String, byte[]> images = new HashMap<>();
+    /** Real-name submissions by member uid. */
+    private final Map<Long, JsonObject> realNames = new HashMap<>();
     private int nextImage = 1;
     private final String servicePhone;
 
@@ -37,6 +39,8 @@ class ProfileRoutes {
         b.on("POST", "api/member/updateInfo", p::updateInfo);
         b.on("GET", "api/member/modify_user_head", p::modifyHead);
         b.on("POST", "api/upload/image", p::upload);
+        b.on("GET", "api/realNameAuthentication/real_name_detail", p::realNameDetail);
+        b.on("POST", "api/realNameAuthentication/real_name_authentication", p::realNameSave);
         b.on("GET", "stub/upload", r -> {
             byte[] img = p.images.get(r.p("id"));
             return img == null ? Backend.Raw.text(404, "no such image") : new Backend.Raw(200, "image/png", img);
@@ -68,6 +72,30 @@ class ProfileRoutes {
         String url = r.p("headImgUrl");
         if (url == null) throw new Backend.ApiError("invalid_head", "请上传头像");
         m.headImgPath = url;
+        return true;
+    }
+
+    /** The member's last submission with its state; a member who sent none gets only the state. */
+    private Object realNameDetail(Backend.Req r) {
+        Member m = r.me();
+        JsonObject o = realNames.containsKey(m.uid) ? realNames.get(m.uid).deepCopy() : new JsonObject();
+        o.addProperty("authenticationType", m.authenticationType);
+        if (m.authenticationType == 2) o.addProperty("examineState", 1);
+        return o;
+    }
+
+    /** A submission waits for review (authenticationType 2, examineState 1); a verified member cannot send another. */
+    private Object realNameSave(Backend.Req r) {
+        Member m = r.me();
+        if (m.authenticationType == 4) throw new Backend.ApiError("already_verified", "已认证");
+        JsonObject o = r.json(JsonObject.class);
+        for (String f : new String[]{"name", "identityCarkNumber", "identityCardFrontImg", "identityCardBackImg"}) {
+            if (!o.has(f) || o.get(f).isJsonNull() || o.get(f).getAsString().trim().isEmpty()) {
+                throw new Backend.ApiError("invalid_" + f, "认证信息不完整");
+            }
+        }
+        realNames.put(m.uid, o);
+        m.authenticationType = 2;
         return true;
     }
 

@@ -10,9 +10,11 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.mirovo.basemvvm.utils.MvvmConf
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
 import com.solbevex.member.bull.android_bull_member.activity.ModifyNameActivity
 import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
+import com.solbevex.member.bull.android_bull_member.activity.VerifiedActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.utils.BroadcastUtils
 import org.greenrobot.eventbus.EventBus
@@ -66,6 +68,27 @@ class ProfileTest {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             AppRun.pass(0.1)
         }
+    }
+
+    /** Picks a file in the gallery the screen opened, as the gallery returns it. */
+    private fun pickPhoto(a: Activity, name: String, color: Int): File {
+        val gallery = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        val photo = File(a.cacheDir, name)
+        photo.outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        return photo
+    }
+
+    private fun jsonField(json: String, name: String) =
+        Regex("\"$name\":\"([^\"]+)\"").find(json)!!.groupValues[1].replace("\\u003d", "=")
+
+    /** Taps a view of an MVVM screen, which drops a tap that comes too soon after the last one. */
+    private fun tap(a: Activity, id: Int) {
+        Thread.sleep(MvvmConf.DOUBLE_CLICK_SPACE.toLong() + 50)
+        a.findViewById<View>(id).performClick()
     }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
@@ -128,11 +151,7 @@ class ProfileTest {
         until("the birthday saved") { ShadowToast.getTextOfLatestToast() == "修改成功" }
 
         person.findViewById<View>(R.id.rl_avatar).performClick()
-        val gallery = shadowOf(person).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
-        val photo = File(person.cacheDir, "avatar.png")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(person).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val photo = pickPhoto(person, "avatar.png", 0xFF3366CC.toInt())
         until("the avatar saved") { ShadowToast.getTextOfLatestToast() == "头像修改成功" }
         person.finish()
         main.finish()
@@ -145,7 +164,39 @@ class ProfileTest {
         assertEquals("小明", text(person, R.id.txt_nickName))
         assertEquals("女", text(person, R.id.txt_sex))
         assertEquals("1990-05-20", text(person, R.id.txt_birth))
-        val head = Regex("\"headImgPath\":\"([^\"]+)\"").find(http("api/member/getMyInfo", token = token))!!.groupValues[1].replace("\\u003d", "=")
+        val head = jsonField(http("api/member/getMyInfo", token = token), "headImgPath")
         assertArrayEquals(photo.readBytes(), URL(head).readBytes())
+    }
+
+    @Test
+    fun realNameVerificationIsSentWithBothPhotosAndShowsItsState() {
+        val token = loginNewMember("13900000016")
+        val main = meTab()
+        main.findViewById<View>(R.id.iv_avatar).performClick()
+        val person = AppRun.next(main) as PersonActivity
+        until("the profile") { person.findViewById<View>(R.id.content_container).isShown }
+        person.findViewById<View>(R.id.rl_credit).performClick()
+        val verified = AppRun.next(person) as VerifiedActivity
+        until("the record") { !verified.findViewById<View>(R.id.bg).isShown }
+
+        verified.findViewById<TextView>(R.id.inputNameEt).text = "张三"
+        verified.findViewById<TextView>(R.id.inputCardNumEt).text = "330102199001011234"
+        tap(verified, R.id.upCardPicIv1)
+        val front = pickPhoto(verified, "front.png", 0xFFFF0000.toInt())
+        tap(verified, R.id.btn_compile)
+        assertEquals("请拍摄身份证反面照片", ShadowToast.getTextOfLatestToast())
+
+        tap(verified, R.id.upCardPicIv2)
+        val back = pickPhoto(verified, "back.png", 0xFF0000FF.toInt())
+        tap(verified, R.id.btn_compile)
+        until("the submission") { http("api/realNameAuthentication/real_name_detail", token = token).contains("张三") }
+        val detail = http("api/realNameAuthentication/real_name_detail", token = token)
+        assertArrayEquals(front.readBytes(), URL(jsonField(detail, "identityCardFrontImg")).readBytes())
+        assertArrayEquals(back.readBytes(), URL(jsonField(detail, "identityCardBackImg")).readBytes())
+
+        val again = AppRun.start(VerifiedActivity::class.java)
+        until("the in-review state") { again.findViewById<View>(R.id.authingLl).isShown }
+        val profile = AppRun.start(PersonActivity::class.java)
+        until("the profile state") { profile.findViewById<TextView>(R.id.txt_credit).hint == "认证中" }
     }
 }

@@ -313,8 +313,8 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Opens a screen of this package by its name; verification and the credit screen join the app
-     * with their own issues, and until then the row does nothing.
+     * Opens a screen of this package by its name; the credit screen joins the app with its own
+     * issue, and until then the row does nothing.
      */
     private fun startScreen(name: String) {
         val intent = Intent().setClassName(this, "com.solbevex.member.bull.android_bull_member.activity.$name")
@@ -329,7 +329,7 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
         when (status) {
             AUTHENTICATIONTYPE_NO, AUTHENTICATIONTYPE_ING, AUTHENTICATIONTYPE_FAIL -> {
                 //开始认证
-                startScreen("VerifiedActivity")
+                VerifiedActivity.start(this)
             }
             AUTHENTICATIONTYPE_SUCCESS -> {
                 //认证成功,显示我的优惠券

@@ -91,7 +91,7 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
                     Status.ERROR -> {
                         appbar.hideProgress()
                         btn_compile.isEnabled = true
-                        toastError(this@VerifiedActivity , it)
+                        this@VerifiedActivity.toastError(it)
                     }
                     Status.LOADING -> {
                         appbar.showProgress()
@@ -115,7 +115,7 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
                         bg.gone()
                         appbar.hideProgress()
                         btn_compile.isEnabled = true
-                        toastError(this@VerifiedActivity , it)
+                        this@VerifiedActivity.toastError(it)
                     }
                     Status.LOADING -> {
                         bg.visible()
