@@ -41,6 +41,8 @@ class ProfileRoutes {
         b.on("POST", "api/upload/image", p::upload);
         b.on("GET", "api/realNameAuthentication/real_name_detail", p::realNameDetail);
         b.on("POST", "api/realNameAuthentication/real_name_authentication", p::realNameSave);
+        // The review is done by staff: a run decides it with /stub/realname/review?mobile=&pass=&remark=.
+        b.on("GET", "stub/realname/review", r -> p.review(b.members.get(r.p("mobile")), "true".equals(r.p("pass")), r.p("remark")));
         b.on("GET", "stub/upload", r -> {
             byte[] img = p.images.get(r.p("id"));
             return img == null ? Backend.Raw.text(404, "no such image") : new Backend.Raw(200, "image/png", img);
@@ -96,6 +98,14 @@ class ProfileRoutes {
         }
         realNames.put(m.uid, o);
         m.authenticationType = 2;
+        return true;
+    }
+
+    /** Passes (4) or fails (3, with the remark) the member's pending submission. */
+    private Object review(Member m, boolean pass, String remark) {
+        if (m == null || m.authenticationType != 2) throw new Backend.ApiError("nothing_to_review", "没有待审核的认证");
+        m.authenticationType = pass ? 4 : 3;
+        realNames.get(m.uid).addProperty("remark", remark);
         return true;
     }
 

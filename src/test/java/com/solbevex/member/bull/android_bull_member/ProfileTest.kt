@@ -17,6 +17,8 @@ import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
 import com.solbevex.member.bull.android_bull_member.activity.VerifiedActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.utils.BroadcastUtils
+import com.solbevex.member.bull.android_bull_member.utils.MyFileUtils
+import com.solbevex.member.bull.android_bull_member.views.Appbar
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -183,8 +185,10 @@ class ProfileTest {
         verified.findViewById<TextView>(R.id.inputCardNumEt).text = "330102199001011234"
         tap(verified, R.id.upCardPicIv1)
         val front = pickPhoto(verified, "front.png", 0xFFFF0000.toInt())
+        ShadowToast.reset()
         tap(verified, R.id.btn_compile)
         assertEquals("请拍摄身份证反面照片", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, ShadowToast.shownToastCount())
 
         tap(verified, R.id.upCardPicIv2)
         val back = pickPhoto(verified, "back.png", 0xFF0000FF.toInt())
@@ -198,5 +202,35 @@ class ProfileTest {
         until("the in-review state") { again.findViewById<View>(R.id.authingLl).isShown }
         val profile = AppRun.start(PersonActivity::class.java)
         until("the profile state") { profile.findViewById<TextView>(R.id.txt_credit).hint == "认证中" }
+    }
+
+    @Test
+    fun aFailedVerificationIsSentAgainWithTheStoredPhotos() {
+        val token = loginNewMember("13900000026")
+        val first = AppRun.start(VerifiedActivity::class.java)
+        until("the record") { !first.findViewById<View>(R.id.bg).isShown }
+        first.findViewById<TextView>(R.id.inputNameEt).text = "李四"
+        first.findViewById<TextView>(R.id.inputCardNumEt).text = "330102199202021234"
+        tap(first, R.id.upCardPicIv1)
+        pickPhoto(first, "front2.png", 0xFFFF0000.toInt())
+        tap(first, R.id.upCardPicIv2)
+        pickPhoto(first, "back2.png", 0xFF0000FF.toInt())
+        tap(first, R.id.btn_compile)
+        until("the submission") { http("api/realNameAuthentication/real_name_detail", token = token).contains("李四") }
+        http("stub/realname/review?mobile=13900000026&pass=false&remark=%E7%85%A7%E7%89%87%E4%B8%8D%E6%B8%85")
+
+        val again = AppRun.start(VerifiedActivity::class.java)
+        until("the failed state") { text(again, R.id.errorHintTv) == "照片不清" }
+        assertEquals("认证失败", again.findViewById<Appbar>(R.id.appbar).tvTitle.text.toString())
+        // the screen downloads the stored photos into its cache, one file for each side
+        val cache = File(MyFileUtils.getDiskCacheDir(again))
+        until("the stored photos") { cache.listFiles { f -> f.name.endsWith(".jpg") }.orEmpty().size == 2 }
+        AppRun.pass(0.5)
+        tap(again, R.id.btn_compile)
+        until("the new submission") { http("api/realNameAuthentication/real_name_detail", token = token).contains("examineState") }
+        val detail = http("api/realNameAuthentication/real_name_detail", token = token)
+        val front = URL(jsonField(detail, "identityCardFrontImg")).readBytes()
+        val back = URL(jsonField(detail, "identityCardBackImg")).readBytes()
+        assertTrue(!front.contentEquals(back))
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
-import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -165,13 +164,6 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
                 verifiedBean.imageUrlBack = fontImage
                 upCardPicIv2?.setImageFromNet(fontImage)
             }
-        }
-    }
-
-    override fun onErrorByLiveData(errorMsg: String? , errorCode: Int) {
-        super.onErrorByLiveData(errorMsg , errorCode)
-        errorMsg?.let {
-            Toast.makeText(this , it , Toast.LENGTH_SHORT).show()
         }
     }
 
