@@ -163,8 +163,8 @@ public class Backend {
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
         AccountRoutes.register(this, WeChatRoutes.register(this));
         CarRoutes.register(this);
-        UploadRoutes.register(this);
         HomeRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

@@ -9,6 +9,7 @@ import com.solbevex.member.bull.android_bull_member.client.model.ApiSignDataBO
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 import com.solbevex.member.bull.android_bull_member.extension.switchFragment
 import com.solbevex.member.bull.android_bull_member.fragment.SmHomeFragment
+import com.solbevex.member.bull.android_bull_member.fragment.Fragment4
 import com.solbevex.member.bull.android_bull_member.viewmodel.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -74,6 +75,7 @@ class MainActivity : BaseActivity() {
      */
     private fun tabFragment(index: Int): Fragment? = when (index) {
         0 -> SmHomeFragment()
+        3 -> Fragment4()
         else -> null
     }
 }
