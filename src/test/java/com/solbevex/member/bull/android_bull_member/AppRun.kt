@@ -10,6 +10,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 import java.net.HttpURLConnection
@@ -49,8 +51,18 @@ object AppRun {
         return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).reader().readText()
     }
 
-    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
+    private val opened = ArrayList<ActivityController<*>>()
+    private var openedIn: Any? = null
+
+    /** Starts a screen; the screens of an earlier test are destroyed first, so they stop receiving events. */
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
+        if (RuntimeEnvironment.getApplication() !== openedIn) {
+            opened.forEach { runCatching { it.pause().stop().destroy() } }
+            opened.clear()
+            openedIn = RuntimeEnvironment.getApplication()
+        }
+        return Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
+    }
 
     /** Lets the app's timers and background work run for about [seconds] seconds. */
     fun pass(seconds: Double) {
