@@ -13,8 +13,8 @@ import java.util.Locale
  * 吃掉错误。可以处理错误
  */
 inline fun tryError(
-    handlerError: ((Throwable) -> Unit)? = null,
-    function: (() -> Unit)? = null,
+    noinline handlerError: ((Throwable) -> Unit)? = null,
+    noinline function: (() -> Unit)? = null,
     code: () -> Unit
 ) {
     // Catches every Throwable, including errors, prints it, then passes it to handlerError;

@@ -155,6 +155,7 @@ public class Backend {
         on("GET", "api/points/getSignDateList", r -> signDates(r.me()));
         on("GET", "api/points/sign", r -> sign(r.me()));
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
+        ParkingRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.solbevex.member.bull.android_bull_member.client.model.ApiSignDataBO
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
+import com.solbevex.member.bull.android_bull_member.fragment.CarRecordFragment
 import com.solbevex.member.bull.android_bull_member.extension.switchFragment
 import com.solbevex.member.bull.android_bull_member.viewmodel.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
@@ -72,6 +73,7 @@ class MainActivity : BaseActivity() {
      * The fragment of each tab; a tab whose screen is not in the app yet shows nothing.
      */
     private fun tabFragment(index: Int): Fragment? = when (index) {
+        2 -> CarRecordFragment()
         else -> null
     }
 }

@@ -163,7 +163,7 @@ class ParkingRecordDetailActivity : RefreshActivity() {
                         // id of the view model's last PaymentVO, if it has one. A completed
                         // payment shows a toast and reloads the record so the new status and
                         // prices appear.
-                        PayAgent.instance.pay(this@ParkingRecordDetailActivity, it,
+                        PayAgent.getInstance().pay(this@ParkingRecordDetailActivity, it,
                                 viewModel.lastPaymentVO?.bankCardBo?.id?.toString(),
                                 {
                                     // 支付成功
@@ -238,7 +238,7 @@ class ParkingRecordDetailActivity : RefreshActivity() {
 
         record?.let { record ->
 
-            if (balancePrice < record.overPrice) {
+            if (balancePrice < record.overPrice ?: return@let) {
 
                 Toast.makeText(this, "余额不足，将跳转至充值界面", Toast.LENGTH_SHORT).show()
 
@@ -269,7 +269,7 @@ class ParkingRecordDetailActivity : RefreshActivity() {
 
         record?.let { record ->
             // 弹框选择支付方式
-            PaymentBottomDialog.newInstance(record.overPrice)
+            PaymentBottomDialog.newInstance(record.overPrice, null as String?)
                     .apply {
 
                         show(supportFragmentManager, {
@@ -335,7 +335,7 @@ class ParkingRecordDetailActivity : RefreshActivity() {
 
             tv_address.text = record.carParkName
 
-            if (record.lotCode == null) {
+            if (record.lotCode.isNullOrBlank()) {
                 tv_plot_code.gone()
             } else {
                 tv_plot_code.text = getString(R.string.parking_record_detail_lot_code, record.lotCode)

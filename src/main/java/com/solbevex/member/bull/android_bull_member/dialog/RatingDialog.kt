@@ -56,11 +56,11 @@ class RatingDialog : AlertDialog {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_rating_bar)
-        val dialogTitleTv = findViewById<TextView>(R.id.dialogTitleTv)
+        val dialogTitleTv = findViewById<TextView>(R.id.dialogTitleTv)!!
         dialogTitleTv.text = item.carParkName
-        val commitRatingTv = findViewById<TextView>(R.id.commitRatingTv)
+        val commitRatingTv = findViewById<TextView>(R.id.commitRatingTv)!!
         commitRatingTv.antiQuickClick {
-            val ratingBar = findViewById<AppCompatRatingBar>(R.id.ratingBar)
+            val ratingBar = findViewById<AppCompatRatingBar>(R.id.ratingBar)!!
             // Fractional ratings are truncated toward zero, so 3.5 stars is sent as 3 and 0.5 as
             // 0.
             val commentRating = ratingBar.rating.toInt()

@@ -190,6 +190,9 @@ fun Activity.assertLogin(): Boolean {
     }
 }
 
+@JvmName("toastErrorOf")
+fun <T> toastError(activity: Activity, resource: Resource<T>?) = activity.toastError(resource)
+
 fun <T> Activity.toastError(resource: Resource<T>?) {
     if (resource?.message != null && resource.isApiException) {
         Toast.makeText(this, resource.message!!, Toast.LENGTH_SHORT).apply { show() }
@@ -199,6 +202,9 @@ fun <T> Activity.toastError(resource: Resource<T>?) {
 /**
  * 将状态栏文字颜色设置为深色
  */
+@JvmName("lightStatusBarOf")
+fun lightStatusBar(activity: Activity, on: Boolean) = activity.lightStatusBar(on)
+
 fun Activity.lightStatusBar(on: Boolean) {
     // 只在高于 5.0 的系统上设置
     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {

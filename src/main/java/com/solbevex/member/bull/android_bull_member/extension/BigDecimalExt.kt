@@ -20,6 +20,15 @@ fun BigDecimal.prettyPriceFormat():String{
     return this.setScale(2).toString()
 }
 
+@JvmName("prettyPriceWithCurrencySignOf")
+fun prettyPriceWithCurrencySign(price: BigDecimal) = price.prettyPriceWithCurrencySign()
+
+@JvmName("prettyPriceFormatOf")
+fun prettyPriceFormat(price: BigDecimal) = price.prettyPriceFormat()
+
+@JvmName("isZeroOf")
+fun isZero(price: BigDecimal?) = price.isZero()
+
 fun BigDecimal?.isZero(): Boolean {
     if(this == null) return true
     // Compared as a double so that 0, 0.0 and 0.00 all match. BigDecimal equals would treat their

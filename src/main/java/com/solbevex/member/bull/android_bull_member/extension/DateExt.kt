@@ -59,6 +59,9 @@ fun Date.prettyFormat(): String {
     }
 }
 
+@JvmName("prettyFullFormatOf")
+fun prettyFullFormat(date: Date) = date.prettyFullFormat()
+
 fun Date.prettyFullFormat():String{
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
     return format.format(this)

@@ -88,7 +88,7 @@ fun <T> Fragment.toastError(resource: Resource<T>?) {
  * Hides every child first so only the target is visible after commit. An existing tagged fragment
  * is reused and the passed instance is ignored.
  */
-fun Fragment.switchFragment(container: Int, fragment: Fragment, tag: String) {
+fun Fragment.switchFragment(containerId: Int, fragment: Fragment, tag: String) {
     val transaction = childFragmentManager.beginTransaction()
 
     val children = childFragmentManager.fragments
@@ -105,7 +105,7 @@ fun Fragment.switchFragment(container: Int, fragment: Fragment, tag: String) {
             val added = childFragmentManager.findFragmentByTag(tag)
             fragment.isAdded
             if (added == null) {
-                transaction.add(container, fragment, tag)
+                transaction.add(containerId, fragment, tag)
             }
         }
         // The hide loop only covered current children, so the new fragment is shown explicitly.

@@ -17,6 +17,9 @@ fun Long.prettyDuration(): String? {
 /**
  * Seconds are dropped; 59999 gives "0分钟".
  */
+@JvmName("prettyDurationChineseOf")
+fun prettyDurationChinese(duration: Long) = duration.prettyDurationChinese()
+
 fun Long.prettyDurationChinese(): String? {
     val second = this / 1000
     val hour = second / 3600

@@ -84,7 +84,7 @@ class CarRecordFragment : BaseFragment() {
     }
     
     private fun switchFragment(toFragment: Fragment, tag: String){
-        switchFragment(this, com.ldzhtc.smart.parking.R.id.fragment_container, toFragment, tag)
+        this.switchFragment(com.ldzhtc.smart.parking.R.id.fragment_container, toFragment, tag)
         // Posted so it runs after the current message. A child added by the switch is then
         // included when the visible state is forwarded, and the status bar is reset again.
         view?.post {

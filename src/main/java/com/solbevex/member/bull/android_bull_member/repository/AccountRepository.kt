@@ -40,6 +40,9 @@ class AccountRepository(private val memberApi: MemberApi = ApiFactory.createApiW
                 .flatMapCompletable(ApiMapper.createCompletable())
     }
 
+    @get:JvmName("userInfoSingle")
+    val userInfo get() = getUserInfo()
+
     fun getUserInfo(): Single<ApiUserInfoBO> {
         return memberApi.userInfo.map(ApiMapper.create())
     }

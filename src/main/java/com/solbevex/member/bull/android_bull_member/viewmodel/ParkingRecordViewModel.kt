@@ -50,7 +50,7 @@ class ParkingRecordViewModel : PageViewModel() {
     override fun load(ltTime: Long?, isFirst: Boolean) {
         parkingRecordRepository
             .getParkingRecordList(status, type, ltTime)
-            .map {
+            .map<List<ParkingRecordVO>> {
                 BeanUtils.copy(it, ParkingRecordVO::class.java)
             }
             .invoke(_parkingRecordList, isFirst)

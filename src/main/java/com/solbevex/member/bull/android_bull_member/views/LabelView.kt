@@ -39,7 +39,12 @@ class LabelView @JvmOverloads constructor(
             field = value
         }
 
+    fun setValue(value: String?) {
+        this.value = value
+    }
+
     var value: String? = null
+        @JvmName("setValueText")
         set(value) {
             tvValue.text = value
             field = value

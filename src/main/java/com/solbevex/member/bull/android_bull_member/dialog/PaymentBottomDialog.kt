@@ -23,7 +23,7 @@ import com.mirovo.basemvvm.utils.gone
 import com.mirovo.basemvvm.utils.visible
 import java.math.BigDecimal
 
-class RechargeDialog : BaseDialog() {
+class PaymentBottomDialog : BaseDialog() {
     /**
      * Set only by show. It lives in memory rather than in arguments, and when it is null a
      * completed payment just dismisses the dialog.
@@ -36,7 +36,7 @@ class RechargeDialog : BaseDialog() {
         fun newInstance(
             totalCost: BigDecimal? = null,
             ignoreList: Array<String>? = null
-        ) = RechargeDialog().apply {
+        ) = PaymentBottomDialog().apply {
             arguments = Bundle().apply {
                 putSerializable("ARG_TOTAL_COST", totalCost)
                 putStringArray("ARG_IGNORE", ignoreList)

@@ -1,0 +1,83 @@
+package com.solbevex.member.bull.android_bull_member
+
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
+import com.solbevex.member.bull.android_bull_member.activity.ParkingRecordDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class ParkingRecordTest {
+
+    private fun call(method: String, path: String, body: String? = null): JsonObject {
+        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        SPUtils.getInstance().getString("RADISHSAAS_IS_BIND").takeIf { it.isNotEmpty() }?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        body?.let {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { o -> o.write(it.toByteArray()) }
+        }
+        return JsonParser().parse(c.inputStream.reader()).asJsonObject
+    }
+
+    /** Logs the seeded member in the way the app's login does: the token under RADISHSAAS_IS_BIND. */
+    private fun mainScreenLoggedIn(): MainActivity {
+        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
+        AppRun.backend.setAdvertsEnabled(false)
+        val token = call("POST", "oauth/token", "grant_type=password&username=13800000000&password=123456")["access_token"].asString
+        SPUtils.getInstance().put("RADISHSAAS_IS_BIND", token)
+        return AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+    }
+
+    private fun order(code: String) = call("GET", "api/parkingRecord/record_detail?orderCode=$code")["data"].asJsonObject
+
+    private fun RecyclerView.tapItemWith(text: String) {
+        for (i in 0 until childCount) {
+            val views = ArrayList<View>()
+            getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+            if (views.isNotEmpty()) { getChildAt(i).performClick(); return }
+        }
+        throw AssertionError("no item with $text")
+    }
+
+    /** A finger tap on a tab of a TabViewGroup, which picks the tab under the press. */
+    private fun tapTab(tab: View) {
+        val group = tab.parent as View
+        val x = tab.left + tab.width / 2f
+        val y = tab.top + tab.height / 2f
+        group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        group.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        AppRun.pass(2.0)
+    }
+
+    @Test
+    fun overdueOrderPaidFromBalanceMovesToComplete() {
+        val main = mainScreenLoggedIn()
+        tapTab(main.findViewById(R.id.tab_record))
+        val list = main.window.decorView.findViewById<RecyclerView>(R.id.recycler_view)
+        list.tapItemWith("P202612010001")
+        val detail = AppRun.next(main) as ParkingRecordDetailActivity
+        AppRun.pass(2.0)
+        val balance = call("GET", "api/member/getMyInfo")["data"].asJsonObject["balance"].asBigDecimal
+        detail.findViewById<View>(R.id.tv_pay_order).performClick()
+        AppRun.pass(2.0)
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(30, order("P202612010001")["orderStatus"].asInt)
+        assertEquals(balance.subtract(10.toBigDecimal()).compareTo(call("GET", "api/member/getMyInfo")["data"].asJsonObject["balance"].asBigDecimal), 0)
+        main.findViewById<View>(R.id.tv_tab_complete).performClick()
+        AppRun.pass(2.0)
+        assertTrue(AppRun.screen(main).contains("P202612010001"))
+    }
+}
