@@ -359,6 +359,8 @@ open class LoadingViewSwitcher : ViewSwitcher, ViewSwitcher.ViewFactory {
             ViewType.LoadingView -> loadingView
             ViewType.ContentView -> contentView
         }
+        // The container not shown; read by index, as this host's getNextView can return the shown one.
+        val nextView = getChildAt(if (displayedChild == 0) 1 else 0)
         (nextView as FrameLayout).removeAllViews()
         (nextView as FrameLayout).addView(view, childViewLp)
 

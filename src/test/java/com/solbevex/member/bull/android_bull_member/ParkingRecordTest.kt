@@ -3,6 +3,7 @@ package com.solbevex.member.bull.android_bull_member
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -79,5 +80,21 @@ class ParkingRecordTest {
         main.findViewById<View>(R.id.tv_tab_complete).performClick()
         AppRun.pass(2.0)
         assertTrue(AppRun.screen(main).contains("P202612010001"))
+    }
+
+    @Test
+    fun weChatPayOfTheOverdueOrdersEndsUnpaid() {
+        val main = mainScreenLoggedIn()
+        tapTab(main.findViewById(R.id.tab_record))
+        val overdue = main.supportFragmentManager.findFragmentByTag("TAB_2")!!.childFragmentManager.findFragmentByTag("OVERDUE")!!
+        overdue.view!!.findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.pass(2.0)
+        val dialog = overdue.childFragmentManager.findFragmentByTag("PaymentBottomDialog")!!.view!!
+        dialog.findViewById<RecyclerView>(R.id.fgRechargeRcv).tapItemWith("微信支付")
+        dialog.findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.pass(2.0)
+        assertEquals(20, order("R202612020001")["orderStatus"].asInt)
+        assertTrue(ShadowToast.getTextOfLatestToast() != "支付成功")
+        assertEquals("去缴费", overdue.view!!.findViewById<TextView>(R.id.btn_pay).text.toString())
     }
 }
