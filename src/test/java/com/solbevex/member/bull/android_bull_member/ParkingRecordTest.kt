@@ -3,6 +3,7 @@ package com.solbevex.member.bull.android_bull_member
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.widget.RatingBar
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonObject
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -96,5 +98,24 @@ class ParkingRecordTest {
         assertEquals(20, order("R202612020001")["orderStatus"].asInt)
         assertTrue(ShadowToast.getTextOfLatestToast() != "支付成功")
         assertEquals("去缴费", overdue.view!!.findViewById<TextView>(R.id.btn_pay).text.toString())
+    }
+
+    @Test
+    fun finishedStayIsRated() {
+        val main = mainScreenLoggedIn()
+        tapTab(main.findViewById(R.id.tab_record))
+        main.findViewById<View>(R.id.tv_tab_complete).performClick()
+        AppRun.pass(2.0)
+        val list = main.supportFragmentManager.findFragmentByTag("TAB_2")!!.childFragmentManager.findFragmentByTag("COMPLETE")!!
+            .childFragmentManager.findFragmentByTag("ALL")!!.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        val item = (0 until list.childCount).map { list.getChildAt(it) }.first { v ->
+            ArrayList<View>().also { v.findViewsWithText(it, "P202611200001", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+        item.findViewById<View>(R.id.toEvaluateTv).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
+        dialog.findViewById<View>(R.id.commitRatingTv).performClick()
+        AppRun.pass(2.0)
+        assertEquals("订单评价成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(4, order("P202611200001")["evaluateLevel"].asInt)
     }
 }
