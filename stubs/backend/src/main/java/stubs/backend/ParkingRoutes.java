@@ -1,5 +1,6 @@
 // Stand-in backend, parking orders: the member's orders (in progress, overdue, complete; car park
-// or roadside), their amounts, paying overdue ones and rating them. Seed: backend-parking.json.
+// or roadside), their amounts, paying overdue ones (balance, e-coupon, or a bank card confirmed by an
+// SMS code) and rating them. Seed: backend-parking.json (orders and the member's bank cards).
 package stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -34,8 +35,22 @@ class ParkingRoutes {
         boolean roadside() { return !lotCode.isEmpty(); }
     }
 
+    static class Card {
+        Long id;
+        String bankName, type, cardNo;
+        transient String mobile;
+    }
+
+    /** A bank-card payment waiting for its SMS code. */
+    static class Pending {
+        List<Order> orders;
+        Card card;
+    }
+
     private final Backend b;
     private final List<Order> orders = new ArrayList<>();
+    private final List<Card> cards = new ArrayList<>();
+    private final Map<String, Pending> pending = new LinkedHashMap<>();
 
     private ParkingRoutes(Backend b) {
         this.b = b;
@@ -51,6 +66,11 @@ class ParkingRoutes {
                 order.leaveTime = order.orderStatus == 10 ? null : new Date(order.comeTime.getTime() + o.get("minutes").getAsLong() * 60_000L);
                 orders.add(order);
             }
+            for (JsonElement e : data.getAsJsonArray("cards")) {
+                Card card = Backend.GSON.fromJson(e, Card.class);
+                card.mobile = e.getAsJsonObject().get("mobile").getAsString();
+                cards.add(card);
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -62,6 +82,9 @@ class ParkingRoutes {
         b.on("GET", "api/parkingRecord/record_detail", r -> p.order(r.me(), r.p("orderCode")));
         b.on("GET", "api/parkingRecord/over_pay", p::overPay);
         b.on("GET", "api/parkingRecord/evaluate_order", p::evaluate);
+        b.on("GET", "api/quikPayBank/list_card", r -> p.cards.stream().filter(c -> c.mobile.equals(r.me().mobile)).collect(Collectors.toList()));
+        b.on("GET", "api/quikPayBank/send_verify_code", p::sendCode);
+        b.on("GET", "api/quikPayBank/quik_pay", p::cardPay);
     }
 
     /** status 2: overdue orders; status 1: finished ones; parkingType 1 car park, 2 roadside; paged by comeTime. */
@@ -117,6 +140,15 @@ class ParkingRoutes {
             wx.put("sign", "stub");
             result.put("sn", sn);
             result.put("weiXinPaymet", wx);
+        } else if ("quik_pay".equals(mark)) {
+            Long cardId = r.pLong("cardId");
+            Pending p = new Pending();
+            p.orders = list;
+            p.card = cards.stream().filter(c -> c.mobile.equals(me.mobile) && c.id.equals(cardId)).findFirst()
+                    .orElseThrow(() -> new Backend.ApiError("card_not_found", "请选择银行卡"));
+            pending.put(sn, p);
+            result.put("sn", sn);
+            result.put("mobile", p.card.mobile);
         } else {
             throw new Backend.ApiError("payment_not_supported", "不支持的支付方式");
         }
@@ -143,6 +175,26 @@ class ParkingRoutes {
         if (level == null || level < 1 || level > 5) throw new Backend.ApiError("invalid_level", "请选择评分");
         o.evaluateIs = true;
         o.evaluateLevel = level.intValue();
+        return true;
+    }
+
+    private Object sendCode(Backend.Req r) {
+        String mobile = r.p("phoneNumber");
+        if (mobile == null) throw new Backend.ApiError("invalid_mobile", "请输入手机号");
+        b.smsCodes.put(mobile, String.format("%06d", (int) (Math.random() * 1000000)));
+        return true;
+    }
+
+    /** Confirms a pending bank-card payment with the SMS code sent to the card's mobile. */
+    private Object cardPay(Backend.Req r) {
+        r.me();
+        Pending p = pending.get(r.p("sn"));
+        if (p == null || !String.valueOf(p.card.id).equals(r.p("cardId"))) throw new Backend.ApiError("payment_not_found", "支付单不存在");
+        String code = r.p("verifyCode");
+        if (code == null || !code.equals(b.smsCodes.get(p.card.mobile))) throw new Backend.ApiError("invalid_code", "验证码错误");
+        b.smsCodes.remove(p.card.mobile);
+        pending.remove(r.p("sn"));
+        for (Order o : p.orders) paid(o, "银行卡");
         return true;
     }
 }

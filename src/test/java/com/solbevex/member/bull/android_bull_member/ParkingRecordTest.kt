@@ -3,13 +3,18 @@ package com.solbevex.member.bull.android_bull_member
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.solbevex.member.bull.android_bull_member.activity.BankCardPayActivity
 import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.ParkingRecordDetailActivity
+import com.solbevex.member.bull.android_bull_member.client.model.ApiPayResultBO
+import com.solbevex.member.bull.android_bull_member.pay.PayAgent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,14 +51,17 @@ class ParkingRecordTest {
 
     private fun order(code: String) = call("GET", "api/parkingRecord/record_detail?orderCode=$code")["data"].asJsonObject
 
-    private fun RecyclerView.tapItemWith(text: String) {
-        for (i in 0 until childCount) {
-            val views = ArrayList<View>()
-            getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
-            if (views.isNotEmpty()) { getChildAt(i).performClick(); return }
+    private fun RecyclerView.itemWith(text: String): View {
+        for (p in 0 until adapter!!.itemCount) {
+            scrollToPosition(p)
+            AppRun.pass(0.2)
+            val v = findViewHolderForAdapterPosition(p)?.itemView ?: continue
+            if (ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()) return v
         }
         throw AssertionError("no item with $text")
     }
+
+    private fun RecyclerView.tapItemWith(text: String) = itemWith(text).performClick()
 
     /** A finger tap on a tab of a TabViewGroup, which picks the tab under the press. */
     private fun tapTab(tab: View) {
@@ -108,14 +116,34 @@ class ParkingRecordTest {
         AppRun.pass(2.0)
         val list = main.supportFragmentManager.findFragmentByTag("TAB_2")!!.childFragmentManager.findFragmentByTag("COMPLETE")!!
             .childFragmentManager.findFragmentByTag("ALL")!!.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        val item = (0 until list.childCount).map { list.getChildAt(it) }.first { v ->
-            ArrayList<View>().also { v.findViewsWithText(it, "P202611200001", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
-        item.findViewById<View>(R.id.toEvaluateTv).performClick()
+        list.itemWith("P202611200001").findViewById<View>(R.id.toEvaluateTv).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
         dialog.findViewById<View>(R.id.commitRatingTv).performClick()
         AppRun.pass(2.0)
         assertEquals("订单评价成功", ShadowToast.getTextOfLatestToast())
         assertEquals(4, order("P202611200001")["evaluateLevel"].asInt)
+    }
+
+    @Test
+    fun bankCardPaymentNeedsTheRightSmsCode() {
+        val main = mainScreenLoggedIn()
+        val data = call("GET", "api/parkingRecord/over_pay?orderCodes=P202612030001&cardId=1&paymentMark=quik_pay")["data"]
+        var paid = false
+        PayAgent.getInstance().pay(main, Gson().fromJson(data, ApiPayResultBO::class.java), "1", { paid = true }, {})
+        val pay = AppRun.next(main) as BankCardPayActivity
+        pay.findViewById<View>(R.id.tv_send_code).performClick()
+        AppRun.pass(1.0)
+        pay.findViewById<EditText>(R.id.et_code).setText("x")
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.pass(1.0)
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(20, order("P202612030001")["orderStatus"].asInt)
+        Thread.sleep(1100) // the pay button ignores a second tap within a second
+        pay.findViewById<EditText>(R.id.et_code).setText(AppRun.backend.lastSmsCode("13800000000"))
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.pass(2.0)
+        assertTrue(paid && pay.isFinishing)
+        assertEquals(30, order("P202612030001")["orderStatus"].asInt)
     }
 }
