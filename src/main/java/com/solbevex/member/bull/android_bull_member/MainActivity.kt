@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.solbevex.member.bull.android_bull_member.client.model.ApiSignDataBO
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
+import com.solbevex.member.bull.android_bull_member.fragment.CarRecordFragment
 import com.solbevex.member.bull.android_bull_member.extension.switchFragment
 import com.solbevex.member.bull.android_bull_member.fragment.SmHomeFragment
 import com.solbevex.member.bull.android_bull_member.fragment.Fragment4
@@ -75,6 +76,7 @@ class MainActivity : BaseActivity() {
      */
     private fun tabFragment(index: Int): Fragment? = when (index) {
         0 -> SmHomeFragment()
+        2 -> CarRecordFragment()
         3 -> Fragment4()
         else -> null
     }
