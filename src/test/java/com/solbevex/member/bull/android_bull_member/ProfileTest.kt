@@ -103,7 +103,7 @@ class ProfileTest {
         login("13800000000", "123456")
         val main = meTab()
         until("the member") { text(main, R.id.txt_nickName) == "测试会员" }
-        assertEquals("100.00", text(main, R.id.txt_person_amount))
+        assertEquals(AppRun.backend.member("13800000000")!!.balance.setScale(2).toPlainString(), text(main, R.id.txt_person_amount))
         assertEquals("2", text(main, R.id.txt_coupon))
         assertTrue(text(main, R.id.txt_score).toInt() >= 120)
         until("the service phone") { main.findViewById<View>(R.id.tv_contact_phone).tag != null }
