@@ -25,6 +25,7 @@ public class Member {
     /** 1 none, 2 pending, 3 failed, 4 verified. */
     public int authenticationType = 1;
     public transient Set<LocalDate> signDays = new TreeSet<>();
+    public transient List<MoneyRoutes.Bill> bills = new ArrayList<>();
 
     /** The ApiUserInfoBO the app reads from api/member/getMyInfo. */
     public Map<String, Object> info() {

@@ -41,10 +41,10 @@ class ParkingRoutes {
         transient String mobile;
     }
 
-    /** A bank-card payment waiting for its SMS code. */
+    /** A bank-card payment waiting for its SMS code; {@code paid} runs once the code confirms it. */
     static class Pending {
-        List<Order> orders;
         Card card;
+        Runnable paid;
     }
 
     private final Backend b;
@@ -76,7 +76,7 @@ class ParkingRoutes {
         }
     }
 
-    static void register(Backend b) {
+    static ParkingRoutes register(Backend b) {
         ParkingRoutes p = new ParkingRoutes(b);
         b.on("GET", "api/parkingRecord/record_list", p::list);
         b.on("GET", "api/parkingRecord/record_detail", r -> p.order(r.me(), r.p("orderCode")));
@@ -85,6 +85,7 @@ class ParkingRoutes {
         b.on("GET", "api/quikPayBank/list_card", r -> p.cards.stream().filter(c -> c.mobile.equals(r.me().mobile)).collect(Collectors.toList()));
         b.on("GET", "api/quikPayBank/send_verify_code", p::sendCode);
         b.on("GET", "api/quikPayBank/quik_pay", p::cardPay);
+        return p;
     }
 
     /** status 2: overdue orders; status 1: finished ones; parkingType 1 car park, 2 roadside; paged by comeTime. */
@@ -118,15 +119,23 @@ class ParkingRoutes {
             list.add(o);
         }
         BigDecimal sum = list.stream().map(o -> o.overPrice).reduce(BigDecimal.ZERO, BigDecimal::add);
-        Map<String, Object> result = new LinkedHashMap<>();
-        String sn = UUID.randomUUID().toString().replace("-", "");
         if ("balance".equals(mark) || "electronic_coupon".equals(mark)) {
             boolean coupon = "electronic_coupon".equals(mark);
             BigDecimal have = coupon ? me.electronicCouponBalance : me.balance;
             if (have.compareTo(sum) < 0) throw new Backend.ApiError("balance_not_enough", coupon ? "电子券余额不足" : "余额不足");
             if (coupon) me.electronicCouponBalance = have.subtract(sum); else me.balance = have.subtract(sum);
-            for (Order o : list) paid(o, coupon ? "电子券" : "余额");
-        } else if ("alipay_app".equals(mark)) {
+            for (Order o : list) paid(me, o, coupon ? "电子券" : "余额");
+            return new LinkedHashMap<>();
+        }
+        if ("quik_pay".equals(mark)) return cardPayment(me, r.pLong("cardId"), () -> list.forEach(o -> paid(me, o, "银行卡")));
+        return signedOrder(mark, sum);
+    }
+
+    /** Alipay and WeChat Pay get a signed order to pay there. */
+    static Map<String, Object> signedOrder(String mark, BigDecimal sum) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        String sn = UUID.randomUUID().toString().replace("-", "");
+        if ("alipay_app".equals(mark)) {
             result.put("sn", sn);
             result.put("alipaPpaySignature", "app_id=stub&biz_content={\"out_trade_no\":\"" + sn + "\",\"total_amount\":\"" + sum + "\"}&sign=stub");
         } else if ("wx_app".equals(mark)) {
@@ -140,22 +149,28 @@ class ParkingRoutes {
             wx.put("sign", "stub");
             result.put("sn", sn);
             result.put("weiXinPaymet", wx);
-        } else if ("quik_pay".equals(mark)) {
-            Long cardId = r.pLong("cardId");
-            Pending p = new Pending();
-            p.orders = list;
-            p.card = cards.stream().filter(c -> c.mobile.equals(me.mobile) && c.id.equals(cardId)).findFirst()
-                    .orElseThrow(() -> new Backend.ApiError("card_not_found", "请选择银行卡"));
-            pending.put(sn, p);
-            result.put("sn", sn);
-            result.put("mobile", p.card.mobile);
         } else {
             throw new Backend.ApiError("payment_not_supported", "不支持的支付方式");
         }
         return result;
     }
 
-    private static void paid(Order o, String method) {
+    /** Starts paying with one of the member's bank cards: the app then confirms it with the SMS code sent to the card's mobile. */
+    Map<String, Object> cardPayment(Member me, Long cardId, Runnable paid) {
+        Pending p = new Pending();
+        p.paid = paid;
+        p.card = cards.stream().filter(c -> c.mobile.equals(me.mobile) && c.id.equals(cardId)).findFirst()
+                .orElseThrow(() -> new Backend.ApiError("card_not_found", "请选择银行卡"));
+        String sn = UUID.randomUUID().toString().replace("-", "");
+        pending.put(sn, p);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("sn", sn);
+        result.put("mobile", p.card.mobile);
+        return result;
+    }
+
+    private static void paid(Member me, Order o, String method) {
+        MoneyRoutes.bill(me, 2, "补缴欠费(" + method + ")", o.overPrice.negate());
         Map<String, Object> log = new LinkedHashMap<>();
         log.put("payTime", new Date());
         log.put("description", "补缴欠费");
@@ -194,7 +209,7 @@ class ParkingRoutes {
         if (code == null || !code.equals(b.smsCodes.get(p.card.mobile))) throw new Backend.ApiError("invalid_code", "验证码错误");
         b.smsCodes.remove(p.card.mobile);
         pending.remove(r.p("sn"));
-        for (Order o : p.orders) paid(o, "银行卡");
+        p.paid.run();
         return true;
     }
 }

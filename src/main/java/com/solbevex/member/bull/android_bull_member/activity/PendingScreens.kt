@@ -22,8 +22,6 @@ open class PendingScreen(private val title: String) : BaseActivity() {
 
 class MessageActivity : PendingScreen("消息中心")
 
-class RechargeActivity : PendingScreen("充值")
-
 class MakeInvoiceActivity : PendingScreen("开发票") {
     companion object {
         fun launchForResult(activity: Activity, feeId: String, amount: String, content: String, requestCode: Int) {
