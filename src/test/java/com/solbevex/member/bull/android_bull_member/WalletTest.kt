@@ -1,11 +1,16 @@
 package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.view.MotionEvent
+import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.BankCardPayActivity
+import com.solbevex.member.bull.android_bull_member.activity.BillListActivity
+import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
+import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
+import com.solbevex.member.bull.android_bull_member.extension.prettyPriceFormat
 import com.solbevex.member.bull.android_bull_member.activity.RechargeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,17 +54,45 @@ class WalletTest {
         AppRun.pass(2.0)
     }
 
-    @Test
-    fun topUpFromBankCardRaisesBalanceAndWritesBill() {
+    /** The me tab of the main screen, reached from the app's start with the member logged in. */
+    private fun meTab(): MainActivity {
+        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
+        AppRun.backend.setAdvertsEnabled(false)
         AppRun.login(mobile)
+        val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        main.findViewById<View>(R.id.tab_me).let { tab ->
+            val group = tab.parent as View
+            val x = tab.left + tab.width / 2f
+            val y = tab.top + tab.height / 2f
+            group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+            group.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        AppRun.pass(2.0)
+        return main
+    }
+
+    @Test
+    fun topUpFromBankCardShowsBalanceAndBill() {
+        val main = meTab()
         val before = AppRun.backend.member(mobile).balance
-        val screen = AppRun.start(RechargeActivity::class.java)
+        main.findViewById<View>(R.id.ll_balance).performClick()
+        val wallet = AppRun.next(main) as MyWalletActivity
+        wallet.findViewById<View>(R.id.btn_recharge).performClick()
+        val screen = AppRun.next(wallet) as RechargeActivity
         recharge(screen, "充50元", "银行卡")
         confirmWithSmsCode(AppRun.next(screen) as BankCardPayActivity) { AppRun.backend.lastSmsCode(mobile) }
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals(0, before.add(BigDecimal(50)).compareTo(AppRun.backend.member(mobile).balance))
-        assertTrue(AppRun.call("api/bill/list?type=1", "POST").contains("充值"))
+        val after = before.add(BigDecimal(50))
+        assertEquals(0, after.compareTo(AppRun.backend.member(mobile).balance))
+        main.findViewById<View>(R.id.ll_balance).performClick()
+        val again = AppRun.next(main) as MyWalletActivity
+        AppRun.pass(2.0)
+        assertTrue(AppRun.screen(again), AppRun.screen(again).contains(after.prettyPriceFormat()))
+        again.findViewById<View>(R.id.rl_bill).performClick()
+        val bills = AppRun.next(again) as BillListActivity
+        AppRun.pass(2.0)
+        assertTrue(AppRun.screen(bills), AppRun.screen(bills).contains("充值"))
     }
 
     @Test

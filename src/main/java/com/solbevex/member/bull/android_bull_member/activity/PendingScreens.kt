@@ -33,6 +33,10 @@ class MakeInvoiceActivity : PendingScreen("开发票") {
 
 class MyBankCardActivity : PendingScreen("银行卡") {
     companion object {
+        fun start(activity: Activity?) {
+            activity?.startActivity(Intent(activity, MyBankCardActivity::class.java))
+        }
+
         fun startForResult(fragment: Fragment, requestCode: Int) {
             fragment.startActivityForResult(Intent(fragment.context, MyBankCardActivity::class.java).putExtra("IS_SELECTED_BANK", true), requestCode)
         }

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.ldzhtc.smart.parking.R
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
+import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
 import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAboutUsBO
@@ -248,12 +249,12 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                     startActivity(Intent(activity, LoginActivity::class.java))
                 }
             }
-            R.id.ll_balance -> startScreen("MyWalletActivity")
+            R.id.ll_balance -> startActivity(MyWalletActivity::class.java)
             R.id.ll_coupon -> startScreen("CouponActivity")
             R.id.txt_set -> startScreen("SettingActivity")
             R.id.rl_parkList -> startScreen("ParkRecordListActivity")
             R.id.rl_acount_safety -> startScreen("AccountSafetyActivity")
-            R.id.rl_wallet -> startScreen("MyWalletActivity")
+            R.id.rl_wallet -> startActivity(MyWalletActivity::class.java)
             R.id.txt_desc, R.id.iv_avatar -> startActivity(PersonActivity::class.java)
             R.id.ll_custom -> {
                 val phone = requireView().findViewById<TextView>(R.id.tv_contact_phone).tag as String?

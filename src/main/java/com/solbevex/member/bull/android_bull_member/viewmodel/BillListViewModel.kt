@@ -30,8 +30,8 @@ class BillListViewModel: PageViewModel() {
      */
     override fun load(ltTime: Long?, isFirst: Boolean) {
         val observableSingle = accountRepository.getBillList(type,ltTime)
-                .map(Function<MutableList<ApiMemberBillBO>, MutableList<SectionBillVO>> {
-                    mapItems(it)
+                .map(Function<List<ApiMemberBillBO>, List<SectionBillVO>> {
+                    mapItems(it.toMutableList())
                 })
         invoke(observableSingle,_billList,isFirst)
     }

@@ -56,6 +56,6 @@ class MyWalletViewModel : BaseViewModel() {
             modelList.add(bankCardRepository)
             bankCardRepository.modelErrorLiveData = viewModelErrorLiveData
         }
-        invoke(bankCardRepository.listCardUsingGET(), bankListCardData)
+        invoke(bankCardRepository!!.listCardUsingGET(), bankListCardData)
     }
 }
