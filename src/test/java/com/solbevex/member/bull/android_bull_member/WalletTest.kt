@@ -104,4 +104,18 @@ class WalletTest {
         assertTrue(!screen.isFinishing)
         assertEquals(0, before.compareTo(AppRun.backend.member(mobile).balance))
     }
+
+    @Test
+    fun topUpForAPendingBusinessPaysItAndReturnsOk() {
+        AppRun.login(mobile)
+        val before = AppRun.backend.member(mobile).balance
+        val caller = AppRun.start(MyWalletActivity::class.java)
+        RechargeActivity.launchForResult(caller, 1, "9", "50.00", 7)
+        val screen = AppRun.next(caller) as RechargeActivity
+        recharge(screen, "充50元", "银行卡")
+        confirmWithSmsCode(AppRun.next(screen) as BankCardPayActivity) { AppRun.backend.lastSmsCode(mobile) }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(0, before.compareTo(AppRun.backend.member(mobile).balance))
+        assertTrue(AppRun.call("api/bill/list?type=2", "POST").contains("-50"))
+    }
 }
