@@ -165,7 +165,7 @@ public class Backend {
         CarRoutes.register(this);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
-        ParkingRoutes.register(this);
+        InvoiceRoutes.register(this, ParkingRoutes.register(this));
     }
 
     // ---------------------------------------------------------------- account

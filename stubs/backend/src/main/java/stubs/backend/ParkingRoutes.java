@@ -48,7 +48,7 @@ class ParkingRoutes {
     }
 
     private final Backend b;
-    private final List<Order> orders = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
     private final List<Card> cards = new ArrayList<>();
     private final Map<String, Pending> pending = new LinkedHashMap<>();
 
@@ -76,7 +76,7 @@ class ParkingRoutes {
         }
     }
 
-    static void register(Backend b) {
+    static ParkingRoutes register(Backend b) {
         ParkingRoutes p = new ParkingRoutes(b);
         b.on("GET", "api/parkingRecord/record_list", p::list);
         b.on("GET", "api/parkingRecord/record_detail", r -> p.order(r.me(), r.p("orderCode")));
@@ -85,6 +85,7 @@ class ParkingRoutes {
         b.on("GET", "api/quikPayBank/list_card", r -> p.cards.stream().filter(c -> c.mobile.equals(r.me().mobile)).collect(Collectors.toList()));
         b.on("GET", "api/quikPayBank/send_verify_code", p::sendCode);
         b.on("GET", "api/quikPayBank/quik_pay", p::cardPay);
+        return p;
     }
 
     /** status 2: overdue orders; status 1: finished ones; parkingType 1 car park, 2 roadside; paged by comeTime. */

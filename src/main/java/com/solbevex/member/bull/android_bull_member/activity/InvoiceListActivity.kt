@@ -212,9 +212,9 @@ class InvoiceListActivity : RefreshActivity() {
             return
         }
 
-        // Joins the order ids with commas, so ids 5 and 9 become "5,9".
+        // Joins "<id>-<type>" with commas, so parking order 5 and booking order 9 become "5-1,9-2".
         val orderIds = records.joinToString(",") {
-            it.id.toString()
+            "${it.id}-${it.type}"
         }
 
         // Adds up the prices as BigDecimal, starting from zero. This total is worked out from the

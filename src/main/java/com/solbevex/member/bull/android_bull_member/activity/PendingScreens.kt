@@ -1,6 +1,5 @@
 package com.solbevex.member.bull.android_bull_member.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +9,7 @@ import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 
 /**
  * Screens the parking records open whose own issues (messages, wallet recharge, bank cards,
- * invoices, feedback) have not joined the build yet: each holds only the members its callers use and shows
+ * feedback) have not joined the build yet: each holds only the members its callers use and shows
  * its title. Delete a class here when its real screen joins.
  */
 open class PendingScreen(private val title: String) : BaseActivity() {
@@ -23,15 +22,6 @@ open class PendingScreen(private val title: String) : BaseActivity() {
 class MessageActivity : PendingScreen("消息中心")
 
 class RechargeActivity : PendingScreen("充值")
-
-class MakeInvoiceActivity : PendingScreen("开发票") {
-    companion object {
-        fun launchForResult(activity: Activity, feeId: String, amount: String, content: String, requestCode: Int) {
-            activity.startActivityForResult(Intent(activity, MakeInvoiceActivity::class.java)
-                .putExtra("EXTRA_FEE_ID", feeId).putExtra("EXTRA_AMOUNT", amount).putExtra("EXTRA_CONTENT", content), requestCode)
-        }
-    }
-}
 
 class MyBankCardActivity : PendingScreen("银行卡") {
     companion object {

@@ -1,10 +1,10 @@
 package com.solbevex.member.bull.android_bull_member.client.model
 
 import com.google.gson.annotations.SerializedName
-import java.math.BigDecimal
 
 /**
- * An invoice request.
+ * An invoice request, as MakeInvoiceActivity fills it. orderIds: "<id>-<type>" per order, comma
+ * separated; titleType 1 personal, 2 company (taxNum only then).
  */
 open class ApiInvoiceSaveVO {
     @SerializedName("orderIds")
@@ -24,7 +24,4 @@ open class ApiInvoiceSaveVO {
 
     @SerializedName("remark")
     var remark: String? = null
-
-    @SerializedName("money")
-    var money: BigDecimal? = null
 }

@@ -1,0 +1,156 @@
+// Stand-in backend, invoices: the member's paid orders not yet invoiced (finished parking orders of
+// ParkingRoutes), requesting one invoice for up to thirty of them (the orders then leave the list),
+// the invoice history, an invoice's detail and the orders behind it. stub/parking/finished stands in
+// for a car park closing a paid order for the logged-in member.
+package stubs.backend;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+class InvoiceRoutes {
+
+    /** invoiceType is the state: "1" being issued, "2" issued. */
+    static class Invoice {
+        Long id;
+        Date createTime = new Date(), finishTime;
+        Integer titleType;
+        String invoiceType = "1", titleName, taxNum, email, remark;
+        BigDecimal money;
+        List<String> invoiceUrl = new ArrayList<>();
+        List<Map<String, Object>> invoiceOrderListDetail = new ArrayList<>();
+        List<Integer> invoiceTypes = new ArrayList<>();
+        transient String mobile;
+        transient List<ParkingRoutes.Order> orders = new ArrayList<>();
+    }
+
+    /** The body of api/invoice/save. */
+    static class Save {
+        String orderIds, titleName, taxNum, email, remark;
+        Integer titleType;
+    }
+
+    private final ParkingRoutes parking;
+    private final List<Invoice> invoices = new ArrayList<>();
+    private final Map<Long, Invoice> invoiced = new LinkedHashMap<>();
+
+    private InvoiceRoutes(ParkingRoutes parking) { this.parking = parking; }
+
+    static void register(Backend b, ParkingRoutes parking) {
+        InvoiceRoutes i = new InvoiceRoutes(parking);
+        b.on("GET", "api/invoice/order_list_with_type", i::orders);
+        b.on("POST", "api/invoice/save", i::save);
+        b.on("GET", "api/invoice/list", r -> Backend.page(i.mine(r.me()), r.pLong("ltTime"), v -> v.createTime.getTime()));
+        b.on("GET", "api/invoice/detail", r -> i.invoice(r.me(), r.pLong("id")));
+        b.on("GET", "api/invoice/list_invoice_order_with_type", i::invoiceOrders);
+        b.on("POST", "stub/parking/finished", i::finished);
+    }
+
+    /** Type 0 or none: all; 1 parking. Only parking orders exist here, so 2 (booking) and 3 (monthly card) are empty. */
+    private Object orders(Backend.Req r) {
+        Member me = r.me();
+        Long type = r.pLong("type");
+        List<ParkingRoutes.Order> list = type == null || type == 0 || type == 1
+                ? parking.orders.stream().filter(o -> o.mobile.equals(me.mobile) && o.orderStatus == 30 && !invoiced.containsKey(o.id)).collect(Collectors.toList())
+                : new ArrayList<>();
+        Backend.Page page = Backend.page(list, r.pLong("ltTime"), o -> o.leaveTime.getTime());
+        return new Backend.Page(page.content.stream().map(o -> row((ParkingRoutes.Order) o)).collect(Collectors.toList()));
+    }
+
+    private static Map<String, Object> row(ParkingRoutes.Order o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", o.id);
+        m.put("type", 1);
+        m.put("orderCode", o.orderCode);
+        m.put("numberPlate", o.numberPlate);
+        m.put("carParkName", o.carParkName);
+        m.put("lotCode", o.lotCode);
+        m.put("price", o.totalPayPrice);
+        m.put("time", o.leaveTime);
+        return m;
+    }
+
+    private Object save(Backend.Req r) {
+        Member me = r.me();
+        Save s = r.json(Save.class);
+        if (s == null || s.orderIds == null || s.orderIds.isEmpty()) throw new Backend.ApiError("no_order", "请选择订单");
+        if (s.titleName == null || s.titleName.trim().isEmpty()) throw new Backend.ApiError("no_title", "请填写发票抬头");
+        if (s.titleType == null || s.titleType != 1 && s.titleType != 2) throw new Backend.ApiError("invalid_title_type", "请选择抬头类型");
+        if (s.titleType == 2 && (s.taxNum == null || s.taxNum.trim().isEmpty())) throw new Backend.ApiError("no_tax_num", "请填写税号");
+        if (s.email == null || !s.email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Backend.ApiError("invalid_email", "请填写正确的邮箱");
+        String[] ids = s.orderIds.split(",");
+        if (ids.length > 30) throw new Backend.ApiError("too_many_orders", "每次最多30个订单");
+        Invoice v = new Invoice();
+        for (String id : ids) {
+            String[] part = id.trim().split("-");
+            ParkingRoutes.Order o = part.length != 2 || !"1".equals(part[1]) ? null : parking.orders.stream()
+                    .filter(x -> x.mobile.equals(me.mobile) && String.valueOf(x.id).equals(part[0])).findFirst().orElse(null);
+            if (o == null || o.orderStatus != 30) throw new Backend.ApiError("order_not_found", "订单不存在");
+            if (invoiced.containsKey(o.id) || v.orders.contains(o)) throw new Backend.ApiError("order_invoiced", "订单已开票");
+            v.orders.add(o);
+        }
+        v.id = (long) invoices.size() + 1;
+        v.mobile = me.mobile;
+        v.titleType = s.titleType;
+        v.titleName = s.titleName.trim();
+        v.taxNum = s.titleType == 2 ? s.taxNum.trim() : null;
+        v.email = s.email;
+        v.remark = s.remark;
+        v.money = v.orders.stream().map(o -> o.totalPayPrice).reduce(BigDecimal.ZERO, BigDecimal::add);
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("type", 1);
+        detail.put("quantity", v.orders.size());
+        v.invoiceOrderListDetail.add(detail);
+        v.invoiceTypes.add(1);
+        invoices.add(v);
+        for (ParkingRoutes.Order o : v.orders) invoiced.put(o.id, v);
+        return true;
+    }
+
+    private List<Invoice> mine(Member me) {
+        return invoices.stream().filter(v -> v.mobile.equals(me.mobile)).collect(Collectors.toList());
+    }
+
+    private Invoice invoice(Member me, Long id) {
+        return mine(me).stream().filter(v -> v.id.equals(id)).findFirst()
+                .orElseThrow(() -> new Backend.ApiError("invoice_not_found", "发票不存在"));
+    }
+
+    /** The bare {items, errorDescription} reply, not the envelope. */
+    private Object invoiceOrders(Backend.Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        try {
+            Long type = r.pLong("type");
+            o.put("items", invoice(r.me(), r.pLong("id")).orders.stream().filter(x -> type == null || type == 1)
+                    .map(InvoiceRoutes::row).collect(Collectors.toList()));
+        } catch (Backend.ApiError e) {
+            o.put("items", new ArrayList<>());
+            o.put("errorDescription", e.getMessage());
+        }
+        return Backend.Raw.json(200, o);
+    }
+
+    /** Closes a paid car-park order for the logged-in member: price, plate. Returns its id. */
+    private Object finished(Backend.Req r) {
+        Member me = r.me();
+        ParkingRoutes.Order o = new ParkingRoutes.Order();
+        synchronized (parking.orders) {
+            o.id = parking.orders.stream().mapToLong(x -> x.id).max().orElse(0) + 1;
+            o.mobile = me.mobile;
+            o.orderCode = "P" + System.currentTimeMillis() + o.id;
+            o.numberPlate = r.p("numberPlate") == null ? "粤B12345" : r.p("numberPlate");
+            o.carParkName = "停车场";
+            o.leaveTime = new Date(System.currentTimeMillis() - 60_000L * parking.orders.size());
+            o.comeTime = new Date(o.leaveTime.getTime() - 3600_000L);
+            o.orderStatus = 30;
+            o.totalPrice = o.shouldPayPrice = o.totalPayPrice = new BigDecimal(r.p("price"));
+            o.overPrice = BigDecimal.ZERO;
+            parking.orders.add(o);
+        }
+        return o.id;
+    }
+}
