@@ -1,7 +1,16 @@
 package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.EditText
+import android.widget.ListView
+import com.solbevex.member.bull.android_bull_member.activity.InvoiceDetailActivity
+import com.solbevex.member.bull.android_bull_member.activity.InvoiceHistoryActivity
+import com.solbevex.member.bull.android_bull_member.activity.InvoiceListActivity
+import com.solbevex.member.bull.android_bull_member.activity.ViewDetailInvoiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.MakeInvoiceActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -9,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -31,6 +42,52 @@ class InvoiceTest {
         screen.findViewById<android.view.View>(R.id.btn_commit).performClick()
         AppRun.pass(2.0)
         return screen
+    }
+
+    private fun tap(view: View) {
+        Thread.sleep(550)
+        view.performClick()
+        AppRun.pass(1.0)
+    }
+
+    private fun rows(screen: Activity): List<View> {
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun pickTwoOrdersRequestAnInvoiceAndSeeItInTheHistory() {
+        memberWithOrders("13900001403")
+        val me = AppRun.start(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra(MainActivity.EXTRA_INDEX, 3))
+        AppRun.pass(1.0)
+        me.findViewById<View>(R.id.rl_invoice).performClick()
+        val list = AppRun.next(me) as InvoiceListActivity
+        AppRun.pass(2.0)
+        rows(list).forEach { tap(it) }
+        tap(list.findViewById(R.id.btn_make_invoice))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val make = AppRun.next(list) as MakeInvoiceActivity
+        make.findViewById<EditText>(R.id.edt_title_name).setText("李四")
+        make.findViewById<EditText>(R.id.edt_email).setText("li@example.com")
+        tap(make.findViewById(R.id.btn_commit))
+        assertTrue(make.isFinishing)
+        shadowOf(list).receiveResult(shadowOf(list).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        AppRun.pass(2.0)
+        assertEquals(0, rows(list).size)
+        tap(list.findViewById(R.id.appbar_right_text))
+        val history = AppRun.next(list) as InvoiceHistoryActivity
+        AppRun.pass(2.0)
+        assertTrue(AppRun.screen(history), AppRun.screen(history).contains("开票中"))
+        tap(rows(history).first())
+        val detail = AppRun.next(history) as InvoiceDetailActivity
+        AppRun.pass(2.0)
+        assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("李四"))
+        tap(rows(detail).first())
+        val orders = AppRun.next(detail) as ViewDetailInvoiceActivity
+        AppRun.pass(2.0)
+        assertEquals(2, orders.findViewById<ListView>(R.id.listview).adapter.count)
     }
 
     @Test

@@ -112,8 +112,8 @@ class InvoiceDetailActivity : RefreshActivity() {
 
             // A null or empty order list leaves the adapter's current rows in place instead of
             // clearing them.
-            if (it.invoiceOrderListDetail != null && it.invoiceOrderListDetail.isNotEmpty()) {
-                invoiceRowAdapter.replaceData(it.invoiceOrderListDetail)
+            it.invoiceOrderListDetail?.takeIf { rows -> rows.isNotEmpty() }?.let { rows ->
+                invoiceRowAdapter.replaceData(rows)
             }
             edt_invoice_title.text = it.titleName
             if (!TextUtils.isEmpty(it.taxNum)) {

@@ -93,12 +93,12 @@ class InvoiceListActivity : RefreshActivity() {
                 rl_footer.visible()
             }
 
-            cb_check_all.isChecked = invoiceAdapter.isAllCheck
+            cb_check_all.isChecked = invoiceAdapter.isAllCheck()
             tv_total_cost.text = invoiceAdapter.getTotalCost(it).prettyPriceWithCurrencySign()
             tv_record_counts.text = "共${it.size}个订单"
             btn_make_invoice.isEnabled = it.isNotEmpty()
 
-            cb_check_all.isChecked = invoiceAdapter.isAllCheck
+            cb_check_all.isChecked = invoiceAdapter.isAllCheck()
 
         }
 
@@ -165,7 +165,7 @@ class InvoiceListActivity : RefreshActivity() {
 
         val popupListDialog = PopupListDialog(items, order_type, bgView)
         // Marks the filter that is currently active.
-        popupListDialog.setOldSelectItem(viewModel.type)
+        popupListDialog.oldSelectItem = viewModel.type
         recycler_view.scrollToPosition(0)
         popupListDialog.setOnItemClickListener { _, index, _ ->
             viewModel.type = index
@@ -183,7 +183,7 @@ class InvoiceListActivity : RefreshActivity() {
     }
 
     private fun makeInvoice() {
-        val checkedRecords: ArrayList<InvoiceOrderVO> = invoiceAdapter.getCheckedRecords()
+        val checkedRecords: ArrayList<InvoiceOrderVO> = invoiceAdapter.checkedRecords
         if (checkedRecords.isEmpty()) {
             Toast.makeText(this, "请选择需要开发票的订单", Toast.LENGTH_SHORT).show()
             return

@@ -53,7 +53,7 @@ class ViewDetailInvoiceActivity : BaseTitleActivity<ViewDetailInvoicePresenter>(
             // Missing extras read as 0, so id and type are never null after this block and
             // initData always sends a request.
             id = getLongExtra("EXTRA_INVOICE_ID", 0)
-            type = getIntExtra("EXTRA_INVOICE_TYPE", 0)
+            this@ViewDetailInvoiceActivity.type = getIntExtra("EXTRA_INVOICE_TYPE", 0)
         }
         initData()
         stopRefresh()

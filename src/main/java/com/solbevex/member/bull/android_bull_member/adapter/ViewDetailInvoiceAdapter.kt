@@ -98,7 +98,7 @@ class ViewDetailInvoiceAdapter(context: Context, var dataList: List<ApiInvoiceOr
                 // txt_lotCode is unwrapped with no null check, unlike the other views, so the
                 // layout must contain tv_plot_code. The row is shown only for a non-empty lotCode
                 // and hidden otherwise, so a recycled view never keeps an old berth number.
-                if (item.lotCode != null && item.lotCode.isNotEmpty()) {
+                if (!item.lotCode.isNullOrEmpty()) {
                     //判断停车场是否包含泊位号
                     viewHolder.txt_lotCode!!.setVisible(true)
                     viewHolder.txt_lotCode!!.text = "泊位号-" + item.lotCode
@@ -116,7 +116,7 @@ class ViewDetailInvoiceAdapter(context: Context, var dataList: List<ApiInvoiceOr
                 if (viewHolder.txt_timeLabel != null) {
                     viewHolder.txt_timeLabel!!.text = "预定时间:"
                 }
-                if (item.lotCode != null && item.lotCode.isNotEmpty()) {
+                if (!item.lotCode.isNullOrEmpty()) {
                     //判断停车场是否包含泊位号
                     viewHolder.txt_lotCode!!.setVisible(true)
                     viewHolder.txt_lotCode!!.text = "泊位号-" + item.lotCode

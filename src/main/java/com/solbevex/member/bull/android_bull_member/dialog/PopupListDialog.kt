@@ -34,7 +34,7 @@ class PopupListDialog(private val list: List<String>,
         // The adapter is built once and reused across show calls, so the check mark survives
         // reopening.
         myAdapter = Adapter(list, view.context).apply {
-            setOnItemClickListener(onItemClickListener = { view, position, item ->
+            setOnItemClickListener(listener = { view, position, item ->
                 if (isFirstTitle) {
                     if (position == 0) {
                         return@setOnItemClickListener
@@ -119,7 +119,7 @@ class PopupListDialog(private val list: List<String>,
 
         override fun getRcvLayoutRes(): Int = R.layout.dialog_popup_select_post
 
-        override fun getRcvDatas(): List<String>?  = list
+        override fun getRcvDatas(): MutableList<String>?  = list.toMutableList()
 
         override fun onCreateViewHolder(itemView: View): Holder = Holder(itemView)
 

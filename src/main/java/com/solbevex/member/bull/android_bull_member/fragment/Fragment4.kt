@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.ldzhtc.smart.parking.R
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
+import com.solbevex.member.bull.android_bull_member.activity.InvoiceListActivity
 import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAboutUsBO
@@ -269,7 +270,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                 // onStart may show it again.
                 requireView().findViewById<View>(R.id.message_red_point).gone()
             }
-            R.id.rl_invoice -> startScreen("InvoiceListActivity")
+            R.id.rl_invoice -> startActivity(InvoiceListActivity::class.java)
             R.id.rl_share -> startScreen("ShareActivity")
             R.id.rl_manage -> startScreen("CarManagerActivity")
             R.id.ll_member_point -> startScreen("CreditShopActivity")

@@ -8,6 +8,7 @@ import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
+import com.solbevex.member.bull.android_bull_member.extension.prettyFullFormat
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
 
 /**
@@ -80,4 +81,8 @@ object ProUtils {
     fun saveUserInfo(userInfo: ApiUserInfoBO?) {
         SPUtils.getInstance().put("KEY_USER_INFO", userInfo?.let { Gson().toJson(it) } ?: "")
     }
+
+    /** A time in milliseconds as the app's full date-time text. */
+    @JvmStatic
+    fun setMyTime(time: Long): String = java.util.Date(time).prettyFullFormat()
 }

@@ -29,7 +29,7 @@ class InvoiceListViewModel : PageViewModel() {
         // Each page is mapped into InvoiceOrderVO before invoke runs, so observers only ever
         // receive the view objects.
         val single = invoiceRepository.getInvoiceList(ltTime, type)
-                .map { BeanUtils.copy(it, InvoiceOrderVO::class.java) }
+                .map { BeanUtils.copy(it, InvoiceOrderVO::class.java).toList() }
         invoke(single, _orderList, isFirst)
     }
 }

@@ -15,7 +15,7 @@ class ViewDetailInvoicePresenter : BaseViewModel() {
     /**
      * The controller is created once per presenter and reused for every query.
      */
-    private var controlla: InvoiceController = ApiFactory.getInvoiceHaveToken()
+    private var controlla: InvoiceController = ApiFactory.invoiceHaveToken
     /**
      * 根据发票申请id 查询订单信息
      *
