@@ -165,7 +165,9 @@ public class Backend {
         CarRoutes.register(this);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
-        MoneyRoutes.register(this, ParkingRoutes.register(this));
+        ParkingRoutes parking = ParkingRoutes.register(this);
+        MoneyRoutes.register(this, parking);
+        InvoiceRoutes.register(this, parking);
     }
 
     // ---------------------------------------------------------------- account

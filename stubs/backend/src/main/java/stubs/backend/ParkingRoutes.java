@@ -48,7 +48,7 @@ class ParkingRoutes {
     }
 
     private final Backend b;
-    private final List<Order> orders = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
     private final List<Card> cards = new ArrayList<>();
     private final Map<String, Pending> pending = new LinkedHashMap<>();
 

@@ -10,7 +10,7 @@ import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 
 /**
  * Screens the parking records open whose own issues (messages, wallet recharge, bank cards,
- * invoices, feedback) have not joined the build yet: each holds only the members its callers use and shows
+ * feedback) have not joined the build yet: each holds only the members its callers use and shows
  * its title. Delete a class here when its real screen joins.
  */
 open class PendingScreen(private val title: String) : BaseActivity() {
@@ -21,15 +21,6 @@ open class PendingScreen(private val title: String) : BaseActivity() {
 }
 
 class MessageActivity : PendingScreen("消息中心")
-
-class MakeInvoiceActivity : PendingScreen("开发票") {
-    companion object {
-        fun launchForResult(activity: Activity, feeId: String, amount: String, content: String, requestCode: Int) {
-            activity.startActivityForResult(Intent(activity, MakeInvoiceActivity::class.java)
-                .putExtra("EXTRA_FEE_ID", feeId).putExtra("EXTRA_AMOUNT", amount).putExtra("EXTRA_CONTENT", content), requestCode)
-        }
-    }
-}
 
 class MyBankCardActivity : PendingScreen("银行卡") {
     companion object {
