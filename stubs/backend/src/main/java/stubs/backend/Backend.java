@@ -166,6 +166,7 @@ public class Backend {
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
         ParkingRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

@@ -20,8 +20,6 @@ open class PendingScreen(private val title: String) : BaseActivity() {
     }
 }
 
-class MessageActivity : PendingScreen("消息中心")
-
 class RechargeActivity : PendingScreen("充值")
 
 class MakeInvoiceActivity : PendingScreen("开发票") {

@@ -81,7 +81,7 @@ class ActivityMessageFragment : RefreshFragment() {
                 if (item.isIsImageText && (item.title != null) && (item.imageTextId != null)) {
                     // The detail page is addressed by imageTextId appended to the message view
                     // path.
-                    val url = "https://member-api.example/api/memberMessage/sys_view/${item.imageTextId}"
+                    val url = "/api/memberMessage/sys_view/${item.imageTextId}"
                     WebViewActivity.launch(context!!, item.title ?: "详情", url)
                 }
             }

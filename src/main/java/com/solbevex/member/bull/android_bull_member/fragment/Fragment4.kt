@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.ldzhtc.smart.parking.R
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
+import com.solbevex.member.bull.android_bull_member.activity.MessageActivity
 import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAboutUsBO
@@ -264,7 +265,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                 }
             }
             R.id.rl_message -> {
-                startScreen("MessageActivity")
+                startActivity(MessageActivity::class.java)
                 // Opening messages hides the dot here, but KEY_HAS_NEW_MESSAGE is not cleared, so
                 // onStart may show it again.
                 requireView().findViewById<View>(R.id.message_red_point).gone()

@@ -19,8 +19,8 @@ class ActivityMessageViewModel: PageViewModel() {
 
     private val messageRepository: MessageRepository = MessageRepository()
 
-    private val _activityMessageList = MutableLiveData<PageResource<MutableList<ApiMemberImageSMSBO>>>()
-    val activityList : LiveData<PageResource<MutableList<ApiMemberImageSMSBO>>> get() = _activityMessageList
+    private val _activityMessageList = MutableLiveData<PageResource<List<ApiMemberImageSMSBO>>>()
+    val activityList : LiveData<PageResource<List<ApiMemberImageSMSBO>>> get() = _activityMessageList
     /**
      * ltTime is the paging cursor from the caller; isFirst tells invoke whether this is the first
      * page.
