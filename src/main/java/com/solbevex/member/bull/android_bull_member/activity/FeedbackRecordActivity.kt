@@ -43,7 +43,7 @@ class FeedbackRecordActivity : RefreshActivity(){
         viewModel = initViewModel(FeedbackRecordViewModel::class.java)
 
         // Set before startRefresh so the first request already uses this type.
-        viewModel.setType(type)
+        viewModel.type = type
 
         initView()
         // Runs after initView so the list, refresh layout and empty view are already bound when

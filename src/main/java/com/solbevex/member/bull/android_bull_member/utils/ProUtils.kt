@@ -9,6 +9,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Login state and the saved member: a member is logged in while a token is stored under
@@ -80,4 +83,7 @@ object ProUtils {
     fun saveUserInfo(userInfo: ApiUserInfoBO?) {
         SPUtils.getInstance().put("KEY_USER_INFO", userInfo?.let { Gson().toJson(it) } ?: "")
     }
+
+    /** The date as text in the pattern. */
+    fun dateformat(date: Date, pattern: String = "yyyy-MM-dd HH:mm"): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
 }
