@@ -168,6 +168,7 @@ public class Backend {
         ParkingRoutes parking = ParkingRoutes.register(this);
         MoneyRoutes.register(this, parking);
         InvoiceRoutes.register(this, parking);
+        MessageRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

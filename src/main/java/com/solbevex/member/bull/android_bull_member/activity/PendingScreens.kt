@@ -9,9 +9,10 @@ import android.widget.TextView
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 
 /**
- * Screens the parking records open whose own issues (messages, wallet recharge, bank cards,
- * feedback) have not joined the build yet: each holds only the members its callers use and shows
- * its title. Delete a class here when its real screen joins.
+ * Temporary: the bank-card and feedback screens that the wallet and the parking records open have not
+ * joined the build yet (MyBankCardActivity.kt and FeedbackActivity.kt are still excluded); each class
+ * here holds only the members its callers use and shows its title. Delete a class here when its real
+ * screen joins.
  */
 open class PendingScreen(private val title: String) : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +21,6 @@ open class PendingScreen(private val title: String) : BaseActivity() {
     }
 }
 
-class MessageActivity : PendingScreen("消息中心")
 
 class MyBankCardActivity : PendingScreen("银行卡") {
     companion object {

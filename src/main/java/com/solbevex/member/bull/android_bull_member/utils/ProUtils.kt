@@ -10,6 +10,9 @@ import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.solbevex.member.bull.android_bull_member.extension.prettyFullFormat
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Login state and the saved member: a member is logged in while a token is stored under
@@ -85,4 +88,7 @@ object ProUtils {
     /** A time in milliseconds as the app's full date-time text. */
     @JvmStatic
     fun setMyTime(time: Long): String = java.util.Date(time).prettyFullFormat()
+
+    /** The date as text in the pattern. */
+    fun dateformat(date: Date, pattern: String = "yyyy-MM-dd HH:mm"): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
 }
