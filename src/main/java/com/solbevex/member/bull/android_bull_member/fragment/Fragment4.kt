@@ -20,10 +20,14 @@ import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.ldzhtc.smart.parking.R
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
+import com.solbevex.member.bull.android_bull_member.activity.AccountSafetyActivity
+import com.solbevex.member.bull.android_bull_member.activity.CarManagerActivity
 import com.solbevex.member.bull.android_bull_member.activity.InvoiceListActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
 import com.solbevex.member.bull.android_bull_member.activity.MessageActivity
+import com.solbevex.member.bull.android_bull_member.activity.ParkRecordListActivity
 import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
+import com.solbevex.member.bull.android_bull_member.activity.SettingActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAboutUsBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
@@ -253,9 +257,9 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
             }
             R.id.ll_balance -> startActivity(MyWalletActivity::class.java)
             R.id.ll_coupon -> startScreen("CouponActivity")
-            R.id.txt_set -> startScreen("SettingActivity")
-            R.id.rl_parkList -> startScreen("ParkRecordListActivity")
-            R.id.rl_acount_safety -> startScreen("AccountSafetyActivity")
+            R.id.txt_set -> startActivity(SettingActivity::class.java)
+            R.id.rl_parkList -> startActivity(ParkRecordListActivity::class.java)
+            R.id.rl_acount_safety -> startActivity(AccountSafetyActivity::class.java)
             R.id.rl_wallet -> startActivity(MyWalletActivity::class.java)
             R.id.txt_desc, R.id.iv_avatar -> startActivity(PersonActivity::class.java)
             R.id.ll_custom -> {
@@ -274,7 +278,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
             }
             R.id.rl_invoice -> startActivity(InvoiceListActivity::class.java)
             R.id.rl_share -> startScreen("ShareActivity")
-            R.id.rl_manage -> startScreen("CarManagerActivity")
+            R.id.rl_manage -> startActivity(CarManagerActivity::class.java)
             R.id.ll_member_point -> startScreen("CreditShopActivity")
         }
     }
