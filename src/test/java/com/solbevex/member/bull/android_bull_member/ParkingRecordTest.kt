@@ -22,30 +22,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ParkingRecordTest {
 
-    private fun call(method: String, path: String, body: String? = null): JsonObject {
-        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        SPUtils.getInstance().getString("RADISHSAAS_IS_BIND").takeIf { it.isNotEmpty() }?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        body?.let {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { o -> o.write(it.toByteArray()) }
-        }
-        return JsonParser().parse(c.inputStream.reader()).asJsonObject
-    }
+    private fun call(method: String, path: String): JsonObject =
+        JsonParser().parse(AppRun.call(path, method)).asJsonObject
 
     /** Logs the seeded member in the way the app's login does: the token under RADISHSAAS_IS_BIND. */
     private fun mainScreenLoggedIn(): MainActivity {
         SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
         AppRun.backend.setAdvertsEnabled(false)
-        val token = call("POST", "oauth/token", "grant_type=password&username=13800000000&password=123456")["access_token"].asString
-        SPUtils.getInstance().put("RADISHSAAS_IS_BIND", token)
+        AppRun.login()
         return AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
     }
 

@@ -32,36 +32,15 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
-    private fun http(path: String, form: String? = null, token: String? = null): String {
-        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (form != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
-    }
-
-    /** Logs in like the app does: the token of the password grant is stored under RADISHSAAS_IS_BIND. */
-    private fun login(user: String, password: String): String {
-        val reply = http("oauth/token", "grant_type=password&username=$user&password=$password")
-        val token = Regex("\"access_token\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
-        SPUtils.getInstance().put("RADISHSAAS_IS_BIND", token)
-        return token
-    }
-
     /** A member of its own, made by an SMS login, so the seeded member stays as it is for other tests. */
-    private fun loginNewMember(mobile: String): String {
-        http("api/member/sendModileVerifycode?phoneNumber=$mobile")
-        return login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
+    private fun loginNewMember(mobile: String) {
+        AppRun.call("api/member/sendModileVerifycode?phoneNumber=$mobile")
+        AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
     }
 
     private fun until(what: String, cond: () -> Boolean) {
@@ -100,7 +79,7 @@ class ProfileTest {
 
     @Test
     fun meTabShowsTheAccountAndOpensTheProfile() {
-        login("13800000000", "123456")
+        AppRun.login()
         val main = meTab()
         until("the member") { text(main, R.id.txt_nickName) == "测试会员" }
         assertEquals(AppRun.backend.member("13800000000")!!.balance.setScale(2).toPlainString(), text(main, R.id.txt_person_amount))
@@ -115,7 +94,7 @@ class ProfileTest {
 
     @Test
     fun logOutAndMessageEventsChangeTheMeTab() {
-        login("13800000000", "123456")
+        AppRun.login()
         val main = meTab()
         until("the member") { text(main, R.id.txt_nickName) == "测试会员" }
         EventBus.getDefault().post(EventMessageBO(1357))
@@ -129,7 +108,7 @@ class ProfileTest {
 
     @Test
     fun profileChangesAreKeptAfterARestart() {
-        val token = loginNewMember("13900000006")
+        loginNewMember("13900000006")
         val main = meTab()
         main.findViewById<View>(R.id.iv_avatar).performClick()
         var person = AppRun.next(main) as PersonActivity
@@ -166,13 +145,13 @@ class ProfileTest {
         assertEquals("小明", text(person, R.id.txt_nickName))
         assertEquals("女", text(person, R.id.txt_sex))
         assertEquals("1990-05-20", text(person, R.id.txt_birth))
-        val head = jsonField(http("api/member/getMyInfo", token = token), "headImgPath")
+        val head = jsonField(AppRun.call("api/member/getMyInfo"), "headImgPath")
         assertArrayEquals(photo.readBytes(), URL(head).readBytes())
     }
 
     @Test
     fun realNameVerificationIsSentWithBothPhotosAndShowsItsState() {
-        val token = loginNewMember("13900000016")
+        loginNewMember("13900000016")
         val main = meTab()
         main.findViewById<View>(R.id.iv_avatar).performClick()
         val person = AppRun.next(main) as PersonActivity
@@ -193,8 +172,8 @@ class ProfileTest {
         tap(verified, R.id.upCardPicIv2)
         val back = pickPhoto(verified, "back.png", 0xFF0000FF.toInt())
         tap(verified, R.id.btn_compile)
-        until("the submission") { http("api/realNameAuthentication/real_name_detail", token = token).contains("张三") }
-        val detail = http("api/realNameAuthentication/real_name_detail", token = token)
+        until("the submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("张三") }
+        val detail = AppRun.call("api/realNameAuthentication/real_name_detail")
         assertArrayEquals(front.readBytes(), URL(jsonField(detail, "identityCardFrontImg")).readBytes())
         assertArrayEquals(back.readBytes(), URL(jsonField(detail, "identityCardBackImg")).readBytes())
 
@@ -206,7 +185,7 @@ class ProfileTest {
 
     @Test
     fun aFailedVerificationIsSentAgainWithTheStoredPhotos() {
-        val token = loginNewMember("13900000026")
+        loginNewMember("13900000026")
         val first = AppRun.start(VerifiedActivity::class.java)
         until("the record") { !first.findViewById<View>(R.id.bg).isShown }
         first.findViewById<TextView>(R.id.inputNameEt).text = "李四"
@@ -216,8 +195,8 @@ class ProfileTest {
         tap(first, R.id.upCardPicIv2)
         pickPhoto(first, "back2.png", 0xFF0000FF.toInt())
         tap(first, R.id.btn_compile)
-        until("the submission") { http("api/realNameAuthentication/real_name_detail", token = token).contains("李四") }
-        http("stub/realname/review?mobile=13900000026&pass=false&remark=%E7%85%A7%E7%89%87%E4%B8%8D%E6%B8%85")
+        until("the submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("李四") }
+        AppRun.call("stub/realname/review?mobile=13900000026&pass=false&remark=%E7%85%A7%E7%89%87%E4%B8%8D%E6%B8%85")
 
         val again = AppRun.start(VerifiedActivity::class.java)
         until("the failed state") { text(again, R.id.errorHintTv) == "照片不清" }
@@ -227,8 +206,8 @@ class ProfileTest {
         until("the stored photos") { cache.listFiles { f -> f.name.endsWith(".jpg") }.orEmpty().size == 2 }
         AppRun.pass(0.5)
         tap(again, R.id.btn_compile)
-        until("the new submission") { http("api/realNameAuthentication/real_name_detail", token = token).contains("examineState") }
-        val detail = http("api/realNameAuthentication/real_name_detail", token = token)
+        until("the new submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("examineState") }
+        val detail = AppRun.call("api/realNameAuthentication/real_name_detail")
         val front = URL(jsonField(detail, "identityCardFrontImg")).readBytes()
         val back = URL(jsonField(detail, "identityCardBackImg")).readBytes()
         assertTrue(!front.contentEquals(back))
