@@ -82,6 +82,7 @@ class ParkingRoutes {
         b.on("GET", "api/parkingRecord/record_detail", r -> p.order(r.me(), r.p("orderCode")));
         b.on("GET", "api/parkingRecord/over_pay", p::overPay);
         b.on("GET", "api/parkingRecord/evaluate_order", p::evaluate);
+        b.on("GET", "api/index/arrearsNotice", p::arrearsNotice);
         b.on("GET", "api/quikPayBank/list_card", r -> p.cards.stream().filter(c -> c.mobile.equals(r.me().mobile)).collect(Collectors.toList()));
         b.on("GET", "api/quikPayBank/send_verify_code", p::sendCode);
         b.on("GET", "api/quikPayBank/quik_pay", p::cardPay);
@@ -100,6 +101,12 @@ class ParkingRoutes {
                 .filter(o -> ltTime == null || o.comeTime.getTime() < ltTime)
                 .sorted((x, y) -> y.comeTime.compareTo(x.comeTime))
                 .limit(10).collect(Collectors.toList());
+    }
+
+    /** The home prompt: a line when the member has overdue orders, else nothing. */
+    private Object arrearsNotice(Backend.Req r) {
+        long n = orders.stream().filter(o -> o.mobile.equals(r.me().mobile) && o.orderStatus == 20).count();
+        return n == 0 ? "" : "您有" + n + "笔停车订单待缴费";
     }
 
     private Order order(Member me, String code) {

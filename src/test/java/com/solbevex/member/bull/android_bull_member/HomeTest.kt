@@ -2,10 +2,12 @@ package com.solbevex.member.bull.android_bull_member
 
 import android.Manifest
 import android.app.Activity
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonParser
 import com.solbevex.member.bull.android_bull_member.activity.AlertAdvertDialogActivity
 import com.solbevex.member.bull.android_bull_member.activity.SwitchAreaActivity
 import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.HomeRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +110,20 @@ class HomeTest {
         assertEquals(96L, HomeRoutes.boundBranch(AppRun.backend, "13800000000"))
         assertTrue(AppRun.screen(main).contains("春节期间停车场照常开放"))
         assertFalse(AppRun.screen(main).contains("立即登录"))
+    }
+
+    @Test
+    fun anOverdueMemberIsPromptedAndTakenToTheRecordsTab() {
+        AppRun.login()
+        val notice = JsonParser.parseString(AppRun.call("api/index/arrearsNotice")).asJsonObject["data"].asString
+        assertTrue(notice, notice.contains("待缴费"))
+        val main = AppRun.start(MainActivity::class.java)
+        AppRun.pass(2.0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(notice, dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRun.pass(0.5)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("TAB_2")!!.isVisible)
     }
 
     @Test
