@@ -100,7 +100,7 @@ public class Backend {
 
     private final HttpServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new java.util.concurrent.ConcurrentHashMap<>();
     private final JsonObject data;
     private final Random random = new Random();
     private volatile boolean advertsEnabled = Boolean.parseBoolean(System.getProperty("backend.adverts", "true"));
