@@ -49,6 +49,11 @@ public final class LockRoutes {
         return token;
     }
 
+    /** Lets a token lapse, as the lock server's tokens do after a while. */
+    public static void expire(String token) {
+        TOKENS.remove(token);
+    }
+
     /** The results reported for a lock, oldest first. */
     public static List<Map<String, String>> reports(String lockId) {
         List<Map<String, String>> out = new ArrayList<>();

@@ -282,7 +282,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
      * payment with REQUEST_PAY, whose result onActivityResult handles. The submit button is
      * disabled while a request is loading and enabled again on success or error.
      */
-    private fun onParkEvent(resource: Resource<ApiPaymentBO>?) {
+    private fun onParkEvent(resource: Resource<ApiPaymentBO?>?) {
         if (resource == null) return
         when (resource.status) {
             Status.SUCCESS -> {
@@ -449,7 +449,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
      */
     private fun onWalletBalance(resource: Resource<BigDecimal>?) {
         val data = resource?.data
-        if (resource != null && resource.isSuccess && data != null) {
+        if (resource != null && resource.isSuccess() && data != null) {
             walletBalance = data
             tv_balance.text = "¥ $walletBalance"
         }
@@ -460,7 +460,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
      */
     private fun onCostChanged(resource: Resource<ApiParkingAmountBO>?) {
         val data = resource?.data
-        if (resource != null && resource.isSuccess && data != null) {
+        if (resource != null && resource.isSuccess() && data != null) {
             cost = data.amount
             tv_cost.text = "¥ $cost"
         }
@@ -512,7 +512,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
 
     private fun onCompanySettingChanged(resource: Resource<ApiCompanySettingBO>?) {
         val data = resource?.data
-        if (resource != null && resource.isSuccess && data != null) {
+        if (resource != null && resource.isSuccess() && data != null) {
             // A null length from the server keeps the previous value (7 by default).
             lotCodeLen = data.lotCodeLenth ?: lotCodeLen
             val minuteScale = data.minuteScale
@@ -711,7 +711,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
      */
     private fun onPlateListChanged(resource: Resource<List<PlateVO>>?) {
         val data = resource?.data
-        if (resource != null && resource.isSuccess && data != null) {
+        if (resource != null && resource.isSuccess() && data != null) {
             if (data.isEmpty()) {
                 startCarManagerActivity()
                 finish()

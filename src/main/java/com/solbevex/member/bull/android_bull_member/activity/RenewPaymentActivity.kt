@@ -117,7 +117,7 @@ class RenewPaymentActivity : BaseActivity() {
             }
             Status.ERROR -> {
                 findViewById<Button>(R.id.btn_compile).isEnabled = true
-                toastResource(this, resource)
+                toastResource(resource)
             }
             Status.LOADING -> {
                 findViewById<Button>(R.id.btn_compile).isEnabled = false
@@ -161,7 +161,7 @@ class RenewPaymentActivity : BaseActivity() {
                     wheelView.offset = 1
                     findViewById<WheelView>(R.id.main_minute).items = minutes
 
-                    wheelView.onWheelViewListener = object : WheelView.OnWheelViewListener {
+                    wheelView.onWheelViewListener = object : WheelView.OnWheelViewListener() {
                         override fun onSelected(selectedIndex: Int, item: String) {
                             val lotCode = findViewById<TextView>(R.id.tv_lot_code).text.toString()
                             // A cost is requested only when the trimmed lot code is 4 to 6
@@ -239,7 +239,7 @@ class RenewPaymentActivity : BaseActivity() {
         wheelView.offset = 1
         findViewById<WheelView>(R.id.main_hour).items = hourList
 
-        wheelView.onWheelViewListener = object : WheelView.OnWheelViewListener {
+        wheelView.onWheelViewListener = object : WheelView.OnWheelViewListener() {
             override fun onSelected(selectedIndex: Int, item: String) {
                 // The hour is stored before the lot-code check, unlike the minute wheel. A
                 // rejected lot code therefore still updates the hour.

@@ -144,13 +144,13 @@ class IWantStopCarViewModel : BaseViewModel() {
     /**
      * 停车
      */
-    fun park(lotCode: String, numberPlate: String,payType: Int, minute:Int? ) {
+    fun park(lotCode: String, plate: String, type: Int, minutes: Int?) {
         // Errors here reach the observer as an error state, unlike the lookup calls above that
         // only print them.
         _envPark.value = Resource.loading()
         val branchId = this.branchId
 
-        xsubscribe(parkRepository.park(branchId, lotCode, numberPlate, payType, minute),
+        xsubscribe(parkRepository.park(branchId, lotCode, plate, type, minutes),
                 Consumer { _envPark.value = Resource.success(it) },
                 Consumer {  _envPark.value = Resource.error(it.message, it) }
         )

@@ -1,0 +1,141 @@
+package com.solbevex.member.bull.android_bull_member
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonParser
+import com.solbevex.member.bull.android_bull_member.activity.IWantStopCarActivity
+import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
+import com.solbevex.member.bull.android_bull_member.activity.RechargeActivity
+import com.solbevex.member.bull.android_bull_member.activity.RenewPaymentActivity
+import com.solbevex.member.bull.android_bull_member.views.WheelView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.LockRoutes
+import stubs.lock.StandInLock
+import java.math.BigDecimal
+import java.net.URLEncoder
+
+/** Parking in a roadside lot now (post-pay behind a Bluetooth lock, or prepaid) and extending a prepaid stay. */
+@RunWith(RobolectricTestRunner::class)
+class ParkNowTest {
+
+    /** A member of its own (SMS login) with one car and the given balance, on the main screen. */
+    private fun member(mobile: String, plate: String, balance: Int = 0): MainActivity {
+        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
+        AppRun.backend.setAdvertsEnabled(false)
+        AppRun.call("api/member/sendModileVerifycode?mobile=$mobile")
+        AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
+        AppRun.call("api/carManage/save", "POST", "numberPlate=" + URLEncoder.encode(plate, "UTF-8"))
+        AppRun.backend.member(mobile).balance = BigDecimal(balance)
+        return AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+    }
+
+    /** The park-now screen as the home menu opens it, with the lot code typed in. */
+    private fun parkScreen(main: MainActivity, lotCode: String): IWantStopCarActivity {
+        main.startActivity(Intent(main, IWantStopCarActivity::class.java))
+        val screen = AppRun.next(main) as IWantStopCarActivity
+        AppRun.pass(2.0)
+        screen.findViewById<EditText>(R.id.edt_park_lot).setText(lotCode)
+        return screen
+    }
+
+    private fun WheelView.pick(item: String) {
+        scrollTo(0, (getChildAt(0) as ViewGroup).getChildAt(items.indexOf(item)).top)
+        AppRun.pass(1.5)
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!what() && System.currentTimeMillis() < end) AppRun.pass(0.2)
+        assertTrue(what())
+    }
+
+    private fun data(path: String) = JsonParser().parse(AppRun.call(path)).asJsonObject["data"]
+
+    @Test
+    fun parksPostPayWhereTheLockIsLowered() {
+        StandInLock.phoneReady()
+        val lock = StandInLock("66:55:44:33:22:11")
+        val screen = parkScreen(member("13900000091", "浙A9P001"), "300101")
+        screen.findViewById<View>(R.id.btn_compile).performClick()
+        AppRun.pass(1.0)
+        lock.advertise()
+        waitFor { screen.isFinishing }
+        assertEquals("停车成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(lock.down)
+        assertEquals("ok", LockRoutes.reports("CD665544332211").last()["result"])
+        assertEquals(3, data("api/parking/listNumberPlate").asJsonArray[0].asJsonObject["status"].asInt)
+    }
+
+    @Test
+    fun prepaysThirtyMinutesFromTheBalance() {
+        val screen = parkScreen(member("13900000092", "浙A9P002", balance = 10), "300201")
+        screen.findViewById<View>(R.id.ll_pre_pay_tab).performClick()
+        AppRun.pass(1.0)
+        screen.findViewById<WheelView>(R.id.main_minute).pick("30")
+        assertEquals("¥ 2.00", screen.findViewById<TextView>(R.id.tv_cost).text.toString())
+        screen.findViewById<View>(R.id.btn_compile).performClick()
+        AppRun.pass(2.0)
+        assertTrue(screen.isFinishing)
+        assertEquals("停车成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, BigDecimal(8).compareTo(AppRun.backend.member("13900000092").balance))
+    }
+
+    @Test
+    fun extendsAPrepaidStayByThirtyMinutes() {
+        val plate = "浙A9P003"
+        member("13900000093", plate, balance = 10)
+        AppRun.call("api/parking/payment", "POST", "lotCode=300202&payType=1&minute=30&numberPlate=" + URLEncoder.encode(plate, "UTF-8"))
+        val renew = AppRun.start(RenewPaymentActivity::class.java, Intent().putExtra("PARKCODE", "300202").putExtra("PLATENUM", plate))
+        AppRun.pass(2.0)
+        renew.findViewById<WheelView>(R.id.main_hour).pick("01")
+        assertEquals("2.00", renew.findViewById<TextView>(R.id.totalPrice).text.toString())
+        renew.findViewById<View>(R.id.btn_compile).performClick()
+        AppRun.pass(2.0)
+        assertEquals("续费成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(renew.isFinishing)
+        assertEquals(0, BigDecimal(6).compareTo(AppRun.backend.member("13900000093").balance))
+    }
+
+    @Test
+    fun aWrongLotCodeIsRefused() {
+        val screen = parkScreen(member("13900000094", "浙A9P004"), "9999")
+        screen.findViewById<View>(R.id.btn_compile).performClick()
+        AppRun.pass(2.0)
+        assertEquals("泊位号不存在", ShadowToast.getTextOfLatestToast())
+        assertTrue(!screen.isFinishing)
+    }
+
+    @Test
+    fun anExpiredLockTokenIsRefreshedAndRetried() {
+        StandInLock.phoneReady()
+        val lock = StandInLock("66:55:44:33:22:12")
+        val screen = parkScreen(member("13900000095", "浙A9P005"), "300102")
+        LockRoutes.expire(data("api/parking/getDdtcToken").asString)
+        screen.findViewById<View>(R.id.btn_compile).performClick()
+        AppRun.pass(1.0)
+        waitFor { lock.advertise(); screen.isFinishing }
+        assertTrue(lock.down)
+        assertEquals(data("api/parking/getDdtcToken").asString, LockRoutes.reports("CD665544332212").last()["token"])
+    }
+
+    @Test
+    fun aShortBalanceGoesToRechargeForTheMissingAmount() {
+        val screen = parkScreen(member("13900000096", "浙A9P006", balance = 1), "300203")
+        screen.findViewById<View>(R.id.ll_pre_pay_tab).performClick()
+        AppRun.pass(1.0)
+        screen.findViewById<WheelView>(R.id.main_minute).pick("30")
+        screen.findViewById<View>(R.id.btn_compile).performClick()
+        val recharge = AppRun.next(screen) as RechargeActivity
+        assertTrue(AppRun.screen(recharge), AppRun.screen(recharge).contains("需支付：2.00"))
+        assertEquals(0, BigDecimal(1).compareTo(AppRun.backend.member("13900000096").balance))
+    }
+}
