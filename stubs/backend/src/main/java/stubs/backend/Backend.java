@@ -162,7 +162,7 @@ public class Backend {
         on("GET", "api/points/sign", r -> sign(r.me()));
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
         AccountRoutes.register(this, WeChatRoutes.register(this));
-        CarRoutes.register(this);
+        CarRoutes cars = CarRoutes.register(this);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
         ParkingRoutes parking = ParkingRoutes.register(this);
@@ -170,6 +170,7 @@ public class Backend {
         InvoiceRoutes.register(this, parking);
         MessageRoutes.register(this);
         ParkRoutes.register(this);
+        ParkNowRoutes.register(this, cars, parking);
     }
 
     // ---------------------------------------------------------------- account
