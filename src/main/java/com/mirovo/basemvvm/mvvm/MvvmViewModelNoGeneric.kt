@@ -18,7 +18,7 @@ abstract class MvvmViewModelNoGeneric : MvvmViewModel<MvvmModel>() {
      * Returns the first listed model that is a T, else creates one, so each type is built once and
      * reused.
      */
-    private inline fun <reified T : MvvmModel> getModel(): T {
+    protected inline fun <reified T : MvvmModel> getModel(): T {
         modelList.forEach {
             if (it is T)
                 return it as T

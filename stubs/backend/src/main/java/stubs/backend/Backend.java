@@ -169,6 +169,7 @@ public class Backend {
         MoneyRoutes.register(this, parking);
         InvoiceRoutes.register(this, parking);
         MessageRoutes.register(this);
+        PointRoutes.register(this, CouponRoutes.register(this));
     }
 
     // ---------------------------------------------------------------- account
@@ -305,7 +306,7 @@ public class Backend {
     /** One sign-in per member per day; adds signPoints to the member's integral. */
     private Object sign(Member m) {
         if (!m.signDays.add(LocalDate.now())) throw new ApiError("already_signed", "今日已签到");
-        m.integral += signPoints();
+        PointRoutes.change(m, signPoints(), "每日签到", null);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("points", signPoints());
         o.put("integral", m.integral);

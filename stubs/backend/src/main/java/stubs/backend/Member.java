@@ -26,6 +26,8 @@ public class Member {
     public int authenticationType = 1;
     public transient Set<LocalDate> signDays = new TreeSet<>();
     public transient List<MoneyRoutes.Bill> bills = new ArrayList<>();
+    public transient List<PointRoutes.Log> pointsLog = new ArrayList<>();
+    public transient List<CouponRoutes.Record> electronicLog = new ArrayList<>();
 
     /** The ApiUserInfoBO the app reads from api/member/getMyInfo. */
     public Map<String, Object> info() {

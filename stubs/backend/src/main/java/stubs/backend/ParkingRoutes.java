@@ -123,7 +123,7 @@ class ParkingRoutes {
             boolean coupon = "electronic_coupon".equals(mark);
             BigDecimal have = coupon ? me.electronicCouponBalance : me.balance;
             if (have.compareTo(sum) < 0) throw new Backend.ApiError("balance_not_enough", coupon ? "电子券余额不足" : "余额不足");
-            if (coupon) me.electronicCouponBalance = have.subtract(sum); else me.balance = have.subtract(sum);
+            if (coupon) CouponRoutes.record(me, 2, "停车缴费", sum.negate()); else me.balance = have.subtract(sum);
             for (Order o : list) paid(me, o, coupon ? "电子券" : "余额");
             return new LinkedHashMap<>();
         }

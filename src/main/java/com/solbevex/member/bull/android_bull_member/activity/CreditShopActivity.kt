@@ -59,7 +59,7 @@ class CreditShopActivity : RefreshActivity() {
         // isn't logged in.
         if (!assertLogin()) return
 
-        viewModel = initViewModel()
+        viewModel = initViewModel(MyScoreViewModel::class.java)
         initView()
         initEvent()
         // Observers are attached in initEvent before the first load is requested here.

@@ -78,12 +78,12 @@ class CreditTaskActivity : RefreshActivity() {
         // indicator and both outcomes hide it.
         when (it?.status) {
             Status.SUCCESS -> {
-                viewModel.signDate
+                viewModel.getSignDate()
                 refresh_layout.stop()
             }
             Status.ERROR -> {
                 refresh_layout.stop()
-                viewModel.signDate
+                viewModel.getSignDate()
 
             }
             Status.LOADING -> {

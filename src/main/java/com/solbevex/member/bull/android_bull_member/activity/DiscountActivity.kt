@@ -19,7 +19,7 @@ class DiscountActivity : BaseTitleActivity<DiscountViewModel>() {
          */
         fun start(activity: AppCompatActivity?) {
             if (activity != null) {
-                navigateTo(activity, DiscountActivity::class.java)
+                activity.navigateTo(DiscountActivity::class.java)
             }
         }
 

@@ -32,14 +32,13 @@ class MyPointActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // The login check runs before super.onCreate, and returning here skips the layout, view
-        // model and observers entirely. Nothing after this point may assume the view model exists
-        // when the user is not logged in.
+        super.onCreate(savedInstanceState)
+
+        // Returning here skips the layout, view model and observers entirely. Nothing after this
+        // point may assume the view model exists when the user is not logged in.
         if (!assertLogin()) {
             return
         }
-
-        super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_my_credit)
 

@@ -312,15 +312,6 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    /**
-     * Opens a screen of this package by its name; the credit screen joins the app with its own
-     * issue, and until then the row does nothing.
-     */
-    private fun startScreen(name: String) {
-        val intent = Intent().setClassName(this, "com.solbevex.member.bull.android_bull_member.activity.$name")
-        if (intent.resolveActivity(packageManager) != null) startActivity(intent)
-    }
-
     private fun toCreditActivity() {
         // The status comes from the latest loaded profile; if nothing has loaded yet, or the value
         // matches no constant, the click does nothing.
@@ -334,7 +325,7 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
             AUTHENTICATIONTYPE_SUCCESS -> {
                 //认证成功,显示我的优惠券
                 MessageBus.postLastValue(-102, userInfo)
-                startScreen("DiscountActivity")
+                DiscountActivity.start(this)
             }
         }
     }

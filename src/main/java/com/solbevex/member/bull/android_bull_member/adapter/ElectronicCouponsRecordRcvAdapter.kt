@@ -28,7 +28,7 @@ class ElectronicCouponsRecordRcvAdapter :
             ElectronicCouponsDetailPagerAdapter.TYPE_EXCHANGE -> {
                 helper?.setTextColor(
                     R.id.rcvNumberTv,
-                    App.instance.getResColor(R.color.colorAccent)
+                    App.getInstance().getResColor(R.color.colorAccent)
                 )
                 // Exchange amounts are shown with a leading plus, e.g. 5 becomes "+5".
                 helper?.setText(
@@ -39,7 +39,7 @@ class ElectronicCouponsRecordRcvAdapter :
             ElectronicCouponsDetailPagerAdapter.TYPE_CONSUME -> {
                 helper?.setTextColor(
                     R.id.rcvNumberTv,
-                    App.instance.getResColor(R.color.colorPrimary)
+                    App.getInstance().getResColor(R.color.colorPrimary)
                 )
                 // Strips any minus sign before prefixing one, so a consumed amount of -5 or 5 both
                 // show as "-5".

@@ -24,9 +24,8 @@ class ScoreAdapter : BaseQuickAdapter<ApiCouponBO, BaseViewHolder> {
     constructor(data: MutableList<ApiCouponBO>? = ArrayList()) : super(R.layout.score_item, data)
 
     override fun convert(holder: BaseViewHolder, item: ApiCouponBO) {
-        // Exchange is enabled only when the score is strictly greater than the cost, so a score of
-        // exactly 100 cannot redeem a 100-point coupon.
-        holder.getView<View>(R.id.tv_exchange).isEnabled = score > item.exchangeIntegral!!
+        // Exchange is enabled when the score covers the cost.
+        holder.getView<View>(R.id.tv_exchange).isEnabled = score >= item.exchangeIntegral!!
         when (item.couponType) {
             // Cash coupons clear the selected state the discount branch sets, since recycled views
             // keep their old state; other types leave views as last bound.

@@ -22,6 +22,8 @@ import com.ldzhtc.smart.parking.R
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
 import com.solbevex.member.bull.android_bull_member.activity.AccountSafetyActivity
 import com.solbevex.member.bull.android_bull_member.activity.CarManagerActivity
+import com.solbevex.member.bull.android_bull_member.activity.CouponActivity
+import com.solbevex.member.bull.android_bull_member.activity.CreditShopActivity
 import com.solbevex.member.bull.android_bull_member.activity.InvoiceListActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
 import com.solbevex.member.bull.android_bull_member.activity.MessageActivity
@@ -256,7 +258,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                 }
             }
             R.id.ll_balance -> startActivity(MyWalletActivity::class.java)
-            R.id.ll_coupon -> startScreen("CouponActivity")
+            R.id.ll_coupon -> startActivity(CouponActivity::class.java)
             R.id.txt_set -> startActivity(SettingActivity::class.java)
             R.id.rl_parkList -> startActivity(ParkRecordListActivity::class.java)
             R.id.rl_acount_safety -> startActivity(AccountSafetyActivity::class.java)
@@ -279,7 +281,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
             R.id.rl_invoice -> startActivity(InvoiceListActivity::class.java)
             R.id.rl_share -> startScreen("ShareActivity")
             R.id.rl_manage -> startActivity(CarManagerActivity::class.java)
-            R.id.ll_member_point -> startScreen("CreditShopActivity")
+            R.id.ll_member_point -> startActivity(CreditShopActivity::class.java)
         }
     }
 

@@ -97,6 +97,6 @@ class PointsRepository : BaseRepository() {
      */
     fun clickSign(): Single<Any> {
         // Sign-in returns no useful payload and is exposed as Single<Any>.
-        return pointsApi.clickSign().map(ApiMapper.createSingle())
+        return pointsApi.clickSign().map(ApiMapper.createNullSingle())
     }
 }

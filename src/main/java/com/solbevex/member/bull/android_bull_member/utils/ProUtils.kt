@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.solbevex.member.bull.android_bull_member.extension.prettyFullFormat
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -91,4 +92,11 @@ object ProUtils {
 
     /** The date as text in the pattern. */
     fun dateformat(date: Date, pattern: String = "yyyy-MM-dd HH:mm"): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+
+    /** A time in milliseconds, given as text, in the pattern; no time gives an empty text. */
+    fun dateformat(time: String?, pattern: String): String = time?.toLongOrNull()?.let { dateformat(Date(it), pattern) } ?: ""
+
+    /** An amount as plain text without trailing zeros; none gives an empty text. */
+    @JvmStatic
+    fun setMyString(value: BigDecimal?): String = value?.stripTrailingZeros()?.toPlainString() ?: ""
 }

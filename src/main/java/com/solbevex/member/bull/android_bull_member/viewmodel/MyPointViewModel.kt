@@ -38,14 +38,14 @@ class MyPointViewModel : BaseViewModel() {
     }
 
     fun loadPointInfo() {
-        invoke(pointsRepository.pointInfo, _pointInfo)
+        invoke(pointsRepository.getPointInfo(), _pointInfo)
     }
 
     /**
      * Results go to _signData, which is separate from the points detail that loadPointInfo loads.
      */
     fun getSignDate() {
-        invoke(pointsRepository.signDate, _signData)
+        invoke(pointsRepository.getSignDate(), _signData)
     }
 
 
