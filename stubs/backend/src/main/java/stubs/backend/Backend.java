@@ -171,6 +171,7 @@ public class Backend {
         MessageRoutes.register(this);
         ParkRoutes.register(this);
         ParkNowRoutes.register(this, cars, parking);
+        PointRoutes.register(this, CouponRoutes.register(this));
     }
 
     // ---------------------------------------------------------------- account
@@ -307,7 +308,7 @@ public class Backend {
     /** One sign-in per member per day; adds signPoints to the member's integral. */
     private Object sign(Member m) {
         if (!m.signDays.add(LocalDate.now())) throw new ApiError("already_signed", "今日已签到");
-        m.integral += signPoints();
+        PointRoutes.change(m, signPoints(), "每日签到", null);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("points", signPoints());
         o.put("integral", m.integral);
