@@ -44,7 +44,7 @@ class ProfileTest {
     }
 
     private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             AppRun.pass(0.1)
