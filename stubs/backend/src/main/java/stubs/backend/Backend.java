@@ -303,14 +303,11 @@ public class Backend {
         return list;
     }
 
-    /** One sign-in per member per day; adds signPoints to the member's integral. */
+    /** One sign-in per member per day; adds signPoints to the member's integral and logs it; a success with no data. */
     private Object sign(Member m) {
         if (!m.signDays.add(LocalDate.now())) throw new ApiError("already_signed", "今日已签到");
         PointRoutes.change(m, signPoints(), "每日签到", null);
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("points", signPoints());
-        o.put("integral", m.integral);
-        return o;
+        return null;
     }
 
     // ---------------------------------------------------------------- helpers for later endpoints

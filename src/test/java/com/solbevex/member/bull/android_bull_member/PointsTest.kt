@@ -1,6 +1,7 @@
 package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModelProviders
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -14,11 +15,15 @@ import com.solbevex.member.bull.android_bull_member.activity.CreditTaskActivity
 import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyPointActivity
 import com.solbevex.member.bull.android_bull_member.activity.VerifiedActivity
+import com.solbevex.member.bull.android_bull_member.account.LoginActivity
+import com.solbevex.member.bull.android_bull_member.common.Status
+import com.solbevex.member.bull.android_bull_member.viewmodel.CreditTaskViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -75,6 +80,7 @@ class PointsTest {
         val today = (0 until days.adapter!!.itemCount).first { row(days, it).findViewById<View>(R.id.tickIsSignIv).isShown }
         row(days, today).performClick()
         AppRun.pass(2.0)
+        assertEquals(Status.SUCCESS, ViewModelProviders.of(tasks)[CreditTaskViewModel::class.java].isSignSuccessData.value!!.status)
         assertEquals(5L, me.integral)
         assertTrue(row(days, today).findViewById<View>(R.id.tickIsSignTv).isEnabled)
         row(days, today).performClick()
@@ -138,5 +144,14 @@ class PointsTest {
         assertEquals("做任务", text(row(list, 1), R.id.textviewHint))
         row(list, 1).performClick()
         assertEquals(VerifiedActivity::class.java.name, shadowOf(tasks).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun loggedOutPointsAskForTheLogin() {
+        SPUtils.getInstance().put("RADISHSAAS_IS_BIND", "")
+        // A screen finished in onCreate goes no further (no onStart / onResume) on Android.
+        val points = Robolectric.buildActivity(MyPointActivity::class.java).create().get()
+        assertTrue(points.isFinishing)
+        assertEquals(LoginActivity::class.java.name, shadowOf(points).nextStartedActivity.component!!.className)
     }
 }
