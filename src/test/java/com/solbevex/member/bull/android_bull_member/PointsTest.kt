@@ -117,6 +117,11 @@ class PointsTest {
         assertEquals("可用积分：0", text(shop, R.id.tv_credit_points))
         assertEquals(0L, me.integral)
         assertTrue(AppRun.call("api/points/exchange?id=1").contains("积分不足"))
+        shop.findViewById<View>(R.id.appbar_right_text).performClick()
+        val records = AppRun.next(shop) as CreditRecordActivity
+        AppRun.pass(2.0)
+        val exchanged = AppRun.screen(records)
+        assertTrue(exchanged, exchanged.contains("兑换5元停车现金券") && exchanged.contains("-50"))
 
         main.findViewById<View>(R.id.ll_coupon).performClick()
         val coupons = AppRun.next(main) as CouponActivity
