@@ -162,13 +162,14 @@ public class Backend {
         on("GET", "api/points/sign", r -> sign(r.me()));
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
         AccountRoutes.register(this, WeChatRoutes.register(this));
-        CarRoutes.register(this);
+        CarRoutes cars = CarRoutes.register(this);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
         ParkingRoutes parking = ParkingRoutes.register(this);
         MoneyRoutes.register(this, parking);
         InvoiceRoutes.register(this, parking);
         MessageRoutes.register(this);
+        ScanRoutes.register(this, parking, cars);
     }
 
     // ---------------------------------------------------------------- account

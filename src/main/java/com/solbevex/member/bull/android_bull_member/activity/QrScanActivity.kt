@@ -164,9 +164,6 @@ class QrScanActivity : RefreshActivity() {
                 val contents = content.split("?")[1].split("&")
                 var numberPlate: String? = null
                 var outTradeNo: String? = null
-                // This local shadows the field, so this branch never changes the stored
-                // parkingCode.
-                var parkingCode: String? = null
                 contents.forEach {
                     if (it.startsWith("numberPlate")) {
                         numberPlate = it.split("=")[1]
@@ -202,12 +199,9 @@ class QrScanActivity : RefreshActivity() {
         }
     }
 
-    /**
-     * Pull-to-refresh calls loadCarList, not the loadCarListScan used when the screen is created.
-     */
     override fun onRefreshStart() {
         super.onRefreshStart()
-        viewModel.loadCarList()
+        viewModel.loadCarListScan()
 
     }
 

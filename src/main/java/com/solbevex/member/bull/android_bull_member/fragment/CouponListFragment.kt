@@ -42,7 +42,7 @@ class CouponListFragment : RefreshFragment() {
         // The view model is set up in onViewCreated because initView binds its couponList, so the
         // type must be set before the list is bound.
         viewModel = initViewModel(CouponListViewModel::class.java)
-        viewModel.setType(coupon_type = couponType)
+        viewModel.type = couponType
         initView()
 
     }
@@ -64,7 +64,7 @@ class CouponListFragment : RefreshFragment() {
      * in milliseconds.
      */
     private fun loadMore(coupon:ApiCouponBO){
-        viewModel.loadMore(lastTime = coupon.createTime.time)
+        viewModel.loadMore(ltTime = coupon.createTime.time)
     }
 
     private fun initView(){
