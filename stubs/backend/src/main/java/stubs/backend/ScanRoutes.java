@@ -86,7 +86,7 @@ class ScanRoutes {
         b.on("GET", "api/scan/listCar", s::listCar);
         b.on("GET", "api/scan/get_parking_order", s::stayOrder);
         b.on("GET", "api/parking/listCoupon", r -> {
-            ParkingRoutes.Order o = s.stay(r.p("orderCode"));
+            s.stay(r.p("orderCode"));
             boolean usable = !"2".equals(r.p("type"));
             return s.coupons.stream().filter(c -> c.mobile.equals(r.me().mobile) && !c.used && s.usable(c) == usable).collect(Collectors.toList());
         });
@@ -98,6 +98,7 @@ class ScanRoutes {
         b.on("POST", "api/parking/parkingOrderPay", s::pay);
     }
 
+    /** By its QR code, or by its name (the home screen's roadside card asks with the name). */
     private Park park(String code) {
         return parks.stream().filter(p -> p.parkingCode.equals(code) || p.carParkName.equals(code)).findFirst().orElse(null);
     }
