@@ -50,7 +50,7 @@ class AccountTest {
     /** Opens the screen [from] started (through an activity-alias too), waiting up to 10 s. */
     private fun next(from: Activity): Activity {
         var intent: Intent? = null
-        waitFor("a screen after ${from.javaClass.simpleName}") { intent = shadowOf(from).nextStartedActivity; intent != null }
+        AppRun.waitFor("a screen after ${from.javaClass.simpleName}") { intent = shadowOf(from).nextStartedActivity; intent != null }
         val component = intent!!.component!!
         val info = runCatching { from.packageManager.getActivityInfo(component, 0) }.getOrNull()
         @Suppress("UNCHECKED_CAST")
@@ -72,14 +72,6 @@ class AccountTest {
     private fun type(a: Activity, id: Int, text: String?) = a.findViewById<EditText>(id).setText(text)
     private fun click(a: Activity, id: Int) { a.findViewById<View>(id).performClick(); AppRun.pass(0.2) }
 
-    /** Lets the app work until [cond] holds, up to 10 s of real time. */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            AppRun.pass(0.1)
-        }
-    }
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
@@ -87,7 +79,7 @@ class AccountTest {
     private fun sendCode(a: Activity, phone: String, sendId: Int, codeId: Int) {
         type(a, R.id.edt_phone, phone)
         click(a, sendId)
-        waitFor("SMS code for $phone") { backend.lastSmsCode(phone) != null }
+        AppRun.waitFor("SMS code for $phone") { backend.lastSmsCode(phone) != null }
         AppRun.pass(0.3)
         type(a, codeId, backend.lastSmsCode(phone))
     }
@@ -151,7 +143,7 @@ class AccountTest {
 
         val setting = open(SettingActivity::class.java)
         click(setting, R.id.btn_logout)
-        waitFor("log out") { !ProUtils.isLogin() }
+        AppRun.waitFor("log out") { !ProUtils.isLogin() }
         assertTrue(setting.isFinishing)
         assertEquals(null, ProUtils.getUserInfo())
 
@@ -171,7 +163,7 @@ class AccountTest {
         sendCode(login, "13800000102", R.id.tv_send_verify, R.id.edt_pwd)
         type(login, R.id.edt_pwd, "000000x")
         click(login, R.id.btn_login)
-        waitFor("refusal") { toast() == "验证码错误" }
+        AppRun.waitFor("refusal") { toast() == "验证码错误" }
         assertFalse(ProUtils.isLogin())
     }
 
@@ -198,19 +190,19 @@ class AccountTest {
         installWeChat("wx-bind-user")
         loggedIn("13800000104")
         val safety = open(AccountSafetyActivity::class.java)
-        waitFor("user info") { safety.findViewById<TextView>(R.id.txt_nickName).text.toString() == "138****104" }
+        AppRun.waitFor("user info") { safety.findViewById<TextView>(R.id.txt_nickName).text.toString() == "138****104" }
         assertEquals(safety.getString(R.string.account_weixin_not_bound), safety.findViewById<TextView>(R.id.txt_weixin).text.toString())
 
         click(safety, R.id.rl_bind_weixin)
         weChatAnswers(safety)
         val bound = safety.getString(R.string.account_weixin_bound)
-        waitFor("bound") { safety.findViewById<TextView>(R.id.txt_weixin).text.toString() == bound }
+        AppRun.waitFor("bound") { safety.findViewById<TextView>(R.id.txt_weixin).text.toString() == bound }
         assertNotNull(backend.member("13800000104")!!.wxOpenid)
 
         click(safety, R.id.rl_bind_weixin)
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("unbound") { backend.member("13800000104")!!.wxOpenid == null }
-        waitFor("toast") { toast() == "微信已解绑" }
+        AppRun.waitFor("unbound") { backend.member("13800000104")!!.wxOpenid == null }
+        AppRun.waitFor("toast") { toast() == "微信已解绑" }
     }
 
     @Test
@@ -235,10 +227,10 @@ class AccountTest {
     fun changePhoneSendsTheCodeAndUpdatesTheMobile() {
         loggedIn("13800000106")
         val change = open(ChangePhoneActivity::class.java)
-        waitFor("form") { change.findViewById<TextView>(R.id.btn_commit).isEnabled }
+        AppRun.waitFor("form") { change.findViewById<TextView>(R.id.btn_commit).isEnabled }
         sendCode(change, "13800000107", R.id.tv_get_verify, R.id.edt_verify_code)
         click(change, R.id.btn_commit)
-        waitFor("changed") { change.isFinishing }
+        AppRun.waitFor("changed") { change.isFinishing }
         assertEquals("修改成功", toast())
         assertTrue((backend.member("13800000107") != null))
         assertFalse((backend.member("13800000106") != null))
@@ -248,11 +240,11 @@ class AccountTest {
     fun changePhoneRefusesAWrongCode() {
         loggedIn("13800000108")
         val change = open(ChangePhoneActivity::class.java)
-        waitFor("form") { change.findViewById<TextView>(R.id.btn_commit).isEnabled }
+        AppRun.waitFor("form") { change.findViewById<TextView>(R.id.btn_commit).isEnabled }
         sendCode(change, "13800000109", R.id.tv_get_verify, R.id.edt_verify_code)
         type(change, R.id.edt_verify_code, "999999x")
         click(change, R.id.btn_commit)
-        waitFor("refusal") { toast() == "验证码错误" }
+        AppRun.waitFor("refusal") { toast() == "验证码错误" }
         assertTrue((backend.member("13800000108") != null))
     }
 
@@ -267,7 +259,7 @@ class AccountTest {
         sendCode(forget, "13800000110", R.id.tv_send_verify_code, R.id.edt_verify_code)
         type(forget, R.id.edt_password, "newpass1")
         click(forget, R.id.btn_commit)
-        waitFor("reset") { forget.isFinishing }
+        AppRun.waitFor("reset") { forget.isFinishing }
         assertEquals("newpass1", backend.member("13800000110")!!.password)
     }
 

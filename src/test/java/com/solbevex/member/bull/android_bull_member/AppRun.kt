@@ -96,6 +96,15 @@ object AppRun {
         return null
     }
 
+    /** Lets the main looper run until [cond] holds; fails after [seconds] of real time. */
+    fun waitFor(what: String, seconds: Long = 30, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            pass(0.1)
+        }
+    }
+
     /** The activity's name and the texts a user sees on it. */
     fun screen(activity: Activity): String {
         val texts = ArrayList<String>()

@@ -28,13 +28,6 @@ class MessageTest {
 
     private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            AppRun.pass(0.1)
-        }
-    }
 
     private fun list(a: MessageActivity, tag: String) =
         a.supportFragmentManager.findFragmentByTag(tag)!!.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
@@ -53,10 +46,10 @@ class MessageTest {
         val a = AppRun.start(MessageActivity::class.java)
         assertFalse(SPUtils.getInstance().getBoolean("KEY_HAS_NEW_MESSAGE", true))
         val notices = list(a, NoticeMessageFragment.TAG)
-        until("first page of notices") { rows(notices).size == 10 }
+        AppRun.waitFor("first page of notices") { rows(notices).size == 10 }
         assertTrue(AppRun.screen(a), AppRun.screen(a).contains("支付消息") && AppRun.screen(a).contains("支付成功12"))
         notices.scrollToPosition(notices.adapter!!.itemCount - 1)
-        until("second page of notices") { rows(notices).size == 12 }
+        AppRun.waitFor("second page of notices") { rows(notices).size == 12 }
         AppRun.pass(0.3)
         notices.scrollToPosition(11)
         AppRun.pass(0.3)
@@ -65,9 +58,9 @@ class MessageTest {
         a.findViewById<TabViewGroup>(R.id.tab_group).selectTab(R.id.tab_activity)
         AppRun.pass(0.5)
         val news = list(a, ActivityMessageFragment.TAG)
-        until("first page of activity messages") { rows(news).size == 10 }
+        AppRun.waitFor("first page of activity messages") { rows(news).size == 10 }
         news.scrollToPosition(news.adapter!!.itemCount - 1)
-        until("the image-text message on the second page") { rows(news).size == 11 }
+        AppRun.waitFor("the image-text message on the second page") { rows(news).size == 11 }
         news.scrollToPosition(10)
         AppRun.pass(0.3)
         assertTrue(AppRun.screen(a), AppRun.screen(a).contains("夏日优惠"))

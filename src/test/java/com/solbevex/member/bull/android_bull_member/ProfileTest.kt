@@ -43,13 +43,6 @@ class ProfileTest {
         AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
     }
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            AppRun.pass(0.1)
-        }
-    }
 
     /** Picks a file in the gallery the screen opened, as the gallery returns it. */
     private fun pickPhoto(a: Activity, name: String, color: Int): File {
@@ -81,11 +74,11 @@ class ProfileTest {
     fun meTabShowsTheAccountAndOpensTheProfile() {
         AppRun.login()
         val main = meTab()
-        until("the member") { text(main, R.id.txt_nickName) == "测试会员" }
+        AppRun.waitFor("the member") { text(main, R.id.txt_nickName) == "测试会员" }
         assertEquals(AppRun.backend.member("13800000000")!!.balance.setScale(2).toPlainString(), text(main, R.id.txt_person_amount))
         assertEquals("2", text(main, R.id.txt_coupon))
         assertTrue(text(main, R.id.txt_score).toInt() >= 120)
-        until("the service phone") { main.findViewById<View>(R.id.tv_contact_phone).tag != null }
+        AppRun.waitFor("the service phone") { main.findViewById<View>(R.id.tv_contact_phone).tag != null }
         main.findViewById<View>(R.id.ll_custom).performClick()
         assertEquals("tel:4008001234", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
         main.findViewById<View>(R.id.iv_avatar).performClick()
@@ -96,7 +89,7 @@ class ProfileTest {
     fun logOutAndMessageEventsChangeTheMeTab() {
         AppRun.login()
         val main = meTab()
-        until("the member") { text(main, R.id.txt_nickName) == "测试会员" }
+        AppRun.waitFor("the member") { text(main, R.id.txt_nickName) == "测试会员" }
         EventBus.getDefault().post(EventMessageBO(1357))
         assertTrue(main.findViewById<View>(R.id.message_red_point).isShown)
         BroadcastUtils.clearUser()
@@ -112,36 +105,36 @@ class ProfileTest {
         val main = meTab()
         main.findViewById<View>(R.id.iv_avatar).performClick()
         var person = AppRun.next(main) as PersonActivity
-        until("the profile") { person.findViewById<View>(R.id.content_container).isShown }
+        AppRun.waitFor("the profile") { person.findViewById<View>(R.id.content_container).isShown }
 
         person.findViewById<View>(R.id.rl_nickname).performClick()
         val modify = AppRun.next(person) as ModifyNameActivity
         modify.findViewById<TextView>(R.id.edt_name).text = "小明"
         modify.findViewById<View>(R.id.appbar_right_text).performClick()
-        until("the nickname saved") { modify.isFinishing }
+        AppRun.waitFor("the nickname saved") { modify.isFinishing }
 
         person.findViewById<View>(R.id.rl_sex).performClick()
         shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).clickOnItem(1)
-        until("the sex saved") { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        AppRun.waitFor("the sex saved") { ShadowToast.getTextOfLatestToast() == "修改成功" }
 
         ShadowToast.reset()
         person.findViewById<View>(R.id.rl_birth).performClick()
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(1990, 4, 20)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        until("the birthday saved") { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        AppRun.waitFor("the birthday saved") { ShadowToast.getTextOfLatestToast() == "修改成功" }
 
         person.findViewById<View>(R.id.rl_avatar).performClick()
         val photo = pickPhoto(person, "avatar.png", 0xFF3366CC.toInt())
-        until("the avatar saved") { ShadowToast.getTextOfLatestToast() == "头像修改成功" }
+        AppRun.waitFor("the avatar saved") { ShadowToast.getTextOfLatestToast() == "头像修改成功" }
         person.finish()
         main.finish()
 
         val restarted = meTab()
-        until("the new nickname") { text(restarted, R.id.txt_nickName) == "小明" }
+        AppRun.waitFor("the new nickname") { text(restarted, R.id.txt_nickName) == "小明" }
         restarted.findViewById<View>(R.id.iv_avatar).performClick()
         person = AppRun.next(restarted) as PersonActivity
-        until("the profile again") { person.findViewById<View>(R.id.content_container).isShown }
+        AppRun.waitFor("the profile again") { person.findViewById<View>(R.id.content_container).isShown }
         assertEquals("小明", text(person, R.id.txt_nickName))
         assertEquals("女", text(person, R.id.txt_sex))
         assertEquals("1990-05-20", text(person, R.id.txt_birth))
@@ -155,10 +148,10 @@ class ProfileTest {
         val main = meTab()
         main.findViewById<View>(R.id.iv_avatar).performClick()
         val person = AppRun.next(main) as PersonActivity
-        until("the profile") { person.findViewById<View>(R.id.content_container).isShown }
+        AppRun.waitFor("the profile") { person.findViewById<View>(R.id.content_container).isShown }
         person.findViewById<View>(R.id.rl_credit).performClick()
         val verified = AppRun.next(person) as VerifiedActivity
-        until("the record") { !verified.findViewById<View>(R.id.bg).isShown }
+        AppRun.waitFor("the record") { !verified.findViewById<View>(R.id.bg).isShown }
 
         verified.findViewById<TextView>(R.id.inputNameEt).text = "张三"
         verified.findViewById<TextView>(R.id.inputCardNumEt).text = "330102199001011234"
@@ -172,22 +165,22 @@ class ProfileTest {
         tap(verified, R.id.upCardPicIv2)
         val back = pickPhoto(verified, "back.png", 0xFF0000FF.toInt())
         tap(verified, R.id.btn_compile)
-        until("the submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("张三") }
+        AppRun.waitFor("the submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("张三") }
         val detail = AppRun.call("api/realNameAuthentication/real_name_detail")
         assertArrayEquals(front.readBytes(), URL(jsonField(detail, "identityCardFrontImg")).readBytes())
         assertArrayEquals(back.readBytes(), URL(jsonField(detail, "identityCardBackImg")).readBytes())
 
         val again = AppRun.start(VerifiedActivity::class.java)
-        until("the in-review state") { again.findViewById<View>(R.id.authingLl).isShown }
+        AppRun.waitFor("the in-review state") { again.findViewById<View>(R.id.authingLl).isShown }
         val profile = AppRun.start(PersonActivity::class.java)
-        until("the profile state") { profile.findViewById<TextView>(R.id.txt_credit).hint == "认证中" }
+        AppRun.waitFor("the profile state") { profile.findViewById<TextView>(R.id.txt_credit).hint == "认证中" }
     }
 
     @Test
     fun aFailedVerificationIsSentAgainWithTheStoredPhotos() {
         loginNewMember("13900000026")
         val first = AppRun.start(VerifiedActivity::class.java)
-        until("the record") { !first.findViewById<View>(R.id.bg).isShown }
+        AppRun.waitFor("the record") { !first.findViewById<View>(R.id.bg).isShown }
         first.findViewById<TextView>(R.id.inputNameEt).text = "李四"
         first.findViewById<TextView>(R.id.inputCardNumEt).text = "330102199202021234"
         tap(first, R.id.upCardPicIv1)
@@ -195,18 +188,18 @@ class ProfileTest {
         tap(first, R.id.upCardPicIv2)
         pickPhoto(first, "back2.png", 0xFF0000FF.toInt())
         tap(first, R.id.btn_compile)
-        until("the submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("李四") }
+        AppRun.waitFor("the submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("李四") }
         AppRun.call("stub/realname/review?mobile=13900000026&pass=false&remark=%E7%85%A7%E7%89%87%E4%B8%8D%E6%B8%85")
 
         val again = AppRun.start(VerifiedActivity::class.java)
-        until("the failed state") { text(again, R.id.errorHintTv) == "照片不清" }
+        AppRun.waitFor("the failed state") { text(again, R.id.errorHintTv) == "照片不清" }
         assertEquals("认证失败", again.findViewById<Appbar>(R.id.appbar).tvTitle.text.toString())
         // the screen downloads the stored photos into its cache, one file for each side
         val cache = File(MyFileUtils.getDiskCacheDir(again))
-        until("the stored photos") { cache.listFiles { f -> f.name.endsWith(".jpg") }.orEmpty().size == 2 }
+        AppRun.waitFor("the stored photos") { cache.listFiles { f -> f.name.endsWith(".jpg") }.orEmpty().size == 2 }
         AppRun.pass(0.5)
         tap(again, R.id.btn_compile)
-        until("the new submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("examineState") }
+        AppRun.waitFor("the new submission") { AppRun.call("api/realNameAuthentication/real_name_detail").contains("examineState") }
         val detail = AppRun.call("api/realNameAuthentication/real_name_detail")
         val front = URL(jsonField(detail, "identityCardFrontImg")).readBytes()
         val back = URL(jsonField(detail, "identityCardBackImg")).readBytes()

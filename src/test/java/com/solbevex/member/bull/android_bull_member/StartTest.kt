@@ -1,5 +1,6 @@
 package com.solbevex.member.bull.android_bull_member
 
+import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.LaunchAdvertActivity
@@ -32,6 +33,7 @@ class StartTest {
         AppRun.backend.setAdvertsEnabled(true)
         // the first later start finds no advert yet and caches the backend's
         assertTrue(AppRun.next(AppRun.start(LaunchActivity::class.java)) is MainActivity)
+        AppRun.waitFor("the cached advert") { CacheDiskUtils.getInstance().getSerializable("KEY_LAUNCH_ADVERT") != null }
         val advert = AppRun.next(AppRun.start(LaunchActivity::class.java))
         assertTrue(advert is LaunchAdvertActivity)
         assertEquals("MainActivity", AppRun.next(advert!!)?.javaClass?.simpleName)
