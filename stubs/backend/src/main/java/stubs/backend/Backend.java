@@ -162,7 +162,8 @@ public class Backend {
         on("GET", "api/points/sign", r -> sign(r.me()));
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
         AccountRoutes.register(this, WeChatRoutes.register(this));
-        CarRoutes.register(this);
+        CarRoutes cars = CarRoutes.register(this);
+        BookRoutes.register(this, cars);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
         ParkingRoutes parking = ParkingRoutes.register(this);

@@ -26,7 +26,7 @@ class CarRoutes {
     private final Map<Long, List<Car>> cars = new HashMap<>();   // member uid -> cars, in the order added
     private long nextId = 1;
 
-    static void register(Backend b) {
+    static CarRoutes register(Backend b) {
         CarRoutes c = new CarRoutes();
         b.on("GET", "api/carManage/get_car_prefix", r -> {
             String prefix = PREFIXES.get(r.p("cityName"));
@@ -45,9 +45,10 @@ class CarRoutes {
         b.on("POST", "api/carManage/authCar", c::auth);
         // The back office's check of a submitted licence: pass=true verifies the car, else it is refused with remark.
         b.on("POST", "stub/car/check", c::check);
+        return c;
     }
 
-    private List<Car> of(Member m) {
+    List<Car> of(Member m) {
         return cars.computeIfAbsent(m.uid, k -> new ArrayList<>());
     }
 

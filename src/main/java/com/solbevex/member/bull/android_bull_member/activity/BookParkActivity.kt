@@ -196,7 +196,7 @@ class BookParkActivity : BaseActivity() {
         }
     }
 
-    private fun onPlateListChanged(it: Resource<MutableList<ApiPlateBO>>?) {
+    private fun onPlateListChanged(it: Resource<List<ApiPlateBO>>?) {
         when (it?.status) {
             Status.SUCCESS -> {
                 val plateList = it.data
@@ -233,7 +233,7 @@ class BookParkActivity : BaseActivity() {
                 // The bank card id comes from the PaymentVO that the view model kept from the last
                 // bookPark call. The first callback runs when payment succeeds and the second when
                 // it fails.
-                PayAgent.instance.pay(this, data, viewModel.lastPaymentVO?.bankCardBo?.id?.toString(), {
+                PayAgent.getInstance().pay(this, data, viewModel.lastPaymentVO?.bankCardBo?.id?.toString(), {
                     if (data.sn != null) {
                         // The success screen opens only when the result carries an sn, but the
                         // toast and finish happen either way.

@@ -68,7 +68,7 @@ class UnlockActivity : BaseActivity() {
      * Unlock is requested only after the record loads, so bookRecordBO is set before any unlock
      * result arrives. Other statuses and a null resource fall through with no action.
      */
-    private fun onRecordChanged(resource: Resource<ApiBookRecordBO?>?) {
+    private fun onRecordChanged(resource: Resource<ApiBookRecordBO>?) {
         when(resource?.status){
             Status.SUCCESS -> {
                 bookRecordBO = resource.data
@@ -104,7 +104,7 @@ class UnlockActivity : BaseActivity() {
      */
     private fun startProgress() {
         // 模拟开锁进度：每个周期增加 1%，超过 MAX_PROGRESS 后停止计数
-        countDisposable = Flowable.interval(0, 100, TimeUnit.SECONDS).xsubscribe(
+        countDisposable = Flowable.interval(0, 100, TimeUnit.MILLISECONDS).xsubscribe(
             Consumer { it ->
                 if (it > MAX_PROGRESS) {
                     countDisposable.dispose()

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide
 import com.ldzhtc.smart.parking.R
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
 import com.solbevex.member.bull.android_bull_member.activity.AccountSafetyActivity
+import com.solbevex.member.bull.android_bull_member.activity.BookRecordActivity
 import com.solbevex.member.bull.android_bull_member.activity.CarManagerActivity
 import com.solbevex.member.bull.android_bull_member.activity.InvoiceListActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
@@ -162,7 +163,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
         })
 
         requireView().findViewById<RelativeLayout>(R.id.rl_book_record).antiQuickClick().subscribe {
-            startScreen("BookRecordActivity")
+            BookRecordActivity.launch(activity!!)
         }.addTo(disposables)
 
         requireView().findViewById<CircleImageView>(R.id.iv_avatar).setOnClickListener(this@Fragment4)

@@ -56,7 +56,7 @@ class BookParkViewModel: BaseViewModel() {
     }
 
     fun loadBookPlateList(){
-        invoke(bookParkRepository.bookPlateList,_plateList)
+        invoke(bookParkRepository.getBookPlateList(),_plateList)
     }
 
     /**

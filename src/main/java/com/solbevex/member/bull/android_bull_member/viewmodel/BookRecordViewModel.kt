@@ -15,8 +15,8 @@ class BookRecordViewModel : PageViewModel() {
 
     private val bookParkRepository: BookParkRepository = BookParkRepository()
 
-    private val _bookRecordList = MutableLiveData<PageResource<MutableList<ApiBookRecordBO>>>()
-    val bookRecordList : LiveData<PageResource<MutableList<ApiBookRecordBO>>> get() = _bookRecordList
+    private val _bookRecordList = MutableLiveData<PageResource<List<ApiBookRecordBO>>>()
+    val bookRecordList : LiveData<PageResource<List<ApiBookRecordBO>>> get() = _bookRecordList
     /**
      * ltTime is the paging cursor from the caller; isFirst tells invoke whether this is the first
      * page.
