@@ -170,6 +170,7 @@ public class Backend {
         MoneyRoutes.register(this, parking);
         InvoiceRoutes.register(this, parking);
         MessageRoutes.register(this);
+        ParkRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

@@ -44,6 +44,8 @@ public class HomeRoutes {
         b.on("POST", "api/member/memberBindBranch", r -> h.bind(r.me(), r.pLong("branchId")));
     }
 
+    static HomeRoutes of(Backend b) { return INSTANCES.get(b); }
+
     public static void setAlertAdvertEnabled(boolean on) { alertAdvertEnabled = on; }
 
     /** The branch the member with this phone is bound to, or null. */
@@ -95,7 +97,7 @@ public class HomeRoutes {
      * The branch's parks with their distance in metres from (latitude, longitude) when given; sortType 1
      * sorts them nearest first. lotStatus: 3 full, 2 under a fifth free, else 1.
      */
-    private Object parks(Backend.Req r) {
+    List<Map<String, Object>> parks(Backend.Req r) {
         Long branchId = r.pLong("branchId");
         String lat = r.p("latitude"), lng = r.p("longitude");
         List<Map<String, Object>> list = new ArrayList<>();

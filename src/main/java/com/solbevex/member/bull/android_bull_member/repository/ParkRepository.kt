@@ -65,7 +65,7 @@ class ParkRepository(
      * @return Single<List<ApiPlateBO>>
      */
     fun getPlateList(): Single<List<ApiPlateBO>> {
-        return parkApi.plateList.map(ApiMapper.createSingle())
+        return parkApi.getPlateList().map(ApiMapper.createSingle())
     }
 
     /**
@@ -238,7 +238,7 @@ class ParkRepository(
      * @return Single<String>
      */
     fun getDdtcToken(): Single<String> {
-        return parkApi.ddtcToken.map(ApiMapper.createSingle())
+        return parkApi.getDdtcToken().map(ApiMapper.createSingle())
     }
 
     /**

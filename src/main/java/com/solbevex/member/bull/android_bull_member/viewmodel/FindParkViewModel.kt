@@ -23,8 +23,6 @@ class FindParkViewModel : BaseViewModel() {
 
     fun loadParkList(searchKey: String, isBook: Boolean) {
         val branchId = getBranchId()
-        val latitude = getLatitude()
-        val longitude = getLongitude()
 
         // The two repositories take the same arguments in a different order: branchId first for
         // bookable parks, and latitude and longitude first otherwise.
