@@ -5,7 +5,14 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
+import android.app.Activity
+import android.widget.TextView
+import com.solbevex.member.bull.android_bull_member.activity.BookParkActivity
 import com.solbevex.member.bull.android_bull_member.activity.BookParkSuccessActivity
+import com.solbevex.member.bull.android_bull_member.activity.ChooseBookParkArrivalTimeActivity
+import com.solbevex.member.bull.android_bull_member.activity.FindParkActivity
+import com.solbevex.member.bull.android_bull_member.activity.RechargeActivity
+import com.solbevex.member.bull.android_bull_member.client.model.ApiParkBO
 import com.solbevex.member.bull.android_bull_member.activity.BookRecordActivity
 import com.solbevex.member.bull.android_bull_member.activity.BookRecordDetailActivity
 import com.solbevex.member.bull.android_bull_member.activity.UnlockActivity
@@ -62,6 +69,79 @@ class BookingTest {
         AppRun.pass(0.5)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppRun.pass(1.0)
+    }
+
+    /** Taps [view] on [from], lets the screen it opens do [choose] and hands that screen's result back to [from]. */
+    private fun pick(from: Activity, view: Int, choose: (Activity) -> Unit) {
+        from.findViewById<View>(view).performClick()
+        AppRun.pass(0.5)
+        val request = shadowOf(from).peekNextStartedActivityForResult()
+        val screen = AppRun.next(from)!!
+        AppRun.pass(1.0)
+        choose(screen)
+        shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        AppRun.pass(0.5)
+    }
+
+    private fun RecyclerView.tap(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+    private fun RecyclerView.tap(text: String) = tap((0 until adapter!!.itemCount).first {
+        (findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_plate)).text == text })
+
+    /** The booking screen as the home card opens it for a plate, with the park chosen and 30 minutes picked. */
+    private fun bookingScreen(plate: String): BookParkActivity {
+        val park = ApiParkBO().apply { id = 1; carParkName = "西湖文化广场停车场"; preordainLot = 10; totalLot = 200 }
+        val book = AppRun.start(BookParkActivity::class.java, Intent().putExtra(BookParkActivity.EXTRA_PLATE, plate).putExtra(BookParkActivity.EXTRA_PARK, park))
+        pick(book, R.id.fl_choose_arrival_time) {
+            it.findViewById<RecyclerView>(R.id.rcv_arrival_time).tap(1)
+            it.findViewById<View>(R.id.tv_confirm).performClick()
+            AppRun.pass(0.5)
+        }
+        return book
+    }
+
+    @Test
+    fun bookAParkForAnArrivalTimePaidFromTheBalance() {
+        AppRun.call("api/carManage/save", "POST", "numberPlate=浙A13006")
+        val book = AppRun.start(BookParkActivity::class.java)
+        AppRun.pass(1.0)
+        book.findViewById<RecyclerView>(R.id.rcv_plates).tap("浙A13006")
+        pick(book, R.id.ll_choose_park) { it.findViewById<RecyclerView>(R.id.rcv_park).tap(0) }
+        pick(book, R.id.fl_choose_arrival_time) {
+            it.findViewById<RecyclerView>(R.id.rcv_arrival_time).tap(1)
+            it.findViewById<View>(R.id.tv_confirm).performClick()
+            AppRun.pass(0.5)
+        }
+        assertEquals("¥ 3.00", book.findViewById<TextView>(R.id.tv_price).text.toString())
+        book.findViewById<View>(R.id.tv_commit).performClick()
+        val booked = AppRun.next(book) as BookParkSuccessActivity
+        assertEquals("预订成功", ShadowToast.getTextOfLatestToast())
+        AppRun.pass(1.0)
+        val id = booked.intent.getLongExtra(BookParkSuccessActivity.EXTRA_ORDER_ID, 0)
+        assertEquals("浙A13006", record(id).getString("numberPlate"))
+        assertTrue(AppRun.screen(booked), AppRun.screen(booked).contains("西湖文化广场停车场 | 泊位号： | " + record(id).getString("lotCode")))
+        assertEquals(0, BigDecimal(97).compareTo(AppRun.backend.member(mobile).balance))
+    }
+
+    @Test
+    fun aSecondBookingForTheSameCarIsRefused() {
+        book("浙A13007")
+        val book = bookingScreen("浙A13007")
+        book.findViewById<View>(R.id.tv_commit).performClick()
+        AppRun.pass(2.0)
+        assertEquals("该车辆已有预订", ShadowToast.getTextOfLatestToast())
+        assertEquals("立即预定", book.findViewById<TextView>(R.id.tv_commit).text.toString())
+        assertEquals(0, BigDecimal(97).compareTo(AppRun.backend.member(mobile).balance))
+    }
+
+    @Test
+    fun aBalanceShortOfTheFeeOpensRecharge() {
+        AppRun.call("api/carManage/save", "POST", "numberPlate=浙A13008")
+        AppRun.backend.member(mobile).balance = BigDecimal(2)
+        val book = bookingScreen("浙A13008")
+        book.findViewById<View>(R.id.tv_commit).performClick()
+        assertTrue(AppRun.next(book) is RechargeActivity)
+        assertEquals(0, BigDecimal(2).compareTo(AppRun.backend.member(mobile).balance))
     }
 
     @Test
