@@ -10,6 +10,9 @@ import java.util.stream.Collectors;
 
 class MoneyRoutes {
 
+    /** Pending businesses by bizIds, which a top-up for them pays from the new balance (e.g. a prepaid stay the balance was short for). */
+    static final java.util.Map<String, Runnable> BUSINESSES = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** One line of api/bill/list: type 1 top-up, 2 payment (logAmount negative). */
     static class Bill {
         Date createTime = new Date();
@@ -38,7 +41,9 @@ class MoneyRoutes {
         Runnable paid = () -> {
             me.balance = me.balance.add(amount);
             bill(me, 1, "充值", amount);
-            if (bizIds != null) {
+            Runnable business = bizIds == null ? null : BUSINESSES.remove(bizIds);
+            if (business != null) business.run();
+            else if (bizIds != null) {
                 me.balance = me.balance.subtract(amount);
                 bill(me, 2, "支付", amount.negate());
             }

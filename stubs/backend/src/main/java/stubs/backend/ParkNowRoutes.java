@@ -46,6 +46,7 @@ class ParkNowRoutes {
     private final Map<String, Lot> lots = new LinkedHashMap<>();
     /** The operator's current token at the lock server. */
     private String ddtcToken;
+    private int businesses;
 
     private ParkNowRoutes(CarRoutes cars, ParkingRoutes parking) {
         this.cars = cars;
@@ -148,7 +149,12 @@ class ParkNowRoutes {
         boolean prepay = Long.valueOf(1).equals(r.pLong("payType"));
         int minutes = prepay ? minutes(r) : 0;
         BigDecimal cost = lot.price(minutes);
-        if (prepay && me.balance.compareTo(cost) < 0) return shortBy(cost.subtract(me.balance));
+        if (prepay && me.balance.compareTo(cost) < 0)
+            return shortBy(me, cost, () -> { if (lot.stay == null && stayOf(me, plate) == null && me.balance.compareTo(cost) >= 0) start(me, lot, plate, minutes, cost); });
+        return start(me, lot, plate, minutes, cost);
+    }
+
+    private Object start(Member me, Lot lot, String plate, int minutes, BigDecimal cost) {
         ParkingRoutes.Order order = new ParkingRoutes.Order();
         order.id = (long) parking.orders.size() + 1;
         order.orderCode = "R" + new java.text.SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", order.id);
@@ -166,7 +172,7 @@ class ParkNowRoutes {
         Stay stay = new Stay();
         stay.order = order;
         lot.stay = stay;
-        if (prepay) pay(me, stay, cost, minutes, "预付停车费");
+        if (minutes > 0) pay(me, stay, cost, minutes, "预付停车费");
         return result(1, order.id, BigDecimal.ZERO);
     }
 
@@ -180,7 +186,8 @@ class ParkNowRoutes {
         int minutes = minutes(r);
         if (minutes <= stay.prepaidMinutes) throw new Backend.ApiError("invalid_minute", "续费时长须大于已付时长");
         BigDecimal cost = lot.price(minutes).subtract(lot.price(stay.prepaidMinutes));
-        if (me.balance.compareTo(cost) < 0) return shortBy(cost.subtract(me.balance));
+        if (me.balance.compareTo(cost) < 0)
+            return shortBy(me, cost, () -> { if (lot.stay == stay && stay.prepaidMinutes < minutes && me.balance.compareTo(cost) >= 0) pay(me, stay, cost, minutes, "续费停车费"); });
         pay(me, stay, cost, minutes, "续费停车费");
         return result(1, stay.order.id, BigDecimal.ZERO);
     }
@@ -194,8 +201,13 @@ class ParkNowRoutes {
         stay.order.shouldPayPrice = stay.order.totalPayPrice;
     }
 
-    private static Object shortBy(BigDecimal price) {
-        return result(2, null, price);
+    /** The balance is short of cost: a top-up for the returned bizIds then pays the business from the balance. */
+    private Object shortBy(Member me, BigDecimal cost, Runnable business) {
+        String bizIds = "S" + (++businesses);
+        MoneyRoutes.BUSINESSES.put(bizIds, business);
+        Map<String, Object> o = result(2, null, cost.subtract(me.balance));
+        o.put("bizIds", bizIds);
+        return o;
     }
 
     private static Map<String, Object> result(int resultType, Long orderId, BigDecimal price) {

@@ -1,12 +1,15 @@
 package com.solbevex.member.bull.android_bull_member
 
+import android.app.Activity
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonParser
+import com.solbevex.member.bull.android_bull_member.activity.BankCardPayActivity
 import com.solbevex.member.bull.android_bull_member.activity.IWantStopCarActivity
 import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.RechargeActivity
@@ -17,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.LockRoutes
 import stubs.lock.StandInLock
@@ -50,6 +54,17 @@ class ParkNowTest {
     private fun WheelView.pick(item: String) {
         scrollTo(0, (getChildAt(0) as ViewGroup).getChildAt(items.indexOf(item)).top)
         AppRun.pass(1.5)
+    }
+
+    private fun RecyclerView.tapItemWith(text: String) {
+        AppRun.pass(0.5)
+        for (p in 0 until adapter!!.itemCount) {
+            scrollToPosition(p)
+            AppRun.pass(0.2)
+            val v = findViewHolderForAdapterPosition(p)?.itemView ?: continue
+            if (ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()) return v.let { it.performClick(); Unit }
+        }
+        throw AssertionError("no item with $text")
     }
 
     private fun waitFor(what: () -> Boolean) {
@@ -128,14 +143,28 @@ class ParkNowTest {
     }
 
     @Test
-    fun aShortBalanceGoesToRechargeForTheMissingAmount() {
+    fun aShortBalanceIsToppedUpAndPaysTheStay() {
         val screen = parkScreen(member("13900000096", "浙A9P006", balance = 1), "300203")
         screen.findViewById<View>(R.id.ll_pre_pay_tab).performClick()
         AppRun.pass(1.0)
         screen.findViewById<WheelView>(R.id.main_minute).pick("30")
         screen.findViewById<View>(R.id.btn_compile).performClick()
         val recharge = AppRun.next(screen) as RechargeActivity
+        AppRun.pass(2.0)
         assertTrue(AppRun.screen(recharge), AppRun.screen(recharge).contains("需支付：2.00"))
-        assertEquals(0, BigDecimal(1).compareTo(AppRun.backend.member("13900000096").balance))
+        recharge.findViewById<RecyclerView>(R.id.rcv_amount).tapItemWith("充50元")
+        recharge.findViewById<RecyclerView>(R.id.fgRechargeRcv).tapItemWith("银行卡")
+        recharge.findViewById<View>(R.id.btn_pay).performClick()
+        val pay = AppRun.next(recharge) as BankCardPayActivity
+        pay.findViewById<View>(R.id.tv_send_code).performClick()
+        AppRun.pass(1.0)
+        pay.findViewById<EditText>(R.id.et_code).setText(AppRun.backend.lastSmsCode("13900000096"))
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.pass(2.0)
+        assertEquals(Activity.RESULT_OK, shadowOf(recharge).resultCode)
+        shadowOf(screen).receiveResult(Intent(screen, RechargeActivity::class.java), Activity.RESULT_OK, null)
+        assertEquals("停车成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, BigDecimal(49).compareTo(AppRun.backend.member("13900000096").balance))
+        assertEquals(3, data("api/parking/listNumberPlate").asJsonArray[0].asJsonObject["status"].asInt)
     }
 }
