@@ -163,7 +163,7 @@ public class Backend {
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
         AccountRoutes.register(this, WeChatRoutes.register(this));
         CarRoutes cars = CarRoutes.register(this);
-        BookRoutes.register(this, cars);
+        BookRoutes book = BookRoutes.register(this, cars);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
         ParkingRoutes parking = ParkingRoutes.register(this);
@@ -171,7 +171,7 @@ public class Backend {
         InvoiceRoutes.register(this, parking);
         MessageRoutes.register(this);
         ParkRoutes.register(this);
-        ParkNowRoutes.register(this, cars, parking);
+        CardRoutes.register(this, cars, ParkNowRoutes.register(this, cars, parking), book);
         PointRoutes.register(this, CouponRoutes.register(this));
         ScanRoutes.register(this, parking, cars);
     }

@@ -38,7 +38,7 @@ class BookRoutes {
 
     private final CarRoutes cars;
     private final JsonObject data, book;
-    private final List<Booking> bookings = new ArrayList<>();
+    final List<Booking> bookings = new ArrayList<>();
 
     private BookRoutes(CarRoutes cars) {
         this.cars = cars;
@@ -54,7 +54,7 @@ class BookRoutes {
         }
     }
 
-    static void register(Backend b, CarRoutes cars) {
+    static BookRoutes register(Backend b, CarRoutes cars) {
         BookRoutes k = new BookRoutes(cars);
         b.on("GET", "api/preordain/listPreordainDuration", r -> { k.park(r.pLong("parkId")); return k.durations(); });
         b.on("GET", "api/preordain/listNumberPlate", r -> cars.of(r.me()).stream().map(c -> {
@@ -71,9 +71,10 @@ class BookRoutes {
         b.on("GET", "api/preordainLog/list", r -> Backend.page(k.mine(r.me()), r.pLong("ltTime"), x -> x.createTime.getTime()));
         b.on("GET", "api/preordainLog/detail", r -> k.mine(r.me()).stream().filter(x -> x.id.equals(r.pLong("id"))).findFirst()
                 .orElseThrow(() -> new Backend.ApiError("order_not_found", "订单不存在")));
+        return k;
     }
 
-    private List<Booking> mine(Member m) {
+    List<Booking> mine(Member m) {
         return bookings.stream().filter(x -> x.uid == m.uid).collect(Collectors.toList());
     }
 

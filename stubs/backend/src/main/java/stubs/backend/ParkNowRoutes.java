@@ -43,7 +43,7 @@ class ParkNowRoutes {
     private final CarRoutes cars;
     private final ParkingRoutes parking;
     private final JsonObject setting;
-    private final Map<String, Lot> lots = new LinkedHashMap<>();
+    final Map<String, Lot> lots = new LinkedHashMap<>();
     /** The operator's current token at the lock server. */
     private String ddtcToken;
     private int businesses;
@@ -63,7 +63,7 @@ class ParkNowRoutes {
         }
     }
 
-    static void register(Backend b, CarRoutes cars, ParkingRoutes parking) {
+    static ParkNowRoutes register(Backend b, CarRoutes cars, ParkingRoutes parking) {
         ParkNowRoutes p = new ParkNowRoutes(cars, parking);
         b.on("GET", "api/parking/listNumberPlate", p::plates);
         b.on("GET", "api/parking/timeScale", r -> p.setting);
@@ -92,6 +92,7 @@ class ParkNowRoutes {
             return p.ddtcToken = LockRoutes.issueToken();
         });
         b.on("POST", "api/parking/pushLockStatus", p::lockStatus);
+        return p;
     }
 
     /** The member's cars; status 3 while parked, else 1. */
@@ -114,7 +115,7 @@ class ParkNowRoutes {
         return lot;
     }
 
-    private Stay stayOf(Member me, String plate) {
+    Stay stayOf(Member me, String plate) {
         for (Lot lot : lots.values())
             if (lot.stay != null && lot.stay.order.mobile.equals(me.mobile) && lot.stay.order.numberPlate.equals(plate)) return lot.stay;
         return null;

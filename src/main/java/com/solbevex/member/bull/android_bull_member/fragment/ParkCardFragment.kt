@@ -6,3 +6,8 @@ package com.solbevex.member.bull.android_bull_member.fragment
 private const val STATUS_NOT_AUTH = 1
 private const val STATUS_AUTH = 2
 private const val ARG_CARD = "ARG_CARD"
+
+/**
+ * The car-park card; CardFragment only switches to it when one is set, which nothing does yet.
+ */
+class ParkCardFragment : com.solbevex.member.bull.android_bull_member.common.BaseFragment()

@@ -30,6 +30,7 @@ import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAlertAdvertBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiBannerBO
+import com.solbevex.member.bull.android_bull_member.client.model.ApiCardBO
 import com.solbevex.member.bull.android_bull_member.common.BaseFragment
 import com.solbevex.member.bull.android_bull_member.common.ThreadTransfer
 import com.solbevex.member.bull.android_bull_member.extension.addTo
@@ -144,6 +145,9 @@ class SmHomeFragment : BaseFragment() {
                 tv_notice.gone()
             }
         })
+        viewModel.parkCards.observe(this, Observer {
+            if (it?.isSuccess() == true) showCards(it.data.orEmpty())
+        })
         viewModel.isNeedRepay.observe(this, Observer {
             val message = it?.data
             if (it?.isSuccess() == true && !message.isNullOrBlank()) showRepayPrompt(message)
@@ -151,12 +155,15 @@ class SmHomeFragment : BaseFragment() {
     }
 
     /**
-     * A member who is not logged in gets the login card. The logged-in member's cards (CardFragment
-     * per car, NotBindCardFragment) need the car, booking and parking screens, which are not in the
-     * app yet, so for now they get no card.
+     * A member who is not logged in gets the login card; a logged-in one a card per car, or the
+     * add-a-car card when there is none.
      */
     private fun loadCards() {
-        cardAdapter.setNewData(if (ProUtils.isLogin()) emptyList() else listOf(NotLoginCardFragment()))
+        if (ProUtils.isLogin()) viewModel.loadParkCards() else cardAdapter.setNewData(listOf(NotLoginCardFragment()))
+    }
+
+    private fun showCards(cards: List<ApiCardBO>) {
+        cardAdapter.setNewData(if (cards.isEmpty()) listOf(NotBindCardFragment()) else cards.map { CardFragment.newInstance(it, viewModel.branchId) })
     }
 
     private fun locate() {
