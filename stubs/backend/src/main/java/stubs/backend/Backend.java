@@ -167,6 +167,7 @@ public class Backend {
         ProfileRoutes.register(this);
         ParkingRoutes parking = ParkingRoutes.register(this);
         MoneyRoutes.register(this, parking);
+        BankCardRoutes.register(this, parking);
         InvoiceRoutes.register(this, parking);
         MessageRoutes.register(this);
     }

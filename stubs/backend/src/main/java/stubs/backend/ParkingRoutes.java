@@ -38,7 +38,7 @@ class ParkingRoutes {
     static class Card {
         Long id;
         String bankName, type, cardNo;
-        transient String mobile;
+        transient String mobile, owner; // the phone the bank sends codes to; the member who bound it
     }
 
     /** A bank-card payment waiting for its SMS code; {@code paid} runs once the code confirms it. */
@@ -49,7 +49,7 @@ class ParkingRoutes {
 
     private final Backend b;
     final List<Order> orders = new ArrayList<>();
-    private final List<Card> cards = new ArrayList<>();
+    final List<Card> cards = new ArrayList<>();
     private final Map<String, Pending> pending = new LinkedHashMap<>();
 
     private ParkingRoutes(Backend b) {
@@ -68,7 +68,7 @@ class ParkingRoutes {
             }
             for (JsonElement e : data.getAsJsonArray("cards")) {
                 Card card = Backend.GSON.fromJson(e, Card.class);
-                card.mobile = e.getAsJsonObject().get("mobile").getAsString();
+                card.owner = card.mobile = e.getAsJsonObject().get("mobile").getAsString();
                 cards.add(card);
             }
         } catch (Exception e) {
@@ -82,7 +82,7 @@ class ParkingRoutes {
         b.on("GET", "api/parkingRecord/record_detail", r -> p.order(r.me(), r.p("orderCode")));
         b.on("GET", "api/parkingRecord/over_pay", p::overPay);
         b.on("GET", "api/parkingRecord/evaluate_order", p::evaluate);
-        b.on("GET", "api/quikPayBank/list_card", r -> p.cards.stream().filter(c -> c.mobile.equals(r.me().mobile)).collect(Collectors.toList()));
+        b.on("GET", "api/quikPayBank/list_card", r -> p.cards.stream().filter(c -> c.owner.equals(r.me().mobile)).collect(Collectors.toList()));
         b.on("GET", "api/quikPayBank/send_verify_code", p::sendCode);
         b.on("GET", "api/quikPayBank/quik_pay", p::cardPay);
         return p;
@@ -159,7 +159,7 @@ class ParkingRoutes {
     Map<String, Object> cardPayment(Member me, Long cardId, Runnable paid) {
         Pending p = new Pending();
         p.paid = paid;
-        p.card = cards.stream().filter(c -> c.mobile.equals(me.mobile) && c.id.equals(cardId)).findFirst()
+        p.card = cards.stream().filter(c -> c.owner.equals(me.mobile) && c.id.equals(cardId)).findFirst()
                 .orElseThrow(() -> new Backend.ApiError("card_not_found", "请选择银行卡"));
         String sn = UUID.randomUUID().toString().replace("-", "");
         pending.put(sn, p);

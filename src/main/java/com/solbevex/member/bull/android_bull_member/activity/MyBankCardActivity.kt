@@ -111,7 +111,7 @@ class MyBankCardActivity : BaseTitleActivity<MyBankCardViewModel>() {
                 onBackPressed()
             }
         } else {
-            bankAdapter.setOnLongClickListener { bankBo ->
+            bankAdapter.onLongClickListener = { bankBo ->
                 HintDialog.show(
                         this@MyBankCardActivity,
                         "是否确定要解绑该银行卡"
@@ -154,7 +154,7 @@ class MyBankCardActivity : BaseTitleActivity<MyBankCardViewModel>() {
         const val RESULT_SELECTED_BANK = "RESULT_SELECTED_BANK"
         fun start(activity: Activity?) {
             if (null != activity) {
-                navigateTo<MyBankCardActivity>(activity)
+                activity.navigateTo(MyBankCardActivity::class.java)
             }
         }
 

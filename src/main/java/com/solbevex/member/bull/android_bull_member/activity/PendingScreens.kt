@@ -1,16 +1,14 @@
 package com.solbevex.member.bull.android_bull_member.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.widget.TextView
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 
 /**
- * Temporary: the bank-card and feedback screens that the wallet and the parking records open have not
- * joined the build yet (MyBankCardActivity.kt and FeedbackActivity.kt are still excluded); each class
+ * Temporary: the feedback screen that the parking records open has not
+ * joined the build yet (FeedbackActivity.kt is still excluded); each class
  * here holds only the members its callers use and shows its title. Delete a class here when its real
  * screen joins.
  */
@@ -21,18 +19,6 @@ open class PendingScreen(private val title: String) : BaseActivity() {
     }
 }
 
-
-class MyBankCardActivity : PendingScreen("银行卡") {
-    companion object {
-        fun start(activity: Activity?) {
-            activity?.startActivity(Intent(activity, MyBankCardActivity::class.java))
-        }
-
-        fun startForResult(fragment: Fragment, requestCode: Int) {
-            fragment.startActivityForResult(Intent(fragment.context, MyBankCardActivity::class.java).putExtra("IS_SELECTED_BANK", true), requestCode)
-        }
-    }
-}
 
 class FeedbackActivity : PendingScreen("意见反馈") {
     companion object {

@@ -113,6 +113,6 @@ class MyBankCardViewModel : BaseViewModel() {
                 // same place the sendError messages go.
                 repository.setModelErrorLiveData(this.viewModelErrorLiveData)
             }
-            return repository
+            return repository!!
         }
 }
