@@ -100,7 +100,7 @@ public class Backend {
 
     private final HttpServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new java.util.concurrent.ConcurrentHashMap<>();
     private final JsonObject data;
     private final Random random = new Random();
     private volatile boolean advertsEnabled = Boolean.parseBoolean(System.getProperty("backend.adverts", "true"));
@@ -162,7 +162,7 @@ public class Backend {
         on("GET", "api/points/sign", r -> sign(r.me()));
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
         AccountRoutes.register(this, WeChatRoutes.register(this));
-        CarRoutes.register(this);
+        CarRoutes cars = CarRoutes.register(this);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
         ParkingRoutes parking = ParkingRoutes.register(this);
@@ -170,6 +170,9 @@ public class Backend {
         BankCardRoutes.register(this, parking);
         InvoiceRoutes.register(this, parking);
         MessageRoutes.register(this);
+        ParkRoutes.register(this);
+        ParkNowRoutes.register(this, cars, parking);
+        PointRoutes.register(this, CouponRoutes.register(this));
     }
 
     // ---------------------------------------------------------------- account
@@ -303,14 +306,11 @@ public class Backend {
         return list;
     }
 
-    /** One sign-in per member per day; adds signPoints to the member's integral. */
+    /** One sign-in per member per day; adds signPoints to the member's integral and logs it; a success with no data. */
     private Object sign(Member m) {
         if (!m.signDays.add(LocalDate.now())) throw new ApiError("already_signed", "今日已签到");
-        m.integral += signPoints();
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("points", signPoints());
-        o.put("integral", m.integral);
-        return o;
+        PointRoutes.change(m, signPoints(), "每日签到", null);
+        return null;
     }
 
     // ---------------------------------------------------------------- helpers for later endpoints
