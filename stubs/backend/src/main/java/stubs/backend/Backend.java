@@ -173,6 +173,7 @@ public class Backend {
         ParkRoutes.register(this);
         ParkNowRoutes.register(this, cars, parking);
         PointRoutes.register(this, CouponRoutes.register(this));
+        ScanRoutes.register(this, parking, cars);
     }
 
     // ---------------------------------------------------------------- account

@@ -39,13 +39,6 @@ class BankCardTest {
         AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
     }
 
-    /** Idles the app until [done] holds, up to ten seconds of real time. */
-    private fun waitFor(what: () -> String, done: (String) -> Boolean): String {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done(what()) && System.currentTimeMillis() < end) AppRun.pass(0.1)
-        return what()
-    }
-
     /** Taps a view as a user would, after the screens' quick-click filter has passed. */
     private fun tap(screen: Activity, id: Int) {
         Thread.sleep(600)
@@ -57,12 +50,12 @@ class BankCardTest {
     private fun addCard(add: AddBankCardActivity, mobile: String, code: () -> String) {
         add.findViewById<EditText>(R.id.inputCardNumEt).setText(cardNo)
         tap(add, R.id.btn_commit)
-        waitFor({ AppRun.screen(add) }) { it.contains("中国工商银行") }
+        AppRun.waitFor("the card's bank") { AppRun.screen(add).contains("中国工商银行") }
         add.findViewById<EditText>(R.id.userNameEt).setText("张三")
         add.findViewById<EditText>(R.id.userCardEt).setText("11010519491231002X")
         add.findViewById<EditText>(R.id.userPhoneEt).setText(mobile)
         tap(add, R.id.btn_commit)
-        waitFor({ AppRun.screen(add) }) { it.contains("验证码已发送至") }
+        AppRun.waitFor("the SMS code step") { AppRun.screen(add).contains("验证码已发送至") }
         add.findViewById<EditText>(R.id.userCodelEt).setText(code())
         tap(add, R.id.btn_commit)
     }
@@ -94,7 +87,8 @@ class BankCardTest {
         assertTrue(AppRun.screen(result), AppRun.screen(result).contains("银行卡绑定完成"))
         assertTrue(add.isFinishing)
         shadowOf(list).receiveResult(add.intent, shadowOf(add).resultCode, null)
-        val shown = waitFor({ AppRun.screen(list) }) { it.contains("6781") }
+        AppRun.waitFor("the bound card") { AppRun.screen(list).contains("6781") }
+        val shown = AppRun.screen(list)
         assertTrue(shown, shown.contains("中国工商银行") && shown.contains("储蓄卡"))
 
         wallet.findViewById<View>(R.id.btn_recharge).performClick()
@@ -112,7 +106,7 @@ class BankCardTest {
         tap(pay, R.id.tv_send_code)
         pay.findViewById<EditText>(R.id.et_code).setText(AppRun.backend.lastSmsCode(mobile))
         tap(pay, R.id.btn_pay)
-        waitFor({ AppRun.backend.member(mobile).balance.toString() }) { BigDecimal(it).signum() > 0 }
+        AppRun.waitFor("the payment") { AppRun.backend.member(mobile).balance.signum() > 0 }
         assertEquals(0, BigDecimal(50).compareTo(AppRun.backend.member(mobile).balance))
     }
 
@@ -122,8 +116,7 @@ class BankCardTest {
         login(mobile)
         val add = AppRun.start(AddBankCardActivity::class.java)
         addCard(add, mobile) { if (AppRun.backend.lastSmsCode(mobile) == "000000") "111111" else "000000" }
-        waitFor({ ShadowToast.getTextOfLatestToast().orEmpty() }) { it == "验证码错误" }
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        AppRun.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertFalse(add.isFinishing)
         assertEquals(0, cards().length())
     }
@@ -134,8 +127,7 @@ class BankCardTest {
         val add = AppRun.start(AddBankCardActivity::class.java)
         add.findViewById<EditText>(R.id.inputCardNumEt).setText(cardNo.dropLast(1) + "2")
         tap(add, R.id.btn_commit)
-        waitFor({ ShadowToast.getTextOfLatestToast().orEmpty() }) { it == "银行卡号有误" }
-        assertEquals("银行卡号有误", ShadowToast.getTextOfLatestToast())
+        AppRun.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "银行卡号有误" }
         assertTrue(add.findViewById<View>(R.id.part1).isShown)
     }
 
@@ -146,15 +138,14 @@ class BankCardTest {
         val id = JSONObject(AppRun.call("api/quikPayBank/save_bank?cardNo=$cardNo&idCard=11010519491231002X&mobile=$mobile&name=%E5%BC%A0%E4%B8%89")).getString("data")
         AppRun.call("api/quikPayBank/bind_card?id=$id&verifyCode=" + AppRun.backend.lastSmsCode(mobile))
         val list = AppRun.start(MyBankCardActivity::class.java)
-        waitFor({ AppRun.screen(list) }) { it.contains("6781") }
+        AppRun.waitFor("the card") { AppRun.screen(list).contains("6781") }
         list.findViewById<RecyclerView>(R.id.bankCardRcv).getChildAt(0).performLongClick()
         AppRun.pass(0.5)
         val dialog = (list as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<HintDialog>().single()
         Thread.sleep(600)
         dialog.requireView().findViewById<View>(R.id.hintOkTv).performClick()
-        val shown = waitFor({ AppRun.screen(list) }) { !it.contains("6781") }
+        AppRun.waitFor("the card to leave the list") { !AppRun.screen(list).contains("6781") }
         assertEquals("银行卡解绑成功", ShadowToast.getTextOfLatestToast())
-        assertFalse(shown, shown.contains("6781"))
         assertEquals(0, cards().length())
     }
 }
