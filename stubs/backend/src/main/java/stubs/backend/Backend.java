@@ -163,6 +163,7 @@ public class Backend {
         on("GET", "api/logout", r -> { tokens.remove(r.token); return true; });
         AccountRoutes.register(this, WeChatRoutes.register(this));
         CarRoutes cars = CarRoutes.register(this);
+        BookRoutes.register(this, cars);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
         ParkingRoutes parking = ParkingRoutes.register(this);
