@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonParser
 import com.solbevex.member.bull.android_bull_member.activity.AlertAdvertDialogActivity
+import com.solbevex.member.bull.android_bull_member.activity.IWantStopCarActivity
+import com.solbevex.member.bull.android_bull_member.activity.PayOrderActivity
 import com.solbevex.member.bull.android_bull_member.activity.SwitchAreaActivity
 import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
 import com.solbevex.member.bull.android_bull_member.vo.AreaVO
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.HomeRoutes
+import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -124,6 +127,30 @@ class HomeTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppRun.pass(0.5)
         assertTrue(main.supportFragmentManager.findFragmentByTag("TAB_2")!!.isVisible)
+    }
+
+    @Test
+    fun aMembersCarsShowAsCardsThatLeadToParkingAndPaying() {
+        val mobile = "13900000031"
+        AppRun.call("api/member/sendModileVerifycode?mobile=$mobile")
+        AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
+        var main = AppRun.start(MainActivity::class.java)
+        AppRun.waitFor("the add-a-car card") { AppRun.screen(main).contains("您还没有绑定车辆") }
+
+        AppRun.call("api/carManage/save", "POST", "numberPlate=" + URLEncoder.encode("浙A3C031", "UTF-8"))
+        main = AppRun.start(MainActivity::class.java)
+        AppRun.waitFor("the idle card") { AppRun.screen(main).contains("浙A3C031") }
+        main.findViewById<View>(R.id.ll_park_car).performClick()
+        AppRun.pass(0.5)
+        assertEquals(IWantStopCarActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        AppRun.call("api/parking/payment", "POST", "lotCode=300204&payType=2&numberPlate=" + URLEncoder.encode("浙A3C031", "UTF-8"))
+        main = AppRun.start(MainActivity::class.java)
+        AppRun.waitFor("the roadside card") { AppRun.screen(main).contains("300204") }
+        assertTrue(AppRun.screen(main).contains("教工路路边停车"))
+        main.findViewById<View>(R.id.tv_right_btn).performClick()
+        AppRun.pass(0.5)
+        assertEquals(PayOrderActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
