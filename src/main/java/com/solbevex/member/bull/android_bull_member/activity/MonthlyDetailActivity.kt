@@ -29,7 +29,6 @@ import com.solbevex.member.bull.android_bull_member.extension.addTo
 import com.solbevex.member.bull.android_bull_member.extension.antiQuickClick
 import com.solbevex.member.bull.android_bull_member.extension.prettyPriceWithCurrencySign
 import com.solbevex.member.bull.android_bull_member.extension.toastError
-import com.solbevex.member.bull.android_bull_member.fragment.RechargeFragment
 import com.solbevex.member.bull.android_bull_member.pay.PayAgent
 import com.solbevex.member.bull.android_bull_member.viewmodel.MonthlyDetailViewModel
 import com.solbevex.member.bull.android_bull_member.vo.ParkingPackageDetailVO
@@ -38,7 +37,7 @@ import com.mirovo.basemvvm.utils.textFrom
 import kotlinx.android.synthetic.main.activity_monthly_detail.*
 import java.math.BigDecimal
 
-class MonthlyDetailActivity : BaseActivity() {
+open class MonthlyDetailActivity : BaseActivity() {
 
     /**
      * A value of 1 selects the opening title, and any other value selects the renewal title; it
@@ -48,7 +47,6 @@ class MonthlyDetailActivity : BaseActivity() {
     private lateinit var plate: String
     private var checkedRecords: ArrayList<ParkingPackageDetailVO>? = null
     private lateinit var viewModel: MonthlyDetailViewModel
-    private lateinit var paymentAdapter: RechargeFragment.RechargeAdapter
     private var payment: PaymentVO? = null
     /**
      * Written only by onUserInfoChanged from the user info balance, so it stays zero until that
@@ -84,11 +82,13 @@ class MonthlyDetailActivity : BaseActivity() {
         // it is active.
         viewModel.envOpenMonthlyPlan.observe(this, Observer { onOpenMonthlyPlan(it) })
         viewModel.paymentCheckData.observe(this, Observer { onPaymentCheckDataChanged(it) })
+        viewModel.userInfo.observe(this, Observer { onUserInfoChanged(it) })
+        viewModel.loadUserInfo()
         btn_pay_bt.antiQuickClick {
-            // The dialog gets the total and two payment option keys, and its selection callback
-            // goes straight to payOrder.
+            // The dialog gets the total and two payment option keys to leave out, and its selection
+            // callback goes through checkPay, which keeps the chosen payment, to payOrder.
             PaymentBottomDialog.newInstance(totalMoney, arrayOf("quik_pay", "electronic_coupon"))
-                    .show(supportFragmentManager) { payOrder(it) }
+                    .show(supportFragmentManager) { checkPay(it) }
         }
         // The subscription is added to the base activity's disposables so it is released with
         // them.
@@ -100,14 +100,14 @@ class MonthlyDetailActivity : BaseActivity() {
     private fun showMonthlyRule() {
         // The stored branch id becomes a query parameter of the rule page path opened in
         // WebViewActivity.
-        val branchId = SPUtils.getInstance().getLong("KEY_HISTORY_BRANCH_ID")
+        val branchId = SPUtils.getInstance().getLong("KEY_HISTORY_BRANCH_ID", 96L)
         WebViewActivity.launch(this, "套餐规则"
                 , "/api/monthly/pay_agreement?branchId=$branchId", false, true)
     }
 
-    private fun checkPay() {
-        payment = paymentAdapter.checkedPayment
-        val payVO = payment ?: return
+    private fun checkPay(chosen: PaymentVO) {
+        payment = chosen
+        payOrder(chosen)
     }
 
     private fun payOrder(payment: PaymentVO) {

@@ -26,11 +26,11 @@ class MonthlyAdapter(data : List<ApiParkingPackageBO>? = ArrayList())
         // strictly earlier end time shows as expired and reveals the tips view.
         if(item.endTime.time >= current){
            helper.setText(com.ldzhtc.smart.parking.R.id.tv_monthly_status, "生效中")
-                    .setTextColor(com.ldzhtc.smart.parking.R.id.tv_monthly_status,App.instance.getResColor(R.color.black_si))
+                    .setTextColor(com.ldzhtc.smart.parking.R.id.tv_monthly_status,App.getInstance().getResColor(R.color.black_si))
             helper.getView<TextView>(com.ldzhtc.smart.parking.R.id.tv_tips).gone()
         }else{
             helper.setText(com.ldzhtc.smart.parking.R.id.tv_monthly_status, "已过期")
-                    .setTextColor(com.ldzhtc.smart.parking.R.id.tv_monthly_status,App.instance.getResColor(R.color.bull_red))
+                    .setTextColor(com.ldzhtc.smart.parking.R.id.tv_monthly_status,App.getInstance().getResColor(R.color.bull_red))
             helper.getView<TextView>(com.ldzhtc.smart.parking.R.id.tv_tips).visible()
         }
         helper.setText(com.ldzhtc.smart.parking.R.id.tv_monthly_name, item.parkingPackageBO.name)

@@ -46,7 +46,7 @@ class MonthlyParkPackageAdapter(private val layout: Int = R.layout.item_monthly_
 
         }
         val beans = mutableListOf(
-            SpanBean(item.packageTime.intValue().toString()), SpanBean(suffix)
+            SpanBean(item.packageTime.toInt().toString()), SpanBean(suffix)
         )
         // The check mark and the span text are set together; the text is the time count followed
         // by its unit, e.g. 3 and "个月".

@@ -40,7 +40,7 @@ class MonthlyServiceFragment : RefreshFragment() {
             // A missing plate becomes an empty string, so plate is always initialised once
             // arguments exist; without arguments it stays unset and the item click handlers throw.
             plate = it.getString(ARG_PLATE) ?: ""
-            viewModel.setPlate(plate)
+            viewModel.plate = plate
         }
     }
 

@@ -50,7 +50,7 @@ class MonthlyServiceViewModel : PageViewModel() {
      */
     fun loadCarList() {
         loading(_carList)
-        carManageRepository.carList.xsubscribe({
+        carManageRepository.getCarList().xsubscribe({
             success(_carList, it)
         }, {
             error(_carList, it)
