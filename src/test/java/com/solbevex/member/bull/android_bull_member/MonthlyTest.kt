@@ -1,6 +1,7 @@
 package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -12,7 +13,9 @@ import com.solbevex.member.bull.android_bull_member.activity.MonthlyReDetailActi
 import com.solbevex.member.bull.android_bull_member.activity.MonthlyServiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.RenewMonthlyServiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.WebViewActivity
+import com.solbevex.member.bull.android_bull_member.common.Status
 import com.solbevex.member.bull.android_bull_member.extension.prettyFullFormat
+import com.solbevex.member.bull.android_bull_member.viewmodel.MonthlyDetailViewModel
 import com.solbevex.member.bull.android_bull_member.vo.ParkingPackageDetailVO
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -26,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 import java.net.URLEncoder
+import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,37 +45,46 @@ class MonthlyTest {
         AppRun.backend.member(mobile).balance = BigDecimal(balance)
     }
 
-    /** The monthly card screen, started as the all-services menu starts it. */
-    private fun monthlyScreen(): MonthlyServiceActivity {
-        val screen = AppRun.start(MonthlyServiceActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MonthlyServiceActivity::class.java))
-        AppRun.pass(3.0)
-        return screen
+    /** Lets the app run until [cond] holds, for up to 10 s of real time (the backend answers on other threads). */
+    private fun until(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            AppRun.pass(0.1)
+        }
     }
+
+    private fun shows(screen: Activity, text: String) = until(text + " on " + AppRun.screen(screen)) { AppRun.screen(screen).contains(text) }
+
+    /** The monthly card screen, started as the all-services menu starts it. */
+    private fun monthlyScreen(): MonthlyServiceActivity =
+        AppRun.start(MonthlyServiceActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MonthlyServiceActivity::class.java))
 
     private fun RecyclerView.tapItemWith(text: String) {
-        for (p in 0 until adapter!!.itemCount) {
-            val v = findViewHolderForAdapterPosition(p)?.itemView ?: continue
-            if (ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()) return v.let { it.performClick(); Unit }
-        }
-        throw AssertionError("no item with $text")
+        fun row() = (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
+            .firstOrNull { v -> ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+        until("a row with $text") { row() != null }
+        row()!!.performClick()
     }
 
-    /** Pays the detail screen's total with the named method from the payment dialog. */
+    /** Pays the detail screen's total with the named method from the payment dialog, and waits for the answer. */
     private fun payWith(detail: MonthlyDetailActivity, method: String) {
-        AppRun.pass(1.0)
         detail.findViewById<View>(R.id.btn_pay_bt).performClick()
-        AppRun.pass(2.0)
+        until("the payment dialog") { detail.supportFragmentManager.findFragmentByTag("PaymentBottomDialog")?.view != null }
         val dialog = detail.supportFragmentManager.findFragmentByTag("PaymentBottomDialog")!!.view!!
         dialog.findViewById<RecyclerView>(R.id.fgRechargeRcv).tapItemWith(method)
         dialog.findViewById<View>(R.id.btn_pay).performClick()
-        AppRun.pass(2.0)
+        val answer = ViewModelProviders.of(detail).get(MonthlyDetailViewModel::class.java).envOpenMonthlyPlan
+        until("the payment's answer") {
+            answer.value?.status.let { it != null && it != Status.LOADING } &&
+                (detail.isFinishing || detail.findViewById<TextView>(R.id.btn_pay_bt).text == "去支付")
+        }
     }
 
     /** Hands a finished screen's result to the screen that started it, as Android does. */
     private fun returnTo(caller: Activity, screen: Activity) {
         assertTrue(screen.isFinishing)
         shadowOf(caller).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        AppRun.pass(3.0)
     }
 
     private fun passes(): List<JSONObject> {
@@ -86,23 +99,21 @@ class MonthlyTest {
     fun buysAPackageFromTheBalanceAndSeesItWithItsEndDate() {
         member("13912000001", 1000)
         val monthly = monthlyScreen()
-        assertTrue(AppRun.screen(monthly), AppRun.screen(monthly).contains(plate))
+        shows(monthly, plate)
         monthly.findViewById<View>(R.id.tv_add_month_service).performClick()
         val choose = AppRun.next(monthly) as ChooseParkingPackageActivity
-        AppRun.pass(2.0)
         choose.findViewById<RecyclerView>(R.id.recycler_view).tapItemWith("西湖文化广场月卡")
-        assertTrue(AppRun.screen(choose).contains("¥300"))
+        shows(choose, "¥300")
         choose.findViewById<View>(R.id.btn_next).performClick()
         val detail = AppRun.next(choose) as MonthlyDetailActivity
-        assertTrue(AppRun.screen(detail).contains("套餐开通"))
+        shows(detail, "套餐开通")
         payWith(detail, "余额")
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
         assertEquals(0, BigDecimal(700).compareTo(AppRun.backend.member("13912000001").balance))
         returnTo(choose, detail)
         returnTo(monthly, choose)
-        val bought = passes().single()
-        assertTrue(AppRun.screen(monthly), AppRun.screen(monthly).contains("西湖文化广场月卡"))
-        assertTrue(AppRun.screen(monthly), AppRun.screen(monthly).contains("~ " + endDate(bought)))
+        shows(monthly, "西湖文化广场月卡")
+        shows(monthly, "~ " + endDate(passes().single()))
     }
 
     @Test
@@ -113,17 +124,18 @@ class MonthlyTest {
         val monthly = monthlyScreen()
         monthly.window.decorView.findViewById<RecyclerView>(R.id.recycler_view).tapItemWith("黄龙体育中心周卡")
         val renew = AppRun.next(monthly) as RenewMonthlyServiceActivity
-        assertTrue(AppRun.screen(renew), AppRun.screen(renew).contains("~ " + endDate(before)))
+        shows(renew, "~ " + endDate(before))
         renew.findViewById<View>(R.id.tv_confirm).performClick()
         val detail = AppRun.next(renew) as MonthlyReDetailActivity
-        assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("套餐续费"))
+        shows(detail, "套餐续费")
         payWith(detail, "余额")
         assertEquals(0, BigDecimal(840).compareTo(AppRun.backend.member("13912000002").balance))
         returnTo(renew, detail)
         returnTo(monthly, renew)
         val after = passes().single()
-        assertEquals(7 * 24 * 3600_000L, after.getLong("endTime") - before.getLong("endTime"))
-        assertTrue(AppRun.screen(monthly), AppRun.screen(monthly).contains("~ " + endDate(after)))
+        val weekLater = Calendar.getInstance().apply { timeInMillis = before.getLong("endTime"); add(Calendar.DAY_OF_MONTH, 7) }
+        assertEquals(weekLater.timeInMillis, after.getLong("endTime"))
+        shows(monthly, "~ " + endDate(after))
     }
 
     /** The payment screen for one package, opened as the package list opens it. */
@@ -159,7 +171,7 @@ class MonthlyTest {
     fun aMemberWithoutCarsIsAskedToAddOne() {
         member("13912000005", 0, car = false)
         val monthly = monthlyScreen()
-        assertTrue(AppRun.screen(monthly), AppRun.screen(monthly).contains("暂无车辆"))
+        shows(monthly, "暂无车辆")
         assertTrue(monthly.supportFragmentManager.fragments.isEmpty())
     }
 }
