@@ -175,6 +175,7 @@ public class Backend {
         CardRoutes.register(this, cars, ParkNowRoutes.register(this, cars, parking), book);
         PointRoutes.register(this, CouponRoutes.register(this));
         ScanRoutes.register(this, parking, cars);
+        MonthlyRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

@@ -121,6 +121,7 @@ class SmHomeFragment : BaseFragment() {
 
         rcv_parks.layoutManager = LinearLayoutManager(context)
         rcv_parks.adapter = parkAdapter
+        HomeMenuInit(this).run()
     }
 
     private fun initEvent() {
