@@ -26,6 +26,7 @@ public class AlertView {
         if (labels.length > 1) builder.setNegativeButton(labels[1], (d, w) -> click(listener, 1));
         if (labels.length > 2) builder.setNeutralButton(labels[2], (d, w) -> click(listener, 2));
         if (cancel != null) builder.setOnCancelListener(d -> click(listener, -1));
+        if (cancel != null && labels.length < 2) builder.setNegativeButton(cancel, (d, w) -> click(listener, -1));
     }
 
     private void click(OnItemClickListener listener, int position) {
@@ -34,5 +35,19 @@ public class AlertView {
 
     public void show() {
         builder.show();
+    }
+
+    public static class Builder {
+        private Context context;
+        private Style style = Style.Alert;
+        private String title, message, cancelText;
+
+        public Builder setContext(Context context) { this.context = context; return this; }
+        public Builder setStyle(Style style) { this.style = style; return this; }
+        public Builder setTitle(String title) { this.title = title; return this; }
+        public Builder setMessage(String message) { this.message = message; return this; }
+        public Builder setCancelText(String cancelText) { this.cancelText = cancelText; return this; }
+
+        public AlertView build() { return new AlertView(title, message, cancelText, null, null, context, style, null); }
     }
 }

@@ -12,6 +12,8 @@ public class TimePickerBuilder {
     final Context context;
     final OnTimeSelectListener listener;
     Calendar date = Calendar.getInstance();
+    Calendar rangeStart, rangeEnd;
+    boolean outSideCancelable = true;
     Integer submitColor, cancelColor;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
@@ -22,6 +24,24 @@ public class TimePickerBuilder {
     public TimePickerBuilder setDate(Calendar date) { this.date = date; return this; }
     public TimePickerBuilder setSubmitColor(int color) { submitColor = color; return this; }
     public TimePickerBuilder setCancelColor(int color) { cancelColor = color; return this; }
+    public TimePickerBuilder setRangDate(Calendar start, Calendar end) { rangeStart = start; rangeEnd = end; return this; }
+    public TimePickerBuilder setOutSideCancelable(boolean cancelable) { outSideCancelable = cancelable; return this; }
+    /** The platform date picker always picks a day, shows as a dialog and keeps its own look: these change nothing. */
+    public TimePickerBuilder setType(boolean[] type) { return this; }
+    public TimePickerBuilder isDialog(boolean dialog) { return this; }
+    public TimePickerBuilder isCyclic(boolean cyclic) { return this; }
+    public TimePickerBuilder isCenterLabel(boolean centerLabel) { return this; }
+    public TimePickerBuilder setLabel(String y, String m, String d, String h, String min, String s) { return this; }
+    public TimePickerBuilder setTitleSize(int size) { return this; }
+    public TimePickerBuilder setBgColor(int color) { return this; }
+    public TimePickerBuilder setTextColorCenter(int color) { return this; }
+    public TimePickerBuilder setTextColorOut(int color) { return this; }
 
-    public TimePickerView build() { return new TimePickerView(context, listener, date, submitColor, cancelColor); }
+    public TimePickerView build() {
+        TimePickerView view = new TimePickerView(context, listener, date, submitColor, cancelColor);
+        if (rangeStart != null) view.getDialogContainerLayout().setMinDate(rangeStart.getTimeInMillis());
+        if (rangeEnd != null) view.getDialogContainerLayout().setMaxDate(rangeEnd.getTimeInMillis());
+        view.getDialog().setCanceledOnTouchOutside(outSideCancelable);
+        return view;
+    }
 }

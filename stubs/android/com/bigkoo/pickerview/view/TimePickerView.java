@@ -3,8 +3,10 @@
 package com.bigkoo.pickerview.view;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.DatePicker;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
@@ -24,6 +26,11 @@ public class TimePickerView {
             listener.onTimeSelect(c.getTime(), view);
         }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
+
+    public Dialog getDialog() { return dialog; }
+
+    /** The picker inside the dialog. */
+    public DatePicker getDialogContainerLayout() { return dialog.getDatePicker(); }
 
     public void show() {
         dialog.show();

@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
 
 public final class PictureSelectionModel {
 
@@ -21,6 +24,8 @@ public final class PictureSelectionModel {
     public PictureSelectionModel minSelectNum(int n) { minSelectNum = n; return this; }
     /** No cropper here: the picked file comes back uncut. */
     public PictureSelectionModel enableCrop(boolean crop) { return this; }
+    /** The system picker takes no preselection: the new pick replaces the old one. */
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selected) { return this; }
     public PictureSelectionModel selectionMode(int mode) { selectionMode = mode; return this; }
     public PictureSelectionModel isCamera(boolean camera) { return this; }
     public PictureSelectionModel compress(boolean compress) { return this; }

@@ -169,6 +169,7 @@ public class Backend {
         MoneyRoutes.register(this, parking);
         InvoiceRoutes.register(this, parking);
         MessageRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

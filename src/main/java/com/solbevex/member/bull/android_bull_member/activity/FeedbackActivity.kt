@@ -379,7 +379,7 @@ class FeedbackActivity : BaseActivity() {
             // At least one photo is required; this returns before any other field is set or a
             // request is made.
             if (pictureList.isEmpty()) {
-                toast("至少上传一张照片")
+                "至少上传一张照片".toast()
                 return
             }
 

@@ -1,7 +1,6 @@
 package com.solbevex.member.bull.android_bull_member.activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -9,10 +8,9 @@ import android.widget.TextView
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 
 /**
- * Temporary: the bank-card and feedback screens that the wallet and the parking records open have not
- * joined the build yet (MyBankCardActivity.kt and FeedbackActivity.kt are still excluded); each class
- * here holds only the members its callers use and shows its title. Delete a class here when its real
- * screen joins.
+ * Temporary: the bank-card screen that the wallet opens has not joined the build yet
+ * (MyBankCardActivity.kt is still excluded); each class here holds only the members its callers use
+ * and shows its title. Delete a class here when its real screen joins.
  */
 open class PendingScreen(private val title: String) : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,14 +28,6 @@ class MyBankCardActivity : PendingScreen("银行卡") {
 
         fun startForResult(fragment: Fragment, requestCode: Int) {
             fragment.startActivityForResult(Intent(fragment.context, MyBankCardActivity::class.java).putExtra("IS_SELECTED_BANK", true), requestCode)
-        }
-    }
-}
-
-class FeedbackActivity : PendingScreen("意见反馈") {
-    companion object {
-        fun launch(context: Context, type: Int, orderCode: String? = null) {
-            context.startActivity(Intent(context, FeedbackActivity::class.java).putExtra("EXTRA_TYPE", type).putExtra("EXTRA_ORDER_CODE", orderCode))
         }
     }
 }

@@ -45,7 +45,7 @@ class ShareActivity : RefreshActivity() {
     }
 
     private fun initEvent() {
-        bindRefreshData(viewModel.getShareConfig()) {
+        bindRefreshData(viewModel.shareConfig) {
             onRefreshUI(it)
         }
     }
@@ -65,7 +65,7 @@ class ShareActivity : RefreshActivity() {
 
         val tvRule = findViewById<TextView>(R.id.tv_share_rule)
         tvRule.antiQuickClick {
-            WebViewActivity.launch(this, "分享规则", "https://member-api.app.example/api/guide_detail_app?id=3")
+            WebViewActivity.launch(this, "分享规则", "/api/guide_detail_app?id=3")
         }
     }
 

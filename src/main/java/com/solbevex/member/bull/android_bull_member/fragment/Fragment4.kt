@@ -28,6 +28,7 @@ import com.solbevex.member.bull.android_bull_member.activity.MessageActivity
 import com.solbevex.member.bull.android_bull_member.activity.ParkRecordListActivity
 import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
 import com.solbevex.member.bull.android_bull_member.activity.SettingActivity
+import com.solbevex.member.bull.android_bull_member.activity.ShareActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAboutUsBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
@@ -277,7 +278,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                 requireView().findViewById<View>(R.id.message_red_point).gone()
             }
             R.id.rl_invoice -> startActivity(InvoiceListActivity::class.java)
-            R.id.rl_share -> startScreen("ShareActivity")
+            R.id.rl_share -> startActivity(ShareActivity::class.java)
             R.id.rl_manage -> startActivity(CarManagerActivity::class.java)
             R.id.ll_member_point -> startScreen("CreditShopActivity")
         }

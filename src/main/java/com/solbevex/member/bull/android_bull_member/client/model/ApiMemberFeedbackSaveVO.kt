@@ -9,8 +9,10 @@ open class ApiMemberFeedbackSaveVO {
     @SerializedName("content")
     var content: String? = null
 
+    fun content(content: String?) = apply { this.content = content }
+
     @SerializedName("pictureList")
-    var pictureList: MutableList<String> = ArrayList()
+    var pictureList: List<String> = ArrayList()
 
     @SerializedName("type")
     var type: Int = 0

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 open class ApiShareConfigBO {
     @SerializedName("shareUrl")
-    var shareUrl: String? = null
+    var shareUrl: String = ""
 
     @SerializedName("shareTitle")
     var shareTitle: String = ""
