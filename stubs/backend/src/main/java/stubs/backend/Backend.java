@@ -176,6 +176,7 @@ public class Backend {
         PointRoutes.register(this, CouponRoutes.register(this));
         ScanRoutes.register(this, parking, cars);
         MonthlyRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- account

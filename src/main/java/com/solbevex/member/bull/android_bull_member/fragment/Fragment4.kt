@@ -26,11 +26,12 @@ import com.solbevex.member.bull.android_bull_member.activity.CarManagerActivity
 import com.solbevex.member.bull.android_bull_member.activity.CouponActivity
 import com.solbevex.member.bull.android_bull_member.activity.CreditShopActivity
 import com.solbevex.member.bull.android_bull_member.activity.InvoiceListActivity
-import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
 import com.solbevex.member.bull.android_bull_member.activity.MessageActivity
+import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
 import com.solbevex.member.bull.android_bull_member.activity.ParkRecordListActivity
 import com.solbevex.member.bull.android_bull_member.activity.PersonActivity
 import com.solbevex.member.bull.android_bull_member.activity.SettingActivity
+import com.solbevex.member.bull.android_bull_member.activity.ShareActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAboutUsBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
@@ -280,21 +281,12 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                 requireView().findViewById<View>(R.id.message_red_point).gone()
             }
             R.id.rl_invoice -> startActivity(InvoiceListActivity::class.java)
-            R.id.rl_share -> startScreen("ShareActivity")
+            R.id.rl_share -> startActivity(ShareActivity::class.java)
             R.id.rl_manage -> startActivity(CarManagerActivity::class.java)
             R.id.ll_member_point -> startActivity(CreditShopActivity::class.java)
         }
     }
 
-
-    /**
-     * Opens a screen of the activity package by its name; the screens behind most entries join the
-     * app with their own issues, and an entry whose screen is not in the app yet does nothing.
-     */
-    private fun startScreen(name: String) {
-        val intent = Intent().setClassName(requireContext(), "com.solbevex.member.bull.android_bull_member.activity.$name")
-        if (intent.resolveActivity(requireContext().packageManager) != null) startActivity(intent)
-    }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
