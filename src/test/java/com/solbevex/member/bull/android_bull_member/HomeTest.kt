@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonParser
 import com.solbevex.member.bull.android_bull_member.activity.AlertAdvertDialogActivity
 import com.solbevex.member.bull.android_bull_member.activity.IWantStopCarActivity
+import com.solbevex.member.bull.android_bull_member.activity.MonthlyServiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.PayOrderActivity
 import com.solbevex.member.bull.android_bull_member.activity.SwitchAreaActivity
 import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
@@ -151,6 +152,22 @@ class HomeTest {
         main.findViewById<View>(R.id.tv_right_btn).performClick()
         AppRun.pass(0.5)
         assertEquals(PayOrderActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theMenuGridOpensParkingAndAllServicesOpensMonthlyPasses() {
+        AppRun.login()
+        val main = AppRun.start(MainActivity::class.java)
+        AppRun.pass(1.0)
+        val menus = main.findViewById<RecyclerView>(R.id.rcv_menus)
+        assertEquals(5, menus.adapter!!.itemCount)
+        menus.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(IWantStopCarActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        menus.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        val all = AppRun.next(main)!!
+        AppRun.pass(0.5)
+        click(all, "月卡管理")
+        assertEquals(MonthlyServiceActivity::class.java.name, shadowOf(all).nextStartedActivity.component!!.className)
     }
 
     @Test
