@@ -11,6 +11,7 @@ import com.google.gson.JsonParser
 import com.solbevex.member.bull.android_bull_member.activity.AlertAdvertDialogActivity
 import com.solbevex.member.bull.android_bull_member.activity.IWantStopCarActivity
 import com.solbevex.member.bull.android_bull_member.activity.MonthlyServiceActivity
+import com.solbevex.member.bull.android_bull_member.activity.QrScanActivity
 import com.solbevex.member.bull.android_bull_member.activity.PayOrderActivity
 import com.solbevex.member.bull.android_bull_member.activity.SwitchAreaActivity
 import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
@@ -155,7 +156,7 @@ class HomeTest {
     }
 
     @Test
-    fun theMenuGridOpensParkingAndAllServicesOpensMonthlyPasses() {
+    fun theMenuGridAndTheScanEntryOpenTheirScreens() {
         AppRun.login()
         val main = AppRun.start(MainActivity::class.java)
         AppRun.pass(1.0)
@@ -168,6 +169,11 @@ class HomeTest {
         AppRun.pass(0.5)
         click(all, "月卡管理")
         assertEquals(MonthlyServiceActivity::class.java.name, shadowOf(all).nextStartedActivity.component!!.className)
+        // the scan entry asks for the camera, then opens the scanner
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        main.findViewById<View>(R.id.tv_scan).performClick()
+        AppRun.pass(0.5)
+        assertEquals(QrScanActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -102,6 +102,7 @@ class SmHomeFragment : BaseFragment() {
         tv_area.setOnClickListener {
             startActivityForResult(Intent(context, SwitchAreaActivity::class.java), REQUEST_SWITCH_AREA)
         }
+        tv_scan.setOnClickListener { ScanPermissionAction(this).invoke() }
         rcv_banner.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rcv_banner.adapter = bannerAdapter
         PagerSnapHelper().attachToRecyclerView(rcv_banner)
