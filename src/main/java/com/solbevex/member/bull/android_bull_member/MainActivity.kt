@@ -10,6 +10,7 @@ import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 import com.solbevex.member.bull.android_bull_member.fragment.CarRecordFragment
 import com.solbevex.member.bull.android_bull_member.extension.switchFragment
 import com.solbevex.member.bull.android_bull_member.fragment.SmHomeFragment
+import com.solbevex.member.bull.android_bull_member.fragment.Fragment2
 import com.solbevex.member.bull.android_bull_member.fragment.Fragment4
 import com.solbevex.member.bull.android_bull_member.viewmodel.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
@@ -76,6 +77,7 @@ class MainActivity : BaseActivity() {
      */
     private fun tabFragment(index: Int): Fragment? = when (index) {
         0 -> SmHomeFragment()
+        1 -> Fragment2()
         2 -> CarRecordFragment()
         3 -> Fragment4()
         else -> null

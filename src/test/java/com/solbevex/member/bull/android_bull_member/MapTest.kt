@@ -1,19 +1,34 @@
 package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.amap.api.maps.TextureMapView
+import com.amap.api.maps.model.Marker
 import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.FindParkActivity
+import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
+import com.solbevex.member.bull.android_bull_member.activity.SearchActivity
 import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
+import com.solbevex.member.bull.android_bull_member.adapter.SearchTipAdapter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
@@ -22,11 +37,56 @@ class MapTest {
     fun hangzhou() {
         AppRun.backend
         SPUtils.getInstance().put("KEY_HISTORY_BRANCH_ID", 96L)
+        System.setProperty("amap.city", "杭州市")
+        System.setProperty("amap.district", "西湖区")
+        System.setProperty("amap.lat", "30.2741")
+        System.setProperty("amap.lng", "120.1551")
+    }
+
+    @After
+    fun clearLocation() {
+        listOf("amap.city", "amap.district", "amap.lat", "amap.lng").forEach { System.clearProperty(it) }
     }
 
     private fun parkNames(screen: Activity): List<String> {
         AppRun.pass(1.0)
         return (screen.findViewById<RecyclerView>(R.id.rcv_park).adapter as ParkAdapter).data.map { it.carParkName }
+    }
+
+    /** The map tab of the main screen, reached from the app's start. */
+    private fun mapTab(): MainActivity {
+        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
+        AppRun.backend.setAdvertsEnabled(false)
+        val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        val tab = main.findViewById<View>(R.id.tab_map)
+        val x = tab.left + tab.width / 2f
+        val y = tab.top + tab.height / 2f
+        (tab.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        (tab.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        AppRun.pass(3.0)
+        return main
+    }
+
+    private fun markers(main: Activity): List<View> {
+        val map = main.findViewById<ViewGroup>(R.id.map_view)
+        return (0 until map.childCount).map { map.getChildAt(it) }.filter { it.tag is Marker }
+    }
+
+    private fun shownPark(main: Activity) = main.findViewById<View>(R.id.park_view).findViewById<TextView>(R.id.tv_park_name).text.toString()
+
+    @Test
+    fun mapTabShowsNearbyParksAsMarkersAndTheTappedOne() {
+        val main = mapTab()
+        val camera = (main.findViewById<TextureMapView>(R.id.map_view)).map.cameraPosition.target
+        assertEquals(30.2741, camera.latitude, 1e-6)
+        assertEquals(4, markers(main).size)
+        // the nearest park is picked first
+        assertEquals("西湖文化广场停车场", shownPark(main))
+        markers(main).first { (it.tag as Marker).position.latitude == 30.268 }.performClick()
+        assertEquals("黄龙体育中心停车场", shownPark(main))
+        main.findViewById<View>(R.id.img_list).performClick()
+        val list = AppRun.next(main) as FindParkActivity
+        assertEquals(listOf("西湖文化广场停车场", "黄龙体育中心停车场"), parkNames(list))
     }
 
     @Test
@@ -45,5 +105,52 @@ class MapTest {
         assertTrue(find.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(find).resultCode)
         assertEquals(1L, FindParkActivity.resolveData(shadowOf(find).resultIntent)!!.id)
+    }
+
+    @Test
+    fun aSearchedPlaceMovesTheMapThereAndStaysInTheHistory() {
+        val main = mapTab()
+        main.findViewById<View>(R.id.tv_search).performClick()
+        val request = shadowOf(main).peekNextStartedActivityForResult()
+        val search = AppRun.next(main) as SearchActivity
+        AppRun.pass(1.0)
+        assertEquals("杭州市西湖区", search.findViewById<TextView>(R.id.tv_address).text.toString())
+        search.findViewById<View>(R.id.rl_search).performClick()
+        val tips = search.findViewById<RecyclerView>(R.id.rv_tips)
+        // the keyword suggestion without a place is left out; the city's places come first
+        search.findViewById<EditText>(R.id.edt_keywords).setText("广场")
+        AppRun.pass(1.0)
+        assertEquals(listOf("西湖文化广场", "天一广场", "天安门广场"), (tips.adapter as SearchTipAdapter).data.map { it.name })
+        search.findViewById<EditText>(R.id.edt_keywords).setText("西湖")
+        AppRun.pass(1.0)
+        assertEquals(listOf("西湖文化广场", "黄龙体育中心", "西湖风景名胜区"), (tips.adapter as SearchTipAdapter).data.map { it.name })
+        search.findViewById<EditText>(R.id.edt_keywords).setText("天一")
+        AppRun.pass(1.0)
+        tips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(search.isFinishing)
+        shadowOf(main).receiveResult(request.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        AppRun.pass(2.0)
+        assertEquals(29.8707, main.findViewById<TextureMapView>(R.id.map_view).map.cameraPosition.target.latitude, 1e-6)
+        assertEquals("天一广场停车场", shownPark(main))
+        main.findViewById<View>(R.id.tv_search).performClick()
+        val again = AppRun.next(main) as SearchActivity
+        AppRun.pass(1.0)
+        assertTrue(AppRun.screen(again), AppRun.screen(again).contains("天一广场 | 中山东路188号"))
+    }
+
+    @Test
+    fun navigatingToAParkOpensTheInstalledMapApp() {
+        val find = AppRun.start(FindParkActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FindParkActivity::class.java))
+        AppRun.pass(1.0)
+        val distance = find.findViewById<RecyclerView>(R.id.rcv_park).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_distance)
+        distance.performClick()
+        assertEquals("未安装地图软件", ShadowToast.getTextOfLatestToast())
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
+        distance.performClick()
+        val maps = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        maps.performItemClick(maps.getChildAt(1), 1, 1)
+        val open = shadowOf(find).nextStartedActivity
+        assertEquals("com.autonavi.minimap", open.`package`)
+        assertTrue(open.dataString, open.dataString!!.contains("dlat=30.277&dlon=120.162"))
     }
 }

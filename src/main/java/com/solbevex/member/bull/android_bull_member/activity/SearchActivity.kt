@@ -178,7 +178,7 @@ class SearchActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_search).gone()
             findViewById<EditText>(R.id.edt_keywords).visible()
             findViewById<EditText>(R.id.edt_keywords).requestFocus()
-            KeyboardUtils.showSoftInput(findViewById(R.id.edt_keywords))
+            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.edt_keywords))
         }
         // setText("") makes textChanges emit empty text, which brings the history list back.
         findViewById<ImageView>(R.id.iv_clear_text).setOnClickListener {
@@ -228,7 +228,7 @@ class SearchActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Hides the soft keyboard whenever the screen is paused.
-        KeyboardUtils.hideSoftInput(findViewById(R.id.edt_keywords))
+        KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.edt_keywords))
     }
 
 

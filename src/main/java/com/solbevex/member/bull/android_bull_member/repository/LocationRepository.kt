@@ -55,7 +55,7 @@ class LocationRepository : BaseRepository() {
                     // callers should apply a timeout.
                     tips?.let {
                         val list = ArrayList<SearchAddressTipBO>()
-                        for (tip in it) {
+                        for (tip in it.filter { tip -> tip.point != null }) {
                             list.add(tip.toSearchAddressTip())
                         }
                         emitter.onSuccess(list)

@@ -42,6 +42,12 @@ object ProUtils {
         return view.measuredHeight
     }
 
+    /** Turns the view (the map's refresh icon) round once. */
+    @JvmStatic
+    fun setAnimotion(view: View?) {
+        view?.animate()?.rotationBy(360f)?.setDuration(500)?.start()
+    }
+
     @JvmStatic
     fun isBaiduMapInstalled(): Boolean = isInstalled("com.baidu.BaiduMap")
 

@@ -103,7 +103,7 @@ class ParkView @JvmOverloads constructor(
                     spanGroup.removeAt(1)
                 }
 
-                textFromSpanBean(tvParkBrief, spanGroup);
+                tvParkBrief.textFromSpanBean(spanGroup);
                 //标签
                 tags.clear()
                 it.labels?.forEach {
