@@ -48,9 +48,16 @@ class MapTest {
         listOf("amap.city", "amap.district", "amap.lat", "amap.lng").forEach { System.clearProperty(it) }
     }
 
-    private fun parkNames(screen: Activity): List<String> {
-        AppRun.pass(1.0)
-        return (screen.findViewById<RecyclerView>(R.id.rcv_park).adapter as ParkAdapter).data.map { it.carParkName }
+    /** Lets time pass until the condition holds, up to about 15 s (the backend answers on other threads). */
+    private fun <T> waitFor(expected: T, read: () -> T): T {
+        val end = System.currentTimeMillis() + 15000
+        while (read() != expected && System.currentTimeMillis() < end) AppRun.pass(0.2)
+        return read()
+    }
+
+    /** The park list shows these parks, in this order, once the backend has answered. */
+    private fun assertParks(screen: Activity, vararg names: String) = listOf(*names).let {
+        assertEquals(it, waitFor(it) { (screen.findViewById<RecyclerView>(R.id.rcv_park).adapter as ParkAdapter).data.map { p -> p.carParkName } })
     }
 
     /** The map tab of the main screen, reached from the app's start. */
@@ -79,14 +86,14 @@ class MapTest {
         val main = mapTab()
         val camera = (main.findViewById<TextureMapView>(R.id.map_view)).map.cameraPosition.target
         assertEquals(30.2741, camera.latitude, 1e-6)
-        assertEquals(4, markers(main).size)
+        assertEquals(4, waitFor(4) { markers(main).size })
         // the nearest park is picked first
         assertEquals("西湖文化广场停车场", shownPark(main))
         markers(main).first { (it.tag as Marker).position.latitude == 30.268 }.performClick()
         assertEquals("黄龙体育中心停车场", shownPark(main))
         main.findViewById<View>(R.id.img_list).performClick()
         val list = AppRun.next(main) as FindParkActivity
-        assertEquals(listOf("西湖文化广场停车场", "黄龙体育中心停车场"), parkNames(list))
+        assertParks(list, "西湖文化广场停车场", "黄龙体育中心停车场")
     }
 
     @Test
@@ -95,12 +102,12 @@ class MapTest {
         FindParkActivity.launchForResult(booking, 1001, true)
         val find = AppRun.next(booking) as FindParkActivity
         // only the branch's parks with lots open for booking
-        assertEquals(listOf("西湖文化广场停车场"), parkNames(find))
+        assertParks(find, "西湖文化广场停车场")
         find.findViewById<EditText>(R.id.edt_search).setText("黄龙")
-        assertEquals(listOf<String>(), parkNames(find))
+        assertParks(find)
         assertTrue(find.findViewById<View>(R.id.empty_view).isShown)
         find.findViewById<EditText>(R.id.edt_search).setText("环城北路")
-        assertEquals(listOf("西湖文化广场停车场"), parkNames(find))
+        assertParks(find, "西湖文化广场停车场")
         find.findViewById<RecyclerView>(R.id.rcv_park).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(find.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(find).resultCode)
@@ -131,7 +138,7 @@ class MapTest {
         shadowOf(main).receiveResult(request.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
         AppRun.pass(2.0)
         assertEquals(29.8707, main.findViewById<TextureMapView>(R.id.map_view).map.cameraPosition.target.latitude, 1e-6)
-        assertEquals("天一广场停车场", shownPark(main))
+        assertEquals("天一广场停车场", waitFor("天一广场停车场") { shownPark(main) })
         main.findViewById<View>(R.id.tv_search).performClick()
         val again = AppRun.next(main) as SearchActivity
         AppRun.pass(1.0)
@@ -141,7 +148,8 @@ class MapTest {
     @Test
     fun navigatingToAParkOpensTheInstalledMapApp() {
         val find = AppRun.start(FindParkActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FindParkActivity::class.java))
-        AppRun.pass(1.0)
+        assertParks(find, "西湖文化广场停车场", "黄龙体育中心停车场")
+        AppRun.pass(0.5)
         val distance = find.findViewById<RecyclerView>(R.id.rcv_park).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_distance)
         distance.performClick()
         assertEquals("未安装地图软件", ShadowToast.getTextOfLatestToast())
