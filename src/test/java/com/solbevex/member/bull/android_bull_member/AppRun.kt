@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -116,4 +117,16 @@ object AppRun {
         walk(activity.window.decorView)
         return activity.javaClass.simpleName + ": " + texts.joinToString(" | ")
     }
+}
+
+/** Taps the first row of the list that shows [text], scrolling to each row in turn. */
+fun RecyclerView.tapItemWith(text: String) {
+    AppRun.pass(0.5)
+    for (p in 0 until adapter!!.itemCount) {
+        scrollToPosition(p)
+        AppRun.pass(0.2)
+        val v = findViewHolderForAdapterPosition(p)?.itemView ?: continue
+        if (ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()) return v.let { it.performClick(); Unit }
+    }
+    throw AssertionError("no item with $text")
 }

@@ -35,13 +35,6 @@ class FeedbackTest {
         AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
     }
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            AppRun.pass(0.1)
-        }
-    }
 
     /** Types the text, taps the add-photo slot and picks a new file in the gallery; returns the file. */
     private fun fillIn(a: FeedbackActivity, text: String): File {
@@ -64,18 +57,18 @@ class FeedbackTest {
         val service = AppRun.start(CustomServiceActivity::class.java)
         service.findViewById<View>(R.id.ll_feedback).performClick()
         val a = AppRun.next(service) as FeedbackActivity
-        until("the service phone") { AppRun.screen(a).contains("4008001234") }
+        AppRun.waitFor("the service phone", 10) { AppRun.screen(a).contains("4008001234") }
         val photo = fillIn(a, "出口路灯坏了")
         assertEquals("1/4", a.findViewById<TextView>(R.id.tv_photo_counts).text.toString())
         a.findViewById<View>(R.id.btn_commit).performClick()
-        until("the success panel") { a.findViewById<View>(R.id.ll_success).isShown }
+        AppRun.waitFor("the success panel", 10) { a.findViewById<View>(R.id.ll_success).isShown }
 
         val sent = latest(1)
         assertEquals("出口路灯坏了", sent.getString("content"))
         assertEquals(photo.readText(), AppRun.call(sent.getJSONArray("pictureList").getString(0).substringAfter(AppRun.backend.baseUrl())))
         a.findViewById<Appbar>(R.id.appbar).tvRightText.performClick()
         val records = AppRun.next(a) as FeedbackRecordActivity
-        until("the record") { AppRun.screen(records).contains("出口路灯坏了") }
+        AppRun.waitFor("the record", 10) { AppRun.screen(records).contains("出口路灯坏了") }
     }
 
     @Test
@@ -88,11 +81,11 @@ class FeedbackTest {
         AppRun.pass(1.0)
         detail.findViewById<Appbar>(R.id.appbar).tvRightText.performClick()
         val a = AppRun.next(detail) as FeedbackActivity
-        until("the order") { AppRun.screen(a).contains("粤B7A001") }
+        AppRun.waitFor("the order", 10) { AppRun.screen(a).contains("粤B7A001") }
         a.findViewById<View>(R.id.fl3).performClick()
         fillIn(a, "现金付过了")
         a.findViewById<View>(R.id.btn_commit).performClick()
-        until("the success panel") { a.findViewById<View>(R.id.ll_success).isShown }
+        AppRun.waitFor("the success panel", 10) { a.findViewById<View>(R.id.ll_success).isShown }
 
         val sent = latest(2)
         assertEquals(code, sent.getString("orderCode"))
@@ -117,7 +110,7 @@ class FeedbackTest {
             Intent(RuntimeEnvironment.getApplication(), FeedbackActivity::class.java).putExtra(FeedbackActivity.EXTRA_TYPE, FeedbackActivity.TYPE_ORDER))
         fillIn(a, "无订单申诉")
         a.findViewById<View>(R.id.btn_commit).performClick()
-        until("the error") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        AppRun.waitFor("the error", 10) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("请选择申诉订单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertTrue(AppRun.screen(a), a.findViewById<View>(R.id.ll_content).isShown && a.findViewById<View>(R.id.btn_commit).isEnabled)
         assertEquals(0, JSONObject(AppRun.call("api/memberSetting/listFeedback?type=2")).getJSONArray("content").length())

@@ -46,15 +46,8 @@ class MonthlyTest {
     }
 
     /** Lets the app run until [cond] holds, for up to 10 s of real time (the backend answers on other threads). */
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            AppRun.pass(0.1)
-        }
-    }
 
-    private fun shows(screen: Activity, text: String) = until(text + " on " + AppRun.screen(screen)) { AppRun.screen(screen).contains(text) }
+    private fun shows(screen: Activity, text: String) = AppRun.waitFor(text + " on " + AppRun.screen(screen), 10) { AppRun.screen(screen).contains(text) }
 
     /** The monthly card screen, started as the all-services menu starts it. */
     private fun monthlyScreen(): MonthlyServiceActivity =
@@ -63,19 +56,19 @@ class MonthlyTest {
     private fun RecyclerView.tapItemWith(text: String) {
         fun row() = (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
             .firstOrNull { v -> ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
-        until("a row with $text") { row() != null }
+        AppRun.waitFor("a row with $text", 10) { row() != null }
         row()!!.performClick()
     }
 
     /** Pays the detail screen's total with the named method from the payment dialog, and waits for the answer. */
     private fun payWith(detail: MonthlyDetailActivity, method: String) {
         detail.findViewById<View>(R.id.btn_pay_bt).performClick()
-        until("the payment dialog") { detail.supportFragmentManager.findFragmentByTag("PaymentBottomDialog")?.view != null }
+        AppRun.waitFor("the payment dialog", 10) { detail.supportFragmentManager.findFragmentByTag("PaymentBottomDialog")?.view != null }
         val dialog = detail.supportFragmentManager.findFragmentByTag("PaymentBottomDialog")!!.view!!
         dialog.findViewById<RecyclerView>(R.id.fgRechargeRcv).tapItemWith(method)
         dialog.findViewById<View>(R.id.btn_pay).performClick()
         val answer = ViewModelProviders.of(detail).get(MonthlyDetailViewModel::class.java).envOpenMonthlyPlan
-        until("the payment's answer") {
+        AppRun.waitFor("the payment's answer", 10) {
             answer.value?.status.let { it != null && it != Status.LOADING } &&
                 (detail.isFinishing || detail.findViewById<TextView>(R.id.btn_pay_bt).text == "去支付")
         }

@@ -56,16 +56,6 @@ class ParkNowTest {
         AppRun.pass(1.5)
     }
 
-    private fun RecyclerView.tapItemWith(text: String) {
-        AppRun.pass(0.5)
-        for (p in 0 until adapter!!.itemCount) {
-            scrollToPosition(p)
-            AppRun.pass(0.2)
-            val v = findViewHolderForAdapterPosition(p)?.itemView ?: continue
-            if (ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()) return v.let { it.performClick(); Unit }
-        }
-        throw AssertionError("no item with $text")
-    }
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000

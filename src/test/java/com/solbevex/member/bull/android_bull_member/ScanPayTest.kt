@@ -52,16 +52,6 @@ class ScanPayTest {
         return qr
     }
 
-    private fun RecyclerView.tapItemWith(text: String) {
-        AppRun.pass(0.5)
-        for (p in 0 until adapter!!.itemCount) {
-            scrollToPosition(p)
-            AppRun.pass(0.2)
-            val v = findViewHolderForAdapterPosition(p)?.itemView ?: continue
-            if (ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()) return v.let { it.performClick(); Unit }
-        }
-        throw AssertionError("no item with $text")
-    }
 
     /** Scans the car park's code, confirms the car and opens the order's payment. */
     private fun payScreen(parkingCode: String): PayOrderActivity {

@@ -23,18 +23,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            AppRun.pass(0.1)
-        }
-    }
 
     /** The screen [from] started, through an activity-alias too. */
     private fun next(from: Activity): Activity {
         var intent: Intent? = null
-        until("a screen after ${from.javaClass.simpleName}") { intent = shadowOf(from).nextStartedActivity; intent != null }
+        AppRun.waitFor("a screen after ${from.javaClass.simpleName}", 10) { intent = shadowOf(from).nextStartedActivity; intent != null }
         val component = intent!!.component!!
         val info = runCatching { from.packageManager.getActivityInfo(component, 0) }.getOrNull()
         @Suppress("UNCHECKED_CAST")
@@ -59,11 +52,11 @@ class ShareTest {
         val login = AppRun.start(LoginActivity::class.java)
         login.findViewById<EditText>(R.id.edt_phone).setText(mobile)
         login.findViewById<View>(R.id.tv_send_verify).performClick()
-        until("the SMS code") { AppRun.backend.lastSmsCode(mobile) != null }
+        AppRun.waitFor("the SMS code", 10) { AppRun.backend.lastSmsCode(mobile) != null }
         login.findViewById<EditText>(R.id.edt_pwd).setText(AppRun.backend.lastSmsCode(mobile))
         AppRun.pass(0.6)
         login.findViewById<View>(R.id.btn_login).performClick()
-        until("the screen after the login") { shadowOf(login).nextStartedActivity != null }
+        AppRun.waitFor("the screen after the login", 10) { shadowOf(login).nextStartedActivity != null }
     }
 
     @Test
@@ -75,7 +68,7 @@ class ShareTest {
         AppRun.pass(1.0)
         me.findViewById<View>(R.id.rl_share).performClick()
         val share = AppRun.next(me) as ShareActivity
-        until("the share config") { AppRun.screen(share).contains("5元停车券") }
+        AppRun.waitFor("the share config", 10) { AppRun.screen(share).contains("5元停车券") }
 
         share.findViewById<View>(R.id.tv_scene_session).performClick()
         val wechat = next(share)

@@ -26,16 +26,6 @@ class WalletTest {
 
     private val mobile = "13800000000"
 
-    private fun RecyclerView.tapItemWith(text: String) {
-        AppRun.pass(0.5)
-        for (p in 0 until adapter!!.itemCount) {
-            scrollToPosition(p)
-            AppRun.pass(0.2)
-            val v = findViewHolderForAdapterPosition(p)?.itemView ?: continue
-            if (ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()) return v.let { it.performClick(); Unit }
-        }
-        throw AssertionError("no item with $text")
-    }
 
     /** Picks an amount and a payment method on the recharge screen and taps pay. */
     private fun recharge(screen: Activity, amount: String, method: String) {
