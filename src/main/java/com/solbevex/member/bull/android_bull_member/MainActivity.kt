@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import com.solbevex.member.bull.android_bull_member.activity.AppUpdateActivity
 import com.solbevex.member.bull.android_bull_member.client.model.ApiSignDataBO
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 import com.solbevex.member.bull.android_bull_member.fragment.CarRecordFragment
@@ -13,6 +14,7 @@ import com.solbevex.member.bull.android_bull_member.fragment.SmHomeFragment
 import com.solbevex.member.bull.android_bull_member.fragment.Fragment2
 import com.solbevex.member.bull.android_bull_member.fragment.Fragment4
 import com.solbevex.member.bull.android_bull_member.viewmodel.MainViewModel
+import com.solbevex.mvvm.util.Pgy
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -47,6 +49,7 @@ class MainActivity : BaseActivity() {
         viewModel.signData.observe(this, Observer { signToday(it?.data) })
         selectTab(intent.getIntExtra(EXTRA_INDEX, 0))
         viewModel.getSignDate()
+        Pgy.checkUpDate { it?.run { AppUpdateActivity.launch(this@MainActivity, versionName, downloadURL, releaseNote) } }
     }
 
     /**

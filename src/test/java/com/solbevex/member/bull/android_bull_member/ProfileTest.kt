@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.bumptech.glide.Glide
 import java.io.File
 import java.net.URL
 
@@ -179,8 +178,6 @@ class ProfileTest {
 
     @Test
     fun aFailedVerificationIsSentAgainWithTheStoredPhotos() {
-        // Glide is one instance for the whole JVM: a fresh one, so no earlier test's requests hold its threads
-        Glide.tearDown()
         loginNewMember("13900000026")
         val first = AppRun.start(VerifiedActivity::class.java)
         AppRun.waitFor("the record") { !first.findViewById<View>(R.id.bg).isShown }

@@ -220,23 +220,26 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
         Glide.with(this).asBitmap()
                 .load(fontImage)
                 .addListener(object : RequestListener<Bitmap> {
-                    // Runs when the bitmap is ready. The remote URL is set first and then replaced
+                    // Runs on a Glide thread when the bitmap is ready, so the views are set on the
+                    // main thread. The remote URL is set first and then replaced
                     // by the local path that saveBitmap returns, so an upload sends a file on this
                     // device.
                     override fun onResourceReady(
                         resource: Bitmap? , model: Any? , target: Target<Bitmap>? ,
                         dataSource: DataSource? , isFirstResource: Boolean
                     ): Boolean {
-                        when (requestCode) {
-                            REQUEST_FONT -> {
-                                verifiedBean.imageUrlFont = fontImage
-                                upCardPicIv1?.setImageBitmap(resource)
-                                verifiedBean.imageUrlFont = MyFileUtils.saveBitmap(resource , fileName)
-                            }
-                            REQUEST_BACK -> {
-                                verifiedBean.imageUrlBack = fontImage
-                                upCardPicIv2?.setImageBitmap(resource)
-                                verifiedBean.imageUrlBack = MyFileUtils.saveBitmap(resource , fileName)
+                        runOnUiThread {
+                            when (requestCode) {
+                                REQUEST_FONT -> {
+                                    verifiedBean.imageUrlFont = fontImage
+                                    upCardPicIv1?.setImageBitmap(resource)
+                                    verifiedBean.imageUrlFont = MyFileUtils.saveBitmap(resource , fileName)
+                                }
+                                REQUEST_BACK -> {
+                                    verifiedBean.imageUrlBack = fontImage
+                                    upCardPicIv2?.setImageBitmap(resource)
+                                    verifiedBean.imageUrlBack = MyFileUtils.saveBitmap(resource , fileName)
+                                }
                             }
                         }
 
