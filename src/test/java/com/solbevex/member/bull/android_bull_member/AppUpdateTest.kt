@@ -25,8 +25,7 @@ class AppUpdateTest {
 
     private fun download(update: AppUpdateActivity) {
         update.findViewById<View>(R.id.tv_update).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (!update.isFinishing && System.currentTimeMillis() < end) AppRun.pass(0.1)
+        AppRun.waitFor("the download to end", 10) { update.isFinishing }
     }
 
     @After
@@ -46,7 +45,6 @@ class AppUpdateTest {
     fun aFailedDownloadIsReportedAndTheScreenCloses() {
         val update = published("1.1", File("/nonexistent/parking-1.1.apk"))
         download(update)
-        assertTrue(update.isFinishing)
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
     }
 }
