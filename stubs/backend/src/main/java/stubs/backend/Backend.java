@@ -169,7 +169,7 @@ public class Backend {
         ParkingRoutes parking = ParkingRoutes.register(this);
         MoneyRoutes.register(this, parking);
         BankCardRoutes.register(this, parking);
-        InvoiceRoutes.register(this, parking);
+        InvoiceRoutes.register(this, parking, book);
         MessageRoutes.register(this);
         ParkRoutes.register(this);
         CardRoutes.register(this, cars, ParkNowRoutes.register(this, cars, parking), book);

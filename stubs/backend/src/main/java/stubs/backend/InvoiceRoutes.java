@@ -1,5 +1,5 @@
 // Stand-in backend, invoices: the member's paid orders not yet invoiced (finished parking orders of
-// ParkingRoutes), requesting one invoice for up to thirty of them (the orders then leave the list),
+// ParkingRoutes, type 1, and unlocked bookings of BookRoutes, type 2), requesting one invoice for up to thirty of them (the orders then leave the list),
 // the invoice history, an invoice's detail and the orders behind it. stub/parking/finished stands in
 // for a car park closing a paid order for the logged-in member.
 package stubs.backend;
@@ -25,7 +25,7 @@ class InvoiceRoutes {
         List<Map<String, Object>> invoiceOrderListDetail = new ArrayList<>();
         List<Integer> invoiceTypes = new ArrayList<>();
         transient String mobile;
-        transient List<ParkingRoutes.Order> orders = new ArrayList<>();
+        transient List<Map<String, Object>> orders = new ArrayList<>();
     }
 
     /** The body of api/invoice/save. */
@@ -35,13 +35,18 @@ class InvoiceRoutes {
     }
 
     private final ParkingRoutes parking;
+    private final BookRoutes book;
     private final List<Invoice> invoices = new ArrayList<>();
-    private final Map<Long, Invoice> invoiced = new LinkedHashMap<>();
+    /** Keyed "<id>-<type>", as the app names an order. */
+    private final Map<String, Invoice> invoiced = new LinkedHashMap<>();
 
-    private InvoiceRoutes(ParkingRoutes parking) { this.parking = parking; }
+    private InvoiceRoutes(ParkingRoutes parking, BookRoutes book) {
+        this.parking = parking;
+        this.book = book;
+    }
 
-    static void register(Backend b, ParkingRoutes parking) {
-        InvoiceRoutes i = new InvoiceRoutes(parking);
+    static void register(Backend b, ParkingRoutes parking, BookRoutes book) {
+        InvoiceRoutes i = new InvoiceRoutes(parking, book);
         b.on("GET", "api/invoice/order_list_with_type", i::orders);
         b.on("POST", "api/invoice/save", i::save);
         b.on("GET", "api/invoice/list", r -> Backend.page(i.mine(r.me()), r.pLong("ltTime"), v -> v.createTime.getTime()));
@@ -50,15 +55,40 @@ class InvoiceRoutes {
         b.on("POST", "stub/parking/finished", i::finished);
     }
 
-    /** Type 0 or none: all; 1 parking. Only parking orders exist here, so 2 (booking) and 3 (monthly card) are empty. */
+    /** Type 0 or none: all; 1 parking, 2 booking. Monthly cards (3) are not sold as orders here, so that list is empty. */
     private Object orders(Backend.Req r) {
-        Member me = r.me();
-        Long type = r.pLong("type");
-        List<ParkingRoutes.Order> list = type == null || type == 0 || type == 1
-                ? parking.orders.stream().filter(o -> o.mobile.equals(me.mobile) && o.orderStatus == 30 && !invoiced.containsKey(o.id)).collect(Collectors.toList())
-                : new ArrayList<>();
-        Backend.Page page = Backend.page(list, r.pLong("ltTime"), o -> o.leaveTime.getTime());
-        return new Backend.Page(page.content.stream().map(o -> row((ParkingRoutes.Order) o)).collect(Collectors.toList()));
+        List<Map<String, Object>> list = paid(r.me(), r.pLong("type"));
+        list.removeIf(o -> invoiced.containsKey(key(o)));
+        return Backend.page(list, r.pLong("ltTime"), o -> ((Date) o.get("time")).getTime());
+    }
+
+    /** The member's paid orders of the type (all when 0 or none), invoiced or not. */
+    private List<Map<String, Object>> paid(Member me, Long type) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (type == null || type == 0 || type == 1) {
+            parking.orders.stream().filter(o -> o.mobile.equals(me.mobile) && o.orderStatus == 30).map(InvoiceRoutes::row).forEach(list::add);
+        }
+        if (type == null || type == 0 || type == 2) {
+            book.mine(me).stream().filter(k -> k.status == 20 && k.price.signum() > 0).map(InvoiceRoutes::row).forEach(list::add);
+        }
+        return list;
+    }
+
+    private static String key(Map<String, Object> o) {
+        return o.get("id") + "-" + o.get("type");
+    }
+
+    private static Map<String, Object> row(BookRoutes.Booking k) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", k.id);
+        m.put("type", 2);
+        m.put("orderCode", k.orderCode);
+        m.put("numberPlate", k.numberPlate);
+        m.put("carParkName", k.carParkName);
+        m.put("lotCode", k.lotCode);
+        m.put("price", k.price);
+        m.put("time", k.unlockTime);
+        return m;
     }
 
     private static Map<String, Object> row(ParkingRoutes.Order o) {
@@ -85,12 +115,11 @@ class InvoiceRoutes {
         String[] ids = s.orderIds.split(",");
         if (ids.length > 30) throw new Backend.ApiError("too_many_orders", "每次最多30个订单");
         Invoice v = new Invoice();
+        List<Map<String, Object>> paid = paid(me, null);
         for (String id : ids) {
-            String[] part = id.trim().split("-");
-            ParkingRoutes.Order o = part.length != 2 || !"1".equals(part[1]) ? null : parking.orders.stream()
-                    .filter(x -> x.mobile.equals(me.mobile) && String.valueOf(x.id).equals(part[0])).findFirst().orElse(null);
-            if (o == null || o.orderStatus != 30) throw new Backend.ApiError("order_not_found", "订单不存在");
-            if (invoiced.containsKey(o.id) || v.orders.contains(o)) throw new Backend.ApiError("order_invoiced", "订单已开票");
+            Map<String, Object> o = paid.stream().filter(x -> key(x).equals(id.trim())).findFirst().orElse(null);
+            if (o == null) throw new Backend.ApiError("order_not_found", "订单不存在");
+            if (invoiced.containsKey(key(o)) || v.orders.contains(o)) throw new Backend.ApiError("order_invoiced", "订单已开票");
             v.orders.add(o);
         }
         v.id = (long) invoices.size() + 1;
@@ -100,14 +129,16 @@ class InvoiceRoutes {
         v.taxNum = s.titleType == 2 ? s.taxNum.trim() : null;
         v.email = s.email;
         v.remark = s.remark;
-        v.money = v.orders.stream().map(o -> o.totalPayPrice).reduce(BigDecimal.ZERO, BigDecimal::add);
-        Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put("type", 1);
-        detail.put("quantity", v.orders.size());
-        v.invoiceOrderListDetail.add(detail);
-        v.invoiceTypes.add(1);
+        v.money = v.orders.stream().map(o -> (BigDecimal) o.get("price")).reduce(BigDecimal.ZERO, BigDecimal::add);
+        v.orders.stream().map(o -> (Integer) o.get("type")).distinct().sorted().forEach(type -> {
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("type", type);
+            detail.put("quantity", v.orders.stream().filter(o -> type.equals(o.get("type"))).count());
+            v.invoiceOrderListDetail.add(detail);
+            v.invoiceTypes.add(type);
+        });
         invoices.add(v);
-        for (ParkingRoutes.Order o : v.orders) invoiced.put(o.id, v);
+        for (Map<String, Object> o : v.orders) invoiced.put(key(o), v);
         return true;
     }
 
@@ -125,8 +156,8 @@ class InvoiceRoutes {
         Map<String, Object> o = new LinkedHashMap<>();
         try {
             Long type = r.pLong("type");
-            o.put("items", invoice(r.me(), r.pLong("id")).orders.stream().filter(x -> type == null || type == 1)
-                    .map(InvoiceRoutes::row).collect(Collectors.toList()));
+            o.put("items", invoice(r.me(), r.pLong("id")).orders.stream()
+                    .filter(x -> type == null || type.intValue() == (Integer) x.get("type")).collect(Collectors.toList()));
         } catch (Backend.ApiError e) {
             o.put("items", new ArrayList<>());
             o.put("errorDescription", e.getMessage());

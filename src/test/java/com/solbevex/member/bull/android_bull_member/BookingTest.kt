@@ -6,11 +6,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import android.app.Activity
+import android.widget.EditText
 import android.widget.TextView
 import com.solbevex.member.bull.android_bull_member.activity.BookParkActivity
 import com.solbevex.member.bull.android_bull_member.activity.BookParkSuccessActivity
 import com.solbevex.member.bull.android_bull_member.activity.ChooseBookParkArrivalTimeActivity
 import com.solbevex.member.bull.android_bull_member.activity.FindParkActivity
+import com.solbevex.member.bull.android_bull_member.activity.MakeInvoiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.RechargeActivity
 import com.solbevex.member.bull.android_bull_member.client.model.ApiParkBO
 import com.solbevex.member.bull.android_bull_member.activity.BookRecordActivity
@@ -32,6 +34,7 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -169,6 +172,15 @@ class BookingTest {
         AppRun.pass(2.0)
         assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("已完成"))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_make_invoice).visibility)
+        // the paid booking is invoiced from its record
+        detail.findViewById<View>(R.id.tv_make_invoice).performClick()
+        val make = AppRun.next(detail) as MakeInvoiceActivity
+        make.findViewById<EditText>(R.id.edt_title_name).setText("王五")
+        make.findViewById<EditText>(R.id.edt_email).setText("wang@example.com")
+        make.findViewById<View>(R.id.btn_commit).performClick()
+        AppRun.waitFor("the invoice", 10) { make.isFinishing }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        assertFalse(AppRun.call("api/invoice/order_list_with_type?type=2").contains(record(id).getString("orderCode")))
     }
 
     @Test
