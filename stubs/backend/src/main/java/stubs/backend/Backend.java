@@ -173,8 +173,9 @@ public class Backend {
         MessageRoutes.register(this);
         ParkRoutes.register(this);
         CardRoutes.register(this, cars, ParkNowRoutes.register(this, cars, parking), book);
-        PointRoutes.register(this, CouponRoutes.register(this));
-        ScanRoutes.register(this, parking, cars);
+        CouponRoutes coupons = CouponRoutes.register(this);
+        PointRoutes.register(this, coupons);
+        ScanRoutes.register(this, parking, cars, coupons);
         MonthlyRoutes.register(this);
         ShareRoutes.register(this);
     }

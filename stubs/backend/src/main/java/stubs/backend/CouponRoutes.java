@@ -66,7 +66,7 @@ class CouponRoutes {
         return c;
     }
 
-    private List<Coupon> of(Member m) {
+    List<Coupon> of(Member m) {
         return coupons.computeIfAbsent(m.uid, k -> new java.util.ArrayList<>());
     }
 

@@ -1,6 +1,6 @@
 // Stand-in backend, scan to pay: the car parks' QR codes (parkingCode) and the stays in progress in them,
-// priced by the started hour; the member's cars with their stay; the member's parking coupons an order can
-// or cannot use and what each takes off; paying the stay (with a coupon) from the balance or e-coupon
+// priced by the started hour; the member's cars with their stay; the member's parking coupons (CouponRoutes'; a
+// seeded coupon joins them when its member first comes here) an order can or cannot use and what each takes off; paying the stay (with a coupon) from the balance or e-coupon
 // balance, by bank card confirmed by its SMS code, or by Alipay / WeChat Pay, which stay unpaid. A paid
 // stay ends as the payer's finished order. Seed: backend-scan.json.
 package stubs.backend;
@@ -30,27 +30,22 @@ class ScanRoutes {
         BigDecimal hourPrice;
     }
 
-    /** A parking coupon as the app's ApiCouponBO reads it: couponType 1 cash (yuan), 2 discount (tenths: 80 is 8折, at most discountLimit off). */
-    static class Coupon {
-        long id;
-        Date createTime = new Date(), expireDate;
-        String scope;
-        boolean isHoliday, isWeekend, isWorkingDay;
-        int couponType;
-        BigDecimal amount, discountLimit;
-        transient String mobile;
-        transient boolean used;
+    /** A seeded parking coupon (couponType 1 cash in yuan, 2 discount in tenths: 80 is 8折, at most discountLimit off) for the member with this mobile. */
+    static class Seed extends CouponRoutes.Coupon {
+        String mobile;
     }
 
     private final ParkingRoutes parking;
     private final CarRoutes cars;
     private final List<Park> parks = new ArrayList<>();
-    private final List<Coupon> coupons = new ArrayList<>();
+    private final CouponRoutes coupons;
+    private final List<Seed> seeds = new ArrayList<>();
     private final Map<ParkingRoutes.Order, Park> stays = new HashMap<>();
 
-    private ScanRoutes(ParkingRoutes parking, CarRoutes cars) {
+    private ScanRoutes(ParkingRoutes parking, CarRoutes cars, CouponRoutes coupons) {
         this.parking = parking;
         this.cars = cars;
+        this.coupons = coupons;
         try (InputStream in = ScanRoutes.class.getResourceAsStream("/backend-scan.json")) {
             JsonObject data = Backend.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
             for (JsonElement e : data.getAsJsonArray("parks")) parks.add(Backend.GSON.fromJson(e, Park.class));
@@ -69,26 +64,20 @@ class ScanRoutes {
                 stays.put(o, park);
                 parking.orders.add(o);
             }
-            for (JsonElement e : data.getAsJsonArray("coupons")) {
-                Coupon c = Backend.GSON.fromJson(e, Coupon.class);
-                c.id = id++;
-                c.mobile = e.getAsJsonObject().get("mobile").getAsString();
-                c.expireDate = new Date(System.currentTimeMillis() + e.getAsJsonObject().get("days").getAsLong() * 24 * 3600_000L);
-                coupons.add(c);
-            }
+            for (JsonElement e : data.getAsJsonArray("coupons")) seeds.add(Backend.GSON.fromJson(e, Seed.class));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    static void register(Backend b, ParkingRoutes parking, CarRoutes cars) {
-        ScanRoutes s = new ScanRoutes(parking, cars);
+    static void register(Backend b, ParkingRoutes parking, CarRoutes cars, CouponRoutes coupons) {
+        ScanRoutes s = new ScanRoutes(parking, cars, coupons);
         b.on("GET", "api/scan/listCar", s::listCar);
         b.on("GET", "api/scan/get_parking_order", s::stayOrder);
         b.on("GET", "api/parking/listCoupon", r -> {
             s.stay(r.p("orderCode"));
             boolean usable = !"2".equals(r.p("type"));
-            return s.coupons.stream().filter(c -> c.mobile.equals(r.me().mobile) && !c.used && s.usable(c) == usable).collect(Collectors.toList());
+            return s.coupons(r.me()).stream().filter(c -> !c.used && s.usable(c) == usable).collect(Collectors.toList());
         });
         b.on("POST", "api/parking/findCoupon", s::bestCoupon);
         b.on("POST", "api/parking/findCouponAmount", r -> {
@@ -159,19 +148,27 @@ class ScanRoutes {
     }
 
     /** Unexpired and valid today: on Saturday and Sunday if isWeekend, else if isWorkingDay (there is no holiday calendar). */
-    private boolean usable(Coupon c) {
+    private boolean usable(CouponRoutes.Coupon c) {
         DayOfWeek day = LocalDate.now().getDayOfWeek();
         boolean weekend = day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY;
         return c.expireDate.after(new Date()) && (weekend ? c.isWeekend : c.isWorkingDay);
     }
 
-    private Coupon coupon(Member me, Long id) {
-        return coupons.stream().filter(c -> c.mobile.equals(me.mobile) && !c.used && c.id == id && usable(c)).findFirst()
+    /** The member's coupons (those of CouponRoutes), after handing over the seeded ones meant for the member. */
+    private List<CouponRoutes.Coupon> coupons(Member me) {
+        synchronized (seeds) {
+            seeds.removeIf(c -> c.mobile.equals(me.mobile) && coupons.give(me, c) != null);
+        }
+        return coupons.of(me);
+    }
+
+    private CouponRoutes.Coupon coupon(Member me, Long id) {
+        return coupons(me).stream().filter(c -> !c.used && c.id == id && usable(c)).findFirst()
                 .orElseThrow(() -> new Backend.ApiError("coupon_not_usable", "该优惠券不可用"));
     }
 
     /** What the coupon takes off the price: a cash coupon its amount, a discount coupon the discount up to its limit. */
-    private BigDecimal deduction(Coupon c, BigDecimal price) {
+    private BigDecimal deduction(CouponRoutes.Coupon c, BigDecimal price) {
         BigDecimal off = c.couponType == 1 ? c.amount
                 : price.multiply(BigDecimal.valueOf(100).subtract(c.amount)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
         if (c.discountLimit != null) off = off.min(c.discountLimit);
@@ -185,7 +182,7 @@ class ScanRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("amount", price);
         m.put("couponAmount", BigDecimal.ZERO);
-        coupons.stream().filter(c -> c.mobile.equals(r.me().mobile) && !c.used && usable(c))
+        coupons(r.me()).stream().filter(c -> !c.used && usable(c))
                 .max((x, y) -> deduction(x, price).compareTo(deduction(y, price))).ifPresent(c -> {
                     m.put("amount", price.subtract(deduction(c, price)));
                     m.put("couponAmount", deduction(c, price));
@@ -199,7 +196,7 @@ class ScanRoutes {
         ParkingRoutes.Order o = stay(r.p("orderCode"));
         String mark = r.p("paymentMark");
         BigDecimal price = price(o);
-        Coupon coupon = r.pLong("userCouponId") == null ? null : coupon(me, r.pLong("userCouponId"));
+        CouponRoutes.Coupon coupon = r.pLong("userCouponId") == null ? null : coupon(me, r.pLong("userCouponId"));
         BigDecimal off = coupon == null ? BigDecimal.ZERO : deduction(coupon, price), sum = price.subtract(off);
         Runnable paid = () -> {
             if (coupon != null) coupon.used = true;

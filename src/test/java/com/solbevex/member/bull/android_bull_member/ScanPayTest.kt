@@ -91,6 +91,8 @@ class ScanPayTest {
         assertTrue(pay.isFinishing)
         assertEquals(0, BigDecimal(38).compareTo(AppRun.backend.member("13910000010").balance))
         assertEquals(30, stayStatus("S1000"))
+        // the coupon is spent among the member's coupons too
+        assertTrue(AppRun.call("api/usercoupon/list?type=2").contains("\"amount\":80"))
     }
 
     @Test
