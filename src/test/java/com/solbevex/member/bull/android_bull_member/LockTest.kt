@@ -28,11 +28,7 @@ class LockTest {
         Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!what() && System.currentTimeMillis() < end) AppRun.pass(0.1)
-        assertTrue("waited for the lock: $events", what())
-    }
+    private fun waitFor(what: () -> Boolean) = AppRun.waitFor("the lock", 20, what)
 
     /** The wrapper's flow as IWantStopCarActivity runs it: scan for the lock, then operate it under a lock-server token. */
     private fun operate(lock: StandInLock, type: DdtcToBScanOperModel.OperType, token: String = LockRoutes.issueToken()) {

@@ -57,11 +57,7 @@ class ParkNowTest {
     }
 
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!what() && System.currentTimeMillis() < end) AppRun.pass(0.2)
-        assertTrue(what())
-    }
+    private fun waitFor(what: () -> Boolean) = AppRun.waitFor("the screen", 20, what)
 
     private fun data(path: String) = JsonParser().parse(AppRun.call(path)).asJsonObject["data"]
 
