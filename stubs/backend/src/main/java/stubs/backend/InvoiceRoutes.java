@@ -79,28 +79,25 @@ class InvoiceRoutes {
     }
 
     private static Map<String, Object> row(BookRoutes.Booking k) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", k.id);
-        m.put("type", 2);
-        m.put("orderCode", k.orderCode);
-        m.put("numberPlate", k.numberPlate);
-        m.put("carParkName", k.carParkName);
-        m.put("lotCode", k.lotCode);
-        m.put("price", k.price);
-        m.put("time", k.unlockTime);
-        return m;
+        return row(k.id, 2, k.orderCode, k.numberPlate, k.carParkName, k.lotCode, k.price, k.unlockTime);
     }
 
     private static Map<String, Object> row(ParkingRoutes.Order o) {
+        return row(o.id, 1, o.orderCode, o.numberPlate, o.carParkName, o.lotCode, o.totalPayPrice, o.leaveTime);
+    }
+
+    /** An order as the app's ApiInvoiceOrderBO reads it. */
+    private static Map<String, Object> row(Long id, int type, String orderCode, String numberPlate, String carParkName,
+                                           String lotCode, BigDecimal price, Date time) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", o.id);
-        m.put("type", 1);
-        m.put("orderCode", o.orderCode);
-        m.put("numberPlate", o.numberPlate);
-        m.put("carParkName", o.carParkName);
-        m.put("lotCode", o.lotCode);
-        m.put("price", o.totalPayPrice);
-        m.put("time", o.leaveTime);
+        m.put("id", id);
+        m.put("type", type);
+        m.put("orderCode", orderCode);
+        m.put("numberPlate", numberPlate);
+        m.put("carParkName", carParkName);
+        m.put("lotCode", lotCode);
+        m.put("price", price);
+        m.put("time", time);
         return m;
     }
 

@@ -2,9 +2,6 @@ package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -99,18 +96,6 @@ class AccountTest {
     }
 
     /** WeChat installed (the stand-in app answers its entry activity) and its OAuth server on the stand-in backend. */
-    private fun installWeChat(user: String) {
-        System.setProperty("wx.apiUrl", backend.baseUrl())
-        System.setProperty("wechat.user", user)
-        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(sig))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
-    }
-
     /** WeChat answers the login request [from] sent through the SDK; its answer opens the app's WXEntryActivity. */
     private fun weChatAnswers(from: Activity) {
         val wechat = next(from)
@@ -169,7 +154,7 @@ class AccountTest {
 
     @Test
     fun weChatLoginThenBindsAPhone() {
-        installWeChat("wx-login-user")
+        AppRun.installWeChat("wx-login-user")
         val login = open(LoginActivity::class.java)
         click(login, R.id.btn_wx_login)
         weChatAnswers(login)
@@ -187,7 +172,7 @@ class AccountTest {
 
     @Test
     fun accountSafetyBindsAndUnbindsWeChat() {
-        installWeChat("wx-bind-user")
+        AppRun.installWeChat("wx-bind-user")
         loggedIn("13800000104")
         val safety = open(AccountSafetyActivity::class.java)
         AppRun.waitFor("user info") { safety.findViewById<TextView>(R.id.txt_nickName).text.toString() == "138****104" }
@@ -208,7 +193,7 @@ class AccountTest {
     @Test
     fun failedWeChatBindShowsNoCrash() {
         // the WeChat account is already bound to another member
-        installWeChat("wx-taken-user")
+        AppRun.installWeChat("wx-taken-user")
         val login = open(LoginActivity::class.java)
         click(login, R.id.btn_wx_login)
         weChatAnswers(login)

@@ -2,9 +2,13 @@ package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -71,6 +75,28 @@ object AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
+    }
+
+    /** A finger tap on a tab of a TabViewGroup, which picks the tab under the press. */
+    fun tapTab(tab: View) {
+        val x = tab.left + tab.width / 2f
+        val y = tab.top + tab.height / 2f
+        (tab.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        (tab.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        pass(2.0)
+    }
+
+    /** Installs a WeChat app with the signature the SDK checks, logged in as [user] at the stand-in backend. */
+    fun installWeChat(user: String) {
+        System.setProperty("wx.apiUrl", backend.baseUrl())
+        System.setProperty("wechat.user", user)
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(sig))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
     }
 
     /** Swipes the tutorial to its last page and taps its enter button. */

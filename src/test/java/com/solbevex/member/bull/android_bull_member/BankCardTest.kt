@@ -3,7 +3,6 @@ package com.solbevex.member.bull.android_bull_member
 import android.app.Activity
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.blankj.utilcode.util.SPUtils
@@ -69,13 +68,7 @@ class BankCardTest {
         SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
         AppRun.backend.setAdvertsEnabled(false)
         val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
-        main.findViewById<View>(R.id.tab_me).let { tab ->
-            val x = tab.left + tab.width / 2f
-            val y = tab.top + tab.height / 2f
-            (tab.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-            (tab.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-        }
-        AppRun.pass(2.0)
+        AppRun.tapTab(main.findViewById(R.id.tab_me))
         main.findViewById<View>(R.id.ll_balance).performClick()
         val wallet = AppRun.next(main) as MyWalletActivity
         wallet.findViewById<View>(R.id.rl_bank_card).performClick()

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -65,12 +64,8 @@ class MapTest {
         SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
         AppRun.backend.setAdvertsEnabled(false)
         val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
-        val tab = main.findViewById<View>(R.id.tab_map)
-        val x = tab.left + tab.width / 2f
-        val y = tab.top + tab.height / 2f
-        (tab.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        (tab.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-        AppRun.pass(3.0)
+        AppRun.tapTab(main.findViewById(R.id.tab_map))
+        AppRun.pass(1.0)
         return main
     }
 

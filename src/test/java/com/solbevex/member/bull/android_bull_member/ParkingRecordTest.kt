@@ -1,7 +1,6 @@
 package com.solbevex.member.bull.android_bull_member
 
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -51,20 +50,10 @@ class ParkingRecordTest {
 
     private fun RecyclerView.tapItemWith(text: String) = itemWith(text).performClick()
 
-    /** A finger tap on a tab of a TabViewGroup, which picks the tab under the press. */
-    private fun tapTab(tab: View) {
-        val group = tab.parent as View
-        val x = tab.left + tab.width / 2f
-        val y = tab.top + tab.height / 2f
-        group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        group.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-        AppRun.pass(2.0)
-    }
-
     @Test
     fun overdueOrderPaidFromBalanceMovesToComplete() {
         val main = mainScreenLoggedIn()
-        tapTab(main.findViewById(R.id.tab_record))
+        AppRun.tapTab(main.findViewById(R.id.tab_record))
         val list = main.window.decorView.findViewById<RecyclerView>(R.id.recycler_view)
         list.tapItemWith("P202612010001")
         val detail = AppRun.next(main) as ParkingRecordDetailActivity
@@ -83,7 +72,7 @@ class ParkingRecordTest {
     @Test
     fun weChatPayOfTheOverdueOrdersEndsUnpaid() {
         val main = mainScreenLoggedIn()
-        tapTab(main.findViewById(R.id.tab_record))
+        AppRun.tapTab(main.findViewById(R.id.tab_record))
         val overdue = main.supportFragmentManager.findFragmentByTag("TAB_2")!!.childFragmentManager.findFragmentByTag("OVERDUE")!!
         overdue.view!!.findViewById<View>(R.id.btn_pay).performClick()
         AppRun.pass(2.0)
@@ -99,7 +88,7 @@ class ParkingRecordTest {
     @Test
     fun finishedStayIsRated() {
         val main = mainScreenLoggedIn()
-        tapTab(main.findViewById(R.id.tab_record))
+        AppRun.tapTab(main.findViewById(R.id.tab_record))
         main.findViewById<View>(R.id.tv_tab_complete).performClick()
         AppRun.pass(2.0)
         val list = main.supportFragmentManager.findFragmentByTag("TAB_2")!!.childFragmentManager.findFragmentByTag("COMPLETE")!!

@@ -2,9 +2,6 @@ package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.view.View
 import android.widget.EditText
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
@@ -35,18 +32,6 @@ class ShareTest {
     }
 
     /** WeChat installed, signed in as [user], its server on the stand-in backend. */
-    private fun installWeChat(user: String) {
-        System.setProperty("wx.apiUrl", AppRun.backend.baseUrl())
-        System.setProperty("wechat.user", user)
-        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(sig))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
-    }
-
     /** Logs a new member in by SMS code on the login screen, as the app does (it keeps the member's info). */
     private fun login(mobile: String) {
         val login = AppRun.start(LoginActivity::class.java)
@@ -61,7 +46,7 @@ class ShareTest {
 
     @Test
     fun sharesTheInvitationPageToWeChatFromTheMeTabAndOpensTheRules() {
-        installWeChat("wx-share-user")
+        AppRun.installWeChat("wx-share-user")
         login("13907000021")
         val me = AppRun.start(MainActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra(MainActivity.EXTRA_INDEX, 3))

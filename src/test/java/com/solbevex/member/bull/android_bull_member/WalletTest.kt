@@ -4,7 +4,6 @@ import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
-import android.view.MotionEvent
 import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.BankCardPayActivity
 import com.solbevex.member.bull.android_bull_member.activity.BillListActivity
@@ -50,14 +49,7 @@ class WalletTest {
         AppRun.backend.setAdvertsEnabled(false)
         AppRun.login(mobile)
         val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
-        main.findViewById<View>(R.id.tab_me).let { tab ->
-            val group = tab.parent as View
-            val x = tab.left + tab.width / 2f
-            val y = tab.top + tab.height / 2f
-            group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-            group.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-        }
-        AppRun.pass(2.0)
+        AppRun.tapTab(main.findViewById(R.id.tab_me))
         return main
     }
 
