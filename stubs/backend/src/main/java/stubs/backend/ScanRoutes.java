@@ -157,7 +157,9 @@ class ScanRoutes {
     /** The member's coupons (those of CouponRoutes), after handing over the seeded ones meant for the member. */
     private List<CouponRoutes.Coupon> coupons(Member me) {
         synchronized (seeds) {
-            seeds.removeIf(c -> c.mobile.equals(me.mobile) && coupons.give(me, c) != null);
+            List<Seed> mine = seeds.stream().filter(c -> c.mobile.equals(me.mobile)).collect(Collectors.toList());
+            seeds.removeAll(mine);
+            mine.forEach(c -> coupons.give(me, c));
         }
         return coupons.of(me);
     }
@@ -184,8 +186,9 @@ class ScanRoutes {
         m.put("couponAmount", BigDecimal.ZERO);
         coupons(r.me()).stream().filter(c -> !c.used && usable(c))
                 .max((x, y) -> deduction(x, price).compareTo(deduction(y, price))).ifPresent(c -> {
-                    m.put("amount", price.subtract(deduction(c, price)));
-                    m.put("couponAmount", deduction(c, price));
+                    BigDecimal off = deduction(c, price);
+                    m.put("amount", price.subtract(off));
+                    m.put("couponAmount", off);
                     m.put("userCouponId", c.id);
                 });
         return m;
