@@ -77,6 +77,19 @@ object AppRun {
         }
     }
 
+    /** Puts the location stand-in in Hangzhou's Xihu district. */
+    fun locateInHangzhou() {
+        System.setProperty("amap.city", "杭州市")
+        System.setProperty("amap.district", "西湖区")
+        System.setProperty("amap.lat", "30.2741")
+        System.setProperty("amap.lng", "120.1551")
+    }
+
+    /** Leaves the location stand-in without a place. */
+    fun clearLocation() {
+        listOf("amap.city", "amap.district", "amap.lat", "amap.lng").forEach { System.clearProperty(it) }
+    }
+
     /** A finger tap on a tab of a TabViewGroup, which picks the tab under the press. */
     fun tapTab(tab: View) {
         val x = tab.left + tab.width / 2f

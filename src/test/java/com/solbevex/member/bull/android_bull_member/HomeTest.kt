@@ -38,16 +38,13 @@ class HomeTest {
     fun locateInHangzhou() {
         AppRun.backend
         SPUtils.getInstance().clear()
-        System.setProperty("amap.city", "杭州市")
-        System.setProperty("amap.district", "西湖区")
-        System.setProperty("amap.lat", "30.2741")
-        System.setProperty("amap.lng", "120.1551")
+        AppRun.locateInHangzhou()
     }
 
     @After
     fun clearLocation() {
         HomeRoutes.setAlertAdvertEnabled(false)
-        listOf("amap.city", "amap.district", "amap.lat", "amap.lng").forEach { System.clearProperty(it) }
+        AppRun.clearLocation()
     }
 
     @Test

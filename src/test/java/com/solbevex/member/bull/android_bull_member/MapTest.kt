@@ -36,16 +36,11 @@ class MapTest {
     fun hangzhou() {
         AppRun.backend
         SPUtils.getInstance().put("KEY_HISTORY_BRANCH_ID", 96L)
-        System.setProperty("amap.city", "杭州市")
-        System.setProperty("amap.district", "西湖区")
-        System.setProperty("amap.lat", "30.2741")
-        System.setProperty("amap.lng", "120.1551")
+        AppRun.locateInHangzhou()
     }
 
     @After
-    fun clearLocation() {
-        listOf("amap.city", "amap.district", "amap.lat", "amap.lng").forEach { System.clearProperty(it) }
-    }
+    fun clearLocation() = AppRun.clearLocation()
 
     /** Lets time pass until the condition holds, up to about 15 s (the backend answers on other threads). */
     private fun <T> waitFor(expected: T, read: () -> T): T {
