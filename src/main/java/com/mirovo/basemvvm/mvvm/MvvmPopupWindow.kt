@@ -125,7 +125,7 @@ open class MvvmPopupWindow :PopupWindow {
     private fun setWindowBackgroundAlpha(bgAlpha:Float) {
         if (mContext is Activity){
             (mContext as? Activity)?.run{
-                setWindowAlpha(this ,  bgAlpha)
+                setWindowAlpha(bgAlpha)
             }
         }
     }

@@ -37,7 +37,7 @@ object ScreenAdaptation {
 
         // Density is made so that the screen width equals the design width in dp, e.g. 1080 px
         // over 360 dp gives 3.0.
-        val targetDensity = appDisplayMetrics.widthPixels / MvvmConf.SCREEN_ADAPTATION_UI_DP_WIDTH
+        val targetDensity = appDisplayMetrics.widthPixels.toFloat() / MvvmConf.SCREEN_ADAPTATION_UI_DP_WIDTH
         // Font density keeps the original font-to-density ratio: 3.3/3.0 × 3.0 = 3.3.
         val targetScaledDensity = customFontScaleDensity!! / customDensity!! * targetDensity
         // 160 is the baseline dpi at density 1.0.

@@ -20,7 +20,7 @@ fun <T> LiveBean<T>.fail(errorMsg: String) {
 fun <T> LiveBean<T>.setLiveDateValue(status: LiveBeanStatus, valueT: T?, errorMsg: String? = null) {
     // Mutates the existing value object, so observers holding it see the change even before
     // dispatch.
-    val value = this.value ?: LiveBeanValue(LiveBeanStatus.START, null, null)
+    val value = this.value ?: LiveBeanValue<T>(LiveBeanStatus.START, null, null)
     value.run {
         this.status = status
         this.value = valueT

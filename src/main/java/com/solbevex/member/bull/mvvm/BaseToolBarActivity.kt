@@ -52,8 +52,8 @@ abstract class BaseToolBarActivity<T : MvvmViewModel<*>> : BaseActivity<T>() {
         if (customToolBar == null) {
             viewGroup.addView(toolbar, 0, layLp)
         }
-        toolbar.setBackgroundColor(getResColor(this, R.color.colorPrimary))
-        toolbar.setTitleTextColor(getResColor(this, android.R.color.white))
+        toolbar.setBackgroundColor(getResColor(R.color.colorPrimary))
+        toolbar.setTitleTextColor(getResColor(android.R.color.white))
         setSupportActionBar(toolbar)
         if (isNeedBackIcon()) {
             val actionBar = supportActionBar

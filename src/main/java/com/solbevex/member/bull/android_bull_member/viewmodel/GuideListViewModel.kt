@@ -26,7 +26,7 @@ class GuideListViewModel : BaseViewModel() {
         // error replaces it.
         _guideList.value = Resource.loading()
 
-        memberSettingRepository.guideList.xsubscribe(
+        memberSettingRepository.getGuideList().xsubscribe(
             onSuccess = {
                  _guideList.value = Resource.success(it)
             },

@@ -89,7 +89,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun loadIsNeedRepay() {
-        invoke(indexRepository.isNeedRepay(), _isNeedRepay)
+        invoke(indexRepository.isNeedRepay().map<String?> { it }, _isNeedRepay)
     }
 
     /**

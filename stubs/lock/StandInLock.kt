@@ -1,3 +1,4 @@
+// Stand-in for the Bluetooth parking lock, on Robolectric's Bluetooth shadows (see the class comment).
 package stubs.lock
 
 import android.bluetooth.BluetoothAdapter
