@@ -7,9 +7,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.CustomServiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.FeedbackActivity
 import com.solbevex.member.bull.android_bull_member.activity.FeedbackRecordActivity
+import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.ParkingRecordDetailActivity
 import com.solbevex.member.bull.android_bull_member.views.Appbar
 import org.json.JSONObject
@@ -54,7 +56,13 @@ class FeedbackTest {
     @Test
     fun sendsFeedbackWithAPhotoFromCustomServiceAndSeesItInTheRecords() {
         loginNewMember("13907000011")
-        val service = AppRun.start(CustomServiceActivity::class.java)
+        AppRun.call("api/memberSetting/saveFeedback", "POST", """{"type":2,"sourceType":1,"content":"重复扣费","orderCode":"P1","pictureList":[]}""")
+        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
+        AppRun.backend.setAdvertsEnabled(false)
+        val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        AppRun.tapTab(main.findViewById(R.id.tab_me))
+        main.findViewById<View>(R.id.rl_custom_service).performClick()
+        val service = AppRun.next(main) as CustomServiceActivity
         service.findViewById<View>(R.id.ll_feedback).performClick()
         val a = AppRun.next(service) as FeedbackActivity
         AppRun.waitFor("the service phone", 10) { AppRun.screen(a).contains("4008001234") }
@@ -69,6 +77,12 @@ class FeedbackTest {
         a.findViewById<Appbar>(R.id.appbar).tvRightText.performClick()
         val records = AppRun.next(a) as FeedbackRecordActivity
         AppRun.waitFor("the record", 10) { AppRun.screen(records).contains("出口路灯坏了") }
+        // and both result lists of customer service
+        mapOf(R.id.rl_feedback_result to "出口路灯坏了", R.id.rl_order_appeal_result to "重复扣费").forEach { (row, text) ->
+            service.findViewById<View>(row).performClick()
+            val list = AppRun.next(service) as FeedbackRecordActivity
+            AppRun.waitFor(text, 10) { AppRun.screen(list).contains(text) }
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.solbevex.member.bull.android_bull_member.activity.BookRecordActivity
 import com.solbevex.member.bull.android_bull_member.activity.CarManagerActivity
 import com.solbevex.member.bull.android_bull_member.activity.CouponActivity
 import com.solbevex.member.bull.android_bull_member.activity.CreditShopActivity
+import com.solbevex.member.bull.android_bull_member.activity.CustomServiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.InvoiceListActivity
 import com.solbevex.member.bull.android_bull_member.activity.MessageActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
@@ -180,6 +181,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
         requireView().findViewById<RelativeLayout>(R.id.rl_acount_safety).setOnClickListener(this@Fragment4)
         requireView().findViewById<RelativeLayout>(R.id.rl_wallet).setOnClickListener(this@Fragment4)
         requireView().findViewById<LinearLayout>(R.id.ll_custom).setOnClickListener(this@Fragment4)
+        requireView().findViewById<RelativeLayout>(R.id.rl_custom_service).setOnClickListener(this@Fragment4)
         requireView().findViewById<RelativeLayout>(R.id.rl_message).setOnClickListener(this@Fragment4)
         requireView().findViewById<RelativeLayout>(R.id.rl_invoice).setOnClickListener(this@Fragment4)
         requireView().findViewById<LinearLayout>(R.id.ll_member_point).setOnClickListener(this@Fragment4)
@@ -280,6 +282,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
                 // onStart may show it again.
                 requireView().findViewById<View>(R.id.message_red_point).gone()
             }
+            R.id.rl_custom_service -> startActivity(CustomServiceActivity::class.java)
             R.id.rl_invoice -> startActivity(InvoiceListActivity::class.java)
             R.id.rl_share -> startActivity(ShareActivity::class.java)
             R.id.rl_manage -> startActivity(CarManagerActivity::class.java)
