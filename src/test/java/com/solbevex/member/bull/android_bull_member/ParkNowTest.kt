@@ -91,11 +91,14 @@ class ParkNowTest {
     }
 
     @Test
-    fun extendsAPrepaidStayByThirtyMinutes() {
+    fun extendsAPrepaidStayByThirtyMinutesFromItsHomeCard() {
         val plate = "浙A9P003"
         member("13900000093", plate, balance = 10)
         AppRun.call("api/parking/payment", "POST", "lotCode=300202&payType=1&minute=30&numberPlate=" + URLEncoder.encode(plate, "UTF-8"))
-        val renew = AppRun.start(RenewPaymentActivity::class.java, Intent().putExtra("PARKCODE", "300202").putExtra("PLATENUM", plate))
+        val main = AppRun.start(MainActivity::class.java)
+        waitFor { AppRun.screen(main).contains("300202") }
+        main.findViewById<View>(R.id.tv_renew).performClick()
+        val renew = AppRun.next(main) as RenewPaymentActivity
         AppRun.pass(2.0)
         renew.findViewById<WheelView>(R.id.main_hour).pick("01")
         assertEquals("2.00", renew.findViewById<TextView>(R.id.totalPrice).text.toString())

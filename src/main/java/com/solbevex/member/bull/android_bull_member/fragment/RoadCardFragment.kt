@@ -1,5 +1,6 @@
 package com.solbevex.member.bull.android_bull_member.fragment
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -13,11 +14,13 @@ import com.blankj.utilcode.util.StringUtils
 import com.solbevex.member.bull.android_bull_member.R
 import com.solbevex.member.bull.android_bull_member.activity.FeedbackActivity
 import com.solbevex.member.bull.android_bull_member.activity.PayOrderActivity
+import com.solbevex.member.bull.android_bull_member.activity.RenewPaymentActivity
 import com.solbevex.member.bull.android_bull_member.client.model.ApiCardBO
 import com.solbevex.member.bull.android_bull_member.common.BaseFragment
 import com.solbevex.member.bull.android_bull_member.extension.antiQuickClick
 import com.solbevex.member.bull.android_bull_member.extension.prettyDuration
 import com.solbevex.member.bull.android_bull_member.extension.prettyPriceWithCurrencySign
+import com.solbevex.member.bull.android_bull_member.extension.setGone
 import com.solbevex.member.bull.android_bull_member.extension.xsubscribe
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
@@ -68,6 +71,11 @@ class RoadCardFragment : BaseFragment() {
 
         tv_feedback.antiQuickClick {
             FeedbackActivity.launch(context!!, 2, card.orderCode)
+        }
+        // A prepaid stay (something already paid) can be lengthened.
+        tv_renew.setGone(card.alreadyPayPrice?.signum() == 1)
+        tv_renew.antiQuickClick {
+            startActivity(Intent(context, RenewPaymentActivity::class.java).putExtra("PARKCODE", card.lotCode).putExtra("PLATENUM", card.numberPlate))
         }
         this.initData()
     }
