@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonParser
 import com.solbevex.member.bull.android_bull_member.activity.AlertAdvertDialogActivity
+import com.solbevex.member.bull.android_bull_member.activity.BookParkActivity
 import com.solbevex.member.bull.android_bull_member.activity.IWantStopCarActivity
 import com.solbevex.member.bull.android_bull_member.activity.MonthlyServiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.QrScanActivity
@@ -129,7 +130,7 @@ class HomeTest {
     }
 
     @Test
-    fun aMembersCarsShowAsCardsThatLeadToParkingAndPaying() {
+    fun aMembersCarsShowAsCardsThatLeadToBookingParkingAndPaying() {
         val mobile = "13900000031"
         AppRun.call("api/member/sendModileVerifycode?mobile=$mobile")
         AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
@@ -139,6 +140,11 @@ class HomeTest {
         AppRun.call("api/carManage/save", "POST", "numberPlate=" + URLEncoder.encode("浙A3C031", "UTF-8"))
         main = AppRun.start(MainActivity::class.java)
         AppRun.waitFor("the idle card") { AppRun.screen(main).contains("浙A3C031") }
+        // the branch takes bookings, so the idle card offers one
+        assertTrue(AppRun.screen(main).contains("预约车位"))
+        main.findViewById<View>(R.id.ll_book_park).performClick()
+        AppRun.pass(0.5)
+        assertEquals(BookParkActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.findViewById<View>(R.id.ll_park_car).performClick()
         AppRun.pass(0.5)
         assertEquals(IWantStopCarActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

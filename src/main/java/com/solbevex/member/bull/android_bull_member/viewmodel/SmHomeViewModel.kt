@@ -3,6 +3,7 @@ package com.solbevex.member.bull.android_bull_member.viewmodel
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 
+import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAdvertBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAlertAdvertBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAreaBO
@@ -118,7 +119,13 @@ class SmHomeViewModel : BaseViewModel() {
     }
 
     fun loadParkCards() {
-        invoke(indexRepository.getCardList(), _cardList)
+        // The branch's booking flag, which the idle cards read, is stored before the cards load.
+        val single = indexRepository.isBookAvailable(getBranchId())
+                .flatMap {
+                    SPUtils.getInstance().put("KEY_IS_BOOK_AVAILABLE", it)
+                    indexRepository.getCardList()
+                }
+        invoke(single, _cardList)
     }
 
     fun loadIsNeedRepay() {
