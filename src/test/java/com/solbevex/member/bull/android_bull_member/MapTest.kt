@@ -72,7 +72,7 @@ class MapTest {
     private fun shownPark(main: Activity) = main.findViewById<View>(R.id.park_view).findViewById<TextView>(R.id.tv_park_name).text.toString()
 
     @Test
-    fun mapTabShowsNearbyParksAsMarkersAndTheTappedOne() {
+    fun mapTabShowsNearbyParksAsMarkersAndTheTappedOneAndListsThemByDistance() {
         val main = mapTab()
         val camera = (main.findViewById<TextureMapView>(R.id.map_view)).map.cameraPosition.target
         assertEquals(30.2741, camera.latitude, 1e-6)
@@ -84,6 +84,9 @@ class MapTest {
         main.findViewById<View>(R.id.img_list).performClick()
         val list = AppRun.next(main) as FindParkActivity
         assertParks(list, "西湖文化广场停车场", "黄龙体育中心停车场")
+        // each at its distance from the member's position
+        val shown = AppRun.screen(list)
+        assertTrue(shown, shown.contains("西湖文化广场停车场 | 736m") && shown.contains("黄龙体育中心停车场 | 2.4km"))
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
+import com.amap.api.maps.model.LatLng
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,6 +28,7 @@ import com.solbevex.member.bull.android_bull_member.activity.SwitchAreaActivity
 import com.solbevex.member.bull.android_bull_member.adapter.HomeBottomAdAdapter
 import com.solbevex.member.bull.android_bull_member.adapter.HomeCardAdapter
 import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
+import com.solbevex.member.bull.android_bull_member.app.App
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiAlertAdvertBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiBannerBO
@@ -184,6 +186,7 @@ class SmHomeFragment : BaseFragment() {
         if (location.errorCode != 0) return
         latitude = location.latitude
         longitude = location.longitude
+        App.setCurrentLatlng(LatLng(location.latitude, location.longitude))
         if (storeRepository.loadCacheArea().branchId == -1L) {
             // No area chosen yet: the located district's branch becomes the area.
             viewModel.loadAreaList(location.district, location.city)
