@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 class CarRoutes {
-    /** One car, as the app's ApiCarManageBO reads it. authStatus: 1 not verified, 2 verified, 3 under review, 4 refused. */
+    /** One car, as the app's ApiCarManageBO reads it (labelIs: the detail's 新能源 label). authStatus: 1 not verified, 2 verified, 3 under review, 4 refused. */
     static class Car {
         long id;
         String numberPlate, driveImage, driveBackImage, authRemark;
-        boolean newEnergyCarIs, defaultIs;
+        boolean newEnergyCarIs, defaultIs, labelIs;
         int authStatus = 1;
     }
 
@@ -73,6 +73,7 @@ class CarRoutes {
         car.id = nextId++;
         car.numberPlate = plate;
         car.newEnergyCarIs = newEnergy;
+        car.labelIs = newEnergy;
         // The first car is the default one.
         car.defaultIs = list.isEmpty() || Boolean.parseBoolean(r.p("defaultIs"));
         if (car.defaultIs) for (Car other : list) other.defaultIs = false;

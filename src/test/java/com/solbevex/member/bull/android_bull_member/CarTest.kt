@@ -164,6 +164,18 @@ class CarTest {
     }
 
     @Test
+    fun theDefaultCarsDetailShowsItsSwitchOnAndLocked() {
+        seed("浙A11111")
+        val manager = openCars()
+        tap(row(manager, "浙A11111"))
+        val detail = AppRun.next(manager) as CarDetailActivity
+        AppRun.pass(1.0)
+        val default = detail.findViewById<android.widget.Switch>(R.id.swc_default)
+        assertTrue(default.isChecked && !default.isEnabled)
+        assertFalse(AppRun.screen(detail).contains("新能源"))
+    }
+
+    @Test
     fun removesACarFromTheList() {
         seed("浙A11111", "浙A22222")
         val manager = openCars()
