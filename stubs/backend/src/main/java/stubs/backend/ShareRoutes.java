@@ -1,5 +1,5 @@
 // Stand-in backend for the parking-member app: the share config (seed backend-share.json), the invitation page it
-// links to and the guide pages (api/guide_detail_app, e.g. the share rules). Also WeChat's side of sharing: the WeChat
+// links to and the guide pages (api/guide_detail_app, the user agreement, the share rules). Also WeChat's side of sharing: the WeChat
 // app stand-in posts each web page a user shares to stub/wx/share, and stub/wx/shared?user= lists them.
 package stubs.backend;
 

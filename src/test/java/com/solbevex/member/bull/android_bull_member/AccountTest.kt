@@ -115,7 +115,11 @@ class AccountTest {
         val login = next(safety)
         assertTrue(login is LoginActivity)
         click(login, R.id.tv_user_rules)
-        assertEquals("用户协议", next(login).intent.getStringExtra(WebViewActivity.EXTRA_TITLE))
+        val rules = next(login)
+        assertEquals("用户协议", rules.intent.getStringExtra(WebViewActivity.EXTRA_TITLE))
+        // the page comes from the backend the app is set to
+        val page = shadowOf(rules.findViewById<android.webkit.WebView>(R.id.sys_web_view)).lastLoadedUrl
+        assertTrue(page, AppRun.call(page.removePrefix(backend.baseUrl())).contains("<h3>用户协议</h3>"))
 
         val setPassword = smsLogin(login, phone)
         assertTrue(setPassword is SetPasswordAfterLoginActivity)

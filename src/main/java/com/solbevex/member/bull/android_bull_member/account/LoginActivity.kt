@@ -26,6 +26,7 @@ import com.ldzhtc.smart.parking.R
 import com.solbevex.member.bull.android_bull_member.MainActivity
 import com.solbevex.member.bull.android_bull_member.activity.WebViewActivity
 import com.solbevex.member.bull.android_bull_member.bean.EventMessageBO
+import com.solbevex.member.bull.android_bull_member.client.ApiClient
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 import com.solbevex.member.bull.android_bull_member.common.Resource
@@ -78,7 +79,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 sendVerifyCode()
             }
             R.id.tv_user_rules -> {
-                WebViewActivity.launch(this, "用户协议", "https://member-api.example/api/guide_detail_app?id=2")
+                WebViewActivity.launch(this, "用户协议", ApiClient.basePath + "api/guide_detail_app?id=2")
             }
             R.id.btn_wx_login -> {
                 WxObject.login()
