@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowToast
 class InvoiceTest {
 
     /** A member of its own with two paid parking orders; returns their ids in the "<id>-<type>" form. */
-    private fun memberWithOrders(mobile: String): String {
+    private fun memberWithOrders(mobile: String, prices: List<String> = listOf("3.00", "4.50")): String {
         AppRun.call("api/member/sendModileVerifycode?phoneNumber=$mobile")
         AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
-        return listOf("3.00", "4.50").joinToString(",") { JSONObject(AppRun.call("stub/parking/finished", "POST", "price=$it")).getLong("data").toString() + "-1" }
+        return prices.joinToString(",") { JSONObject(AppRun.call("stub/parking/finished", "POST", "price=$it")).getLong("data").toString() + "-1" }
     }
 
     private fun makeInvoice(orderIds: String, title: String): MakeInvoiceActivity {
@@ -59,12 +59,13 @@ class InvoiceTest {
 
     @Test
     fun pickTwoOrdersRequestAnInvoiceAndSeeItInTheHistory() {
-        memberWithOrders("13900001403")
+        memberWithOrders("13900001403", listOf("3.00", "0.60"))
         val me = AppRun.start(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra(MainActivity.EXTRA_INDEX, 3))
         AppRun.pass(1.0)
         me.findViewById<View>(R.id.rl_invoice).performClick()
         val list = AppRun.next(me) as InvoiceListActivity
         AppRun.pass(2.0)
+        assertTrue(AppRun.screen(list), AppRun.screen(list).contains("¥0.60"))
         rows(list).forEach { tap(it) }
         tap(list.findViewById(R.id.btn_make_invoice))
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -9,7 +9,7 @@ fun BigDecimal.prettyPrice(): BigDecimal{
 }
 
 fun BigDecimal.prettyPriceWithCurrencySign():String{
-    return if(this.toInt() == 0){
+    return if(this.isZero()){
         "¥0.00"
     }else{
         "¥${this.setScale(2)}"
