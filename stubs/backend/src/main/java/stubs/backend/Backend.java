@@ -172,10 +172,11 @@ public class Backend {
         InvoiceRoutes.register(this, parking, book);
         MessageRoutes.register(this);
         ParkRoutes.register(this);
-        CardRoutes.register(this, cars, ParkNowRoutes.register(this, cars, parking), book);
+        ParkNowRoutes parkNow = ParkNowRoutes.register(this, cars, parking);
+        CardRoutes.register(this, cars, parkNow, book);
         CouponRoutes coupons = CouponRoutes.register(this);
         PointRoutes.register(this, coupons);
-        ScanRoutes.register(this, parking, cars, coupons);
+        ScanRoutes.register(this, parking, cars, coupons, parkNow);
         MonthlyRoutes.register(this);
         ShareRoutes.register(this);
     }

@@ -26,9 +26,7 @@ class CardRoutes {
                 o.put("carStatus", stay == null ? 1 : 4);
                 if (stay != null) {
                     ParkingRoutes.Order order = stay.order;
-                    ParkNowRoutes.Lot lot = parkNow.lots.get(order.lotCode);
-                    int minutes = (int) ((System.currentTimeMillis() - order.comeTime.getTime()) / 60_000) + 1;
-                    BigDecimal total = stay.prepaidMinutes > 0 ? order.totalPayPrice : lot.price(minutes);
+                    BigDecimal total = parkNow.total(stay);
                     o.put("orderCode", order.orderCode);
                     o.put("carParkName", order.carParkName);
                     o.put("lotCode", order.lotCode);

@@ -121,6 +121,18 @@ class ParkNowRoutes {
         return null;
     }
 
+    /** The roadside stay in progress with this order code, or null. */
+    Stay stay(String orderCode) {
+        for (Lot lot : lots.values()) if (lot.stay != null && lot.stay.order.orderCode.equals(orderCode)) return lot.stay;
+        return null;
+    }
+
+    /** What the stay has cost so far: prepaid, what was paid; post-pay, the lot's price of the minutes begun since it started. */
+    BigDecimal total(Stay stay) {
+        int minutes = (int) ((System.currentTimeMillis() - stay.order.comeTime.getTime()) / 60_000) + 1;
+        return stay.prepaidMinutes > 0 ? stay.order.totalPayPrice : lots.get(stay.order.lotCode).price(minutes);
+    }
+
     private int minutes(Backend.Req r) {
         Long minute = r.pLong("minute");
         if (minute == null || minute <= 0) throw new Backend.ApiError("invalid_minute", "请选择停车时间");

@@ -2,7 +2,8 @@
 // priced by the started hour; the member's cars with their stay; the member's parking coupons (CouponRoutes'; a
 // seeded coupon joins them when its member first comes here) an order can or cannot use and what each takes off; paying the stay (with a coupon) from the balance or e-coupon
 // balance, by bank card confirmed by its SMS code, or by Alipay / WeChat Pay, which stay unpaid. A paid
-// stay ends as the payer's finished order. Seed: backend-scan.json.
+// stay ends as the payer's finished order. A roadside stay in progress (ParkNowRoutes) is found by plate and road name,
+// priced as ParkNowRoutes prices it, and paid the same way. Seed: backend-scan.json.
 package stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -37,14 +38,16 @@ class ScanRoutes {
 
     private final ParkingRoutes parking;
     private final CarRoutes cars;
+    private final ParkNowRoutes parkNow;
     private final List<Park> parks = new ArrayList<>();
     private final CouponRoutes coupons;
     private final List<Seed> seeds = new ArrayList<>();
     private final Map<ParkingRoutes.Order, Park> stays = new HashMap<>();
 
-    private ScanRoutes(ParkingRoutes parking, CarRoutes cars, CouponRoutes coupons) {
+    private ScanRoutes(ParkingRoutes parking, CarRoutes cars, CouponRoutes coupons, ParkNowRoutes parkNow) {
         this.parking = parking;
         this.cars = cars;
+        this.parkNow = parkNow;
         this.coupons = coupons;
         try (InputStream in = ScanRoutes.class.getResourceAsStream("/backend-scan.json")) {
             JsonObject data = Backend.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
@@ -70,8 +73,8 @@ class ScanRoutes {
         }
     }
 
-    static void register(Backend b, ParkingRoutes parking, CarRoutes cars, CouponRoutes coupons) {
-        ScanRoutes s = new ScanRoutes(parking, cars, coupons);
+    static void register(Backend b, ParkingRoutes parking, CarRoutes cars, CouponRoutes coupons, ParkNowRoutes parkNow) {
+        ScanRoutes s = new ScanRoutes(parking, cars, coupons, parkNow);
         b.on("GET", "api/scan/listCar", s::listCar);
         b.on("GET", "api/scan/get_parking_order", s::stayOrder);
         b.on("GET", "api/parking/listCoupon", r -> {
@@ -93,6 +96,8 @@ class ScanRoutes {
     }
 
     private ParkingRoutes.Order stay(String orderCode) {
+        ParkNowRoutes.Stay roadside = parkNow.stay(orderCode);
+        if (roadside != null) return roadside.order;
         return stays.keySet().stream().filter(o -> o.orderCode.equals(orderCode) && o.orderStatus == 10).findFirst()
                 .orElseThrow(() -> new Backend.ApiError("order_not_found", "订单不存在或已支付"));
     }
@@ -102,8 +107,9 @@ class ScanRoutes {
                 .findFirst().orElse(null);
     }
 
-    /** Every started hour costs the park's hourPrice. */
+    /** Every started hour costs the park's hourPrice; a roadside stay, what it has cost so far less what was paid. */
     private BigDecimal price(ParkingRoutes.Order o) {
+        if (o.roadside()) return parkNow.total(parkNow.stay(o.orderCode)).subtract(o.totalPayPrice);
         long minutes = (System.currentTimeMillis() - o.comeTime.getTime()) / 60_000L;
         return stays.get(o).hourPrice.multiply(BigDecimal.valueOf(Math.max(1, (minutes + 59) / 60)));
     }
@@ -125,19 +131,21 @@ class ScanRoutes {
         return list;
     }
 
-    /** The stay of the plate in the car park whose QR code was scanned (or in any park without a code). */
+    /** The stay of the plate in the car park whose QR code was scanned (or in any park without a code), else its roadside stay (on the road named). */
     private Object stayOrder(Backend.Req r) {
-        r.me();
+        Member me = r.me();
         String code = r.p("parkingCode");
         Park park = code == null ? null : park(code);
         ParkingRoutes.Order o = code != null && park == null ? null : stayOf(r.p("numberPlate"), park);
+        ParkNowRoutes.Stay roadside = parkNow.stayOf(me, r.p("numberPlate"));
+        if (o == null && roadside != null && (code == null || roadside.order.carParkName.equals(code))) o = roadside.order;
         if (o == null) throw new Backend.ApiError("order_not_found", "未找到该车辆的停车订单");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", o.id);
         m.put("orderCode", o.orderCode);
         m.put("numberPlate", o.numberPlate);
         m.put("carParkName", o.carParkName);
-        m.put("chargeRule", stays.get(o).chargeRule);
+        m.put("chargeRule", o.roadside() ? null : stays.get(o).chargeRule);
         m.put("comeTime", o.comeTime);
         m.put("currentTime", new Date());
         m.put("orderStatus", o.orderStatus);
@@ -203,12 +211,15 @@ class ScanRoutes {
         BigDecimal off = coupon == null ? BigDecimal.ZERO : deduction(coupon, price), sum = price.subtract(off);
         Runnable paid = () -> {
             if (coupon != null) coupon.used = true;
+            // a roadside stay leaves its lot; what was prepaid counts in its totals
+            BigDecimal before = o.roadside() ? o.totalPayPrice : BigDecimal.ZERO;
+            if (o.roadside()) parkNow.lots.get(o.lotCode).stay = null;
             o.mobile = me.mobile;
             o.leaveTime = new Date();
-            o.totalPrice = price;
+            o.totalPrice = before.add(price);
             o.couponPrice = off;
-            o.shouldPayPrice = sum;
-            o.totalPayPrice = sum;
+            o.shouldPayPrice = before.add(sum);
+            o.totalPayPrice = before.add(sum);
             o.overPrice = BigDecimal.ZERO;
             o.orderStatus = 30;
             Map<String, Object> log = new LinkedHashMap<>();

@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.HomeRoutes
+import java.math.BigDecimal
 import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
@@ -147,9 +149,19 @@ class HomeTest {
         main = AppRun.start(MainActivity::class.java)
         AppRun.waitFor("the roadside card") { AppRun.screen(main).contains("300204") }
         assertTrue(AppRun.screen(main).contains("教工路路边停车"))
+        AppRun.backend.member(mobile).balance = BigDecimal(10)
         main.findViewById<View>(R.id.tv_right_btn).performClick()
-        AppRun.pass(0.5)
-        assertEquals(PayOrderActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // the stay so far (post-pay, its first started half hour) is paid from the balance and ends
+        val pay = AppRun.next(main) as PayOrderActivity
+        AppRun.pass(2.0)
+        assertTrue(AppRun.screen(pay), AppRun.screen(pay).contains("实付：¥2.00"))
+        pay.findViewById<RecyclerView>(R.id.fgRechargeRcv).tapItemWith("余额")
+        pay.findViewById<View>(R.id.btn_pay_order).performClick()
+        AppRun.pass(2.0)
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, BigDecimal(8).compareTo(AppRun.backend.member(mobile).balance))
+        assertTrue(AppRun.call("api/parking/listNumberPlate").contains("\"status\":1"))
+        assertTrue(AppRun.call("api/parkingRecord/record_list?status=1").contains("\"lotCode\":\"300204\""))
     }
 
     @Test
