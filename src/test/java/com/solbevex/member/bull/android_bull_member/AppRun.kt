@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -67,6 +68,13 @@ object AppRun {
             openedIn = RuntimeEnvironment.getApplication()
         }
         return Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
+    }
+
+    /** Starts the app from its launcher activity, past the tutorial and with no advert, and returns the main screen. */
+    fun launchToMain(): MainActivity {
+        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
+        backend.setAdvertsEnabled(false)
+        return next(start(LaunchActivity::class.java)) as MainActivity
     }
 
     /** Lets the app's timers and background work run for about [seconds] seconds. */

@@ -5,11 +5,9 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
-import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.AddBankCardActivity
 import com.solbevex.member.bull.android_bull_member.activity.BankCardPayActivity
 import com.solbevex.member.bull.android_bull_member.activity.BindCardResultActivity
-import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyBankCardActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
 import com.solbevex.member.bull.android_bull_member.activity.RechargeActivity
@@ -65,9 +63,7 @@ class BankCardTest {
     fun bindsACardWithTheSmsCodeAndPaysWithIt() {
         val mobile = "13911000001"
         login(mobile)
-        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
-        AppRun.backend.setAdvertsEnabled(false)
-        val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        val main = AppRun.launchToMain()
         AppRun.tapTab(main.findViewById(R.id.tab_me))
         main.findViewById<View>(R.id.ll_balance).performClick()
         val wallet = AppRun.next(main) as MyWalletActivity

@@ -7,11 +7,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.CustomServiceActivity
 import com.solbevex.member.bull.android_bull_member.activity.FeedbackActivity
 import com.solbevex.member.bull.android_bull_member.activity.FeedbackRecordActivity
-import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.ParkingRecordDetailActivity
 import com.solbevex.member.bull.android_bull_member.views.Appbar
 import org.json.JSONObject
@@ -57,9 +55,7 @@ class FeedbackTest {
     fun sendsFeedbackWithAPhotoFromCustomServiceAndSeesItInTheRecords() {
         loginNewMember("13907000011")
         AppRun.call("api/memberSetting/saveFeedback", "POST", """{"type":2,"sourceType":1,"content":"重复扣费","orderCode":"P1","pictureList":[]}""")
-        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
-        AppRun.backend.setAdvertsEnabled(false)
-        val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        val main = AppRun.launchToMain()
         AppRun.tapTab(main.findViewById(R.id.tab_me))
         main.findViewById<View>(R.id.rl_custom_service).performClick()
         val service = AppRun.next(main) as CustomServiceActivity

@@ -13,7 +13,6 @@ import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.Marker
 import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.FindParkActivity
-import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.SearchActivity
 import com.solbevex.member.bull.android_bull_member.adapter.ParkAdapter
 import com.solbevex.member.bull.android_bull_member.adapter.SearchTipAdapter
@@ -56,9 +55,7 @@ class MapTest {
 
     /** The map tab of the main screen, reached from the app's start. */
     private fun mapTab(): MainActivity {
-        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
-        AppRun.backend.setAdvertsEnabled(false)
-        val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        val main = AppRun.launchToMain()
         AppRun.tapTab(main.findViewById(R.id.tab_map))
         AppRun.pass(1.0)
         return main

@@ -7,11 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonParser
 import com.solbevex.member.bull.android_bull_member.activity.BankCardPayActivity
 import com.solbevex.member.bull.android_bull_member.activity.IWantStopCarActivity
-import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.RechargeActivity
 import com.solbevex.member.bull.android_bull_member.activity.RenewPaymentActivity
 import com.solbevex.member.bull.android_bull_member.views.WheelView
@@ -33,13 +31,11 @@ class ParkNowTest {
 
     /** A member of its own (SMS login) with one car and the given balance, on the main screen. */
     private fun member(mobile: String, plate: String, balance: Int = 0): MainActivity {
-        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
-        AppRun.backend.setAdvertsEnabled(false)
         AppRun.call("api/member/sendModileVerifycode?mobile=$mobile")
         AppRun.login("$mobile-isVerifyLogin", AppRun.backend.lastSmsCode(mobile))
         AppRun.call("api/carManage/save", "POST", "numberPlate=" + URLEncoder.encode(plate, "UTF-8"))
         AppRun.backend.member(mobile).balance = BigDecimal(balance)
-        return AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        return AppRun.launchToMain()
     }
 
     /** The park-now screen as the home menu opens it, with the lot code typed in. */

@@ -5,12 +5,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.solbevex.member.bull.android_bull_member.activity.BankCardPayActivity
-import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.ParkingRecordDetailActivity
 import com.solbevex.member.bull.android_bull_member.client.model.ApiPayResultBO
 import com.solbevex.member.bull.android_bull_member.pay.PayAgent
@@ -30,10 +28,8 @@ class ParkingRecordTest {
 
     /** Logs the seeded member in the way the app's login does: the token under RADISHSAAS_IS_BIND. */
     private fun mainScreenLoggedIn(): MainActivity {
-        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
-        AppRun.backend.setAdvertsEnabled(false)
         AppRun.login()
-        return AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        return AppRun.launchToMain()
     }
 
     private fun order(code: String) = call("GET", "api/parkingRecord/record_detail?orderCode=$code")["data"].asJsonObject

@@ -11,7 +11,6 @@ import com.solbevex.member.bull.android_bull_member.activity.CouponActivity
 import com.solbevex.member.bull.android_bull_member.activity.CreditRecordActivity
 import com.solbevex.member.bull.android_bull_member.activity.CreditShopActivity
 import com.solbevex.member.bull.android_bull_member.activity.CreditTaskActivity
-import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyPointActivity
 import com.solbevex.member.bull.android_bull_member.activity.VerifiedActivity
 import com.solbevex.member.bull.android_bull_member.account.LoginActivity
@@ -51,9 +50,7 @@ class PointsTest {
 
     /** The me tab of the main screen, reached from the app's start with the member logged in. */
     private fun meTab(): MainActivity {
-        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
-        AppRun.backend.setAdvertsEnabled(false)
-        val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        val main = AppRun.launchToMain()
         AppRun.tapTab(main.findViewById(R.id.tab_me))
         return main
     }

@@ -4,10 +4,8 @@ import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
-import com.blankj.utilcode.util.SPUtils
 import com.solbevex.member.bull.android_bull_member.activity.BankCardPayActivity
 import com.solbevex.member.bull.android_bull_member.activity.BillListActivity
-import com.solbevex.member.bull.android_bull_member.activity.LaunchActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyWalletActivity
 import com.solbevex.member.bull.android_bull_member.extension.prettyPriceFormat
 import com.solbevex.member.bull.android_bull_member.activity.RechargeActivity
@@ -45,10 +43,8 @@ class WalletTest {
 
     /** The me tab of the main screen, reached from the app's start with the member logged in. */
     private fun meTab(): MainActivity {
-        SPUtils.getInstance().put("KEY_IS_FIRST_LAUNCH", false)
-        AppRun.backend.setAdvertsEnabled(false)
         AppRun.login(mobile)
-        val main = AppRun.next(AppRun.start(LaunchActivity::class.java)) as MainActivity
+        val main = AppRun.launchToMain()
         AppRun.tapTab(main.findViewById(R.id.tab_me))
         return main
     }
