@@ -223,6 +223,16 @@ public class BleGattCallback extends BluetoothGattCallback {
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorWrite(gatt, descriptor, status);
 
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            BleLogger.getInstance().error(getClass().toString(),"descriptor write fail " + String.valueOf(status));
+            result = DdtcBleConst.BleResult.errServiceFailed;
+            Message failMsg = new Message();
+            failMsg.what = 3;
+            failMsg.obj = DdtcBleConst.BleResult.errServiceFailed;
+            handler.sendMessage(failMsg);
+            return;
+        }
+
         Message msg= new Message();
         msg.what = 0;
         msg.obj = statusCode;
@@ -310,6 +320,10 @@ public class BleGattCallback extends BluetoothGattCallback {
             receivedText = "";
             handler.sendEmptyMessage(7);
         } else if (receivedText.contains(DdtcBleConst.LearnResult.HasLearned.getValue()) || receivedText.contains(DdtcBleConst.LearnResult.Add433OK.getValue())) {
+            String learnToken = receivedText.contains(DdtcBleConst.LearnResult.HasLearned.getValue()) ? DdtcBleConst.LearnResult.HasLearned.getValue() : DdtcBleConst.LearnResult.Add433OK.getValue();
+            if (receivedText.length() < learnToken.length() + 10) {
+                return;
+            }
             if (receivedText.contains(DdtcBleConst.LearnResult.HasLearned.getValue())) {
                 sendLearnResult(receivedText,DdtcBleConst.LearnResult.HasLearned.getValue());
             } else {
@@ -345,7 +359,8 @@ public class BleGattCallback extends BluetoothGattCallback {
                 return;
             }
             msg.obj = obj;
-            unlockReported=true;
+            if(obj.operType == DdtcBleConst.OperType.drop)
+                unlockReported=true;
             receivedText = "";
             handler.sendMessage(msg);
         }
