@@ -473,14 +473,17 @@ public class BleOperModel {
 
         @Override
         public void handleMessage(Message msg) {
-            // owner.get() is dereferenced without a check, so this depends on the model still
-            // being reachable when the timeout fires.
+            // A timeout that fires after the model has been collected is ignored.
+            BleOperModel model = owner.get();
+            if (null == model) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_OPER:
-                    owner.get().disconnect();
+                    model.disconnect();
                     break;
                 case MSG_CONNECT:
-                    owner.get().disconnect();
+                    model.disconnect();
                     break;
             }
         }
