@@ -42,9 +42,9 @@ public class ConnectOperation extends BleCallbackFactory {
             return gattCommandResult;
         }
 
-        // The address string goes to the adapter unchecked; a malformed address makes the platform
-        // throw instead of reaching the errBleDevice branch.
-        BluetoothDevice iBleGattDevice = bleAdapter.getRemoteDevice(bleDevAddr);
+        // The address string is checked before it goes to the adapter; a malformed address reaches
+        // the errBleDevice branch.
+        BluetoothDevice iBleGattDevice = BluetoothAdapter.checkBluetoothAddress(bleDevAddr) ? bleAdapter.getRemoteDevice(bleDevAddr) : null;
         if (iBleGattDevice == null) {
             gattCommandResult.result = DdtcBleConst.BleResult.errBleDevice;
             return gattCommandResult;
