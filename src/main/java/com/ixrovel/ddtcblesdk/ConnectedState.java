@@ -86,10 +86,12 @@ public class ConnectedState extends BleCallbackFactory {
                                            String originCode, UUID readServiceUuid, UUID writeCharUuid) {
         CommandResult commandResult = new CommandResult(DdtcBleConst.BleResult.success, null, null);
 
-        // Reading the software revision writes nothing and reports success even if the read could
-        // not be started, because readCharacteristic's return value is ignored.
+        // Reading the software revision writes nothing and reports errUnkown if the read could
+        // not be started.
         if(operType== DdtcBleConst.OperType.readSoftRevision){
-            readCharacteristic(gatt, mSoftRevisionServiceUuid, mSoftRevisionCharUuid);
+            if(!readCharacteristic(gatt, mSoftRevisionServiceUuid, mSoftRevisionCharUuid)){
+                commandResult.result = DdtcBleConst.BleResult.errUnkown;
+            }
             return commandResult;
         }
 
@@ -113,8 +115,8 @@ public class ConnectedState extends BleCallbackFactory {
             // lighter code likewise becomes the text "null".
             cmdData = originCode + ":" + this.mLighterCode + SUFFIX;
         }
-        // Any write that could not start (null gatt, missing service or characteristic) is
-        // reported as errUnkown.
+        // Any write that could not start (null gatt, missing service or characteristic) or whose
+        // chunk the platform rejected is reported as errUnkown.
         if(!writeChunks(gatt, readServiceUuid, writeCharUuid, cmdData)){
             commandResult.result = DdtcBleConst.BleResult.errUnkown;
             BleLogger.getInstance().error(getClass().toString(),"writeOper return false");
@@ -123,7 +125,7 @@ public class ConnectedState extends BleCallbackFactory {
         return commandResult;
     }
 
-    // Writes the data in chunks of at most 20 characters, pausing before each write
+    // Writes the data in chunks of at most 20 characters and 20 bytes, pausing before each write
     private boolean writeChunks(BluetoothGatt kBluetoothGatt, UUID writeServiceUuid,
                                 UUID writeCharUuid, String data) {
         if(kBluetoothGatt==null)
@@ -135,14 +137,15 @@ public class ConnectedState extends BleCallbackFactory {
                  kBluetoothGatt.getService(writeServiceUuid).getCharacteristic(writeCharUuid);
         // The runnable is run directly on the calling thread, so each 300 ms sleep blocks the
         // caller; a 45-character command takes three writes (20, 20, 5) and about 900 ms.
+        final boolean[] written = {true};
         Runnable r = new Runnable(){
             @Override
             public void run(){
                 int remaining = data.length();
                 int offset=0;
                 while (remaining > 0) {
-                    // Chunks are counted in String characters, not bytes, so a chunk containing
-                    // the non-ASCII suffix can encode to more than 20 bytes.
+                    // Chunks are counted in String characters and shortened until the encoded
+                    // chunk fits in 20 bytes.
                     int chunkSize = 20;
                     if(remaining<=20){
                         chunkSize = remaining;
@@ -150,6 +153,10 @@ public class ConnectedState extends BleCallbackFactory {
                     if(chunkSize<=0)
                         break;
                     String chunk = data.substring(offset, offset + chunkSize);
+                    while (chunkSize > 1 && chunk.getBytes().length > 20) {
+                        chunkSize--;
+                        chunk = data.substring(offset, offset + chunkSize);
+                    }
                     characteristic.setValue(chunk);
                     characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                     BleLogger.getInstance().error(getClass().toString(),chunk);
@@ -158,16 +165,18 @@ public class ConnectedState extends BleCallbackFactory {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Each writeCharacteristic result is ignored, so the method returns true even
-                    // when a chunk is not queued.
-                    kBluetoothGatt.writeCharacteristic(characteristic);
+                    // If a chunk is not queued, the rest is not sent and the method returns false.
+                    if(!kBluetoothGatt.writeCharacteristic(characteristic)){
+                        written[0] = false;
+                        break;
+                    }
                     remaining -= chunkSize;
                     offset += chunkSize;
                 }
             }
         };
         r.run();
-        return true;
+        return written[0];
     }
 
     /**
