@@ -61,7 +61,10 @@ public abstract class DdtcBaseBleScan {
                 ScanMessage message = (ScanMessage) msg.obj;
                 // Only a weak reference is held, so a message delivered after the scanner has been
                 // collected finds get() returning null here.
-                owner.get().notifyScanResult(message.address, message.name, message.rssi);
+                DdtcBaseBleScan scan = owner.get();
+                if (scan != null) {
+                    scan.notifyScanResult(message.address, message.name, message.rssi);
+                }
             }
         }
     }
