@@ -40,6 +40,8 @@ public class LollipopScanner extends DdtcBaseBleScan{
     @TargetApi(21)
     @Override
     public boolean startScan2(Context context) {
+        filter.nameFilter = null;
+        filter.addressFilter = null;
         if (this.state == ScanState.scanning) {
             return true;
         }
@@ -63,7 +65,7 @@ public class LollipopScanner extends DdtcBaseBleScan{
     @TargetApi(21)
     @Override
     public boolean startScanWithFilter(Context context, String name, String addr) {
-            // Unlike the legacy scanner, startScan2 here does not clear the filters first.
+            // startScan2 clears the filters first, so they are set after it returns.
             boolean bReturn = startScan2(context);
             filter.nameFilter = name;
             filter.addressFilter = addr;
@@ -81,8 +83,9 @@ public class LollipopScanner extends DdtcBaseBleScan{
             return false;
         }
 
-        // If the adapter is off, this returns false and the state stays scanning.
+        // If the adapter is off, the scan has already ended; this returns false and the state becomes idle.
         if (!bluetoothAdapter.isEnabled()) {
+            state = ScanState.idle;
             return false;
         }
         BluetoothLeScanner localBluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
