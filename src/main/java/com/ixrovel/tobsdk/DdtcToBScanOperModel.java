@@ -21,6 +21,7 @@ import com.ixrovel.ddtcblesdk.DdtcBleConst;
 import com.ixrovel.ddtcblesdk.ScannerFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -109,6 +110,7 @@ public class DdtcToBScanOperModel {
         attachActivity();// 连接BleService
         this.deviceAddress = mac;
         this.lockId = lockId;
+        scanPending = true;
         if (isBluetoothEnabled()) {
             startBleScan();// 扫描特定设备
             // 定时检测
@@ -257,6 +259,7 @@ public class DdtcToBScanOperModel {
     }
 
     private void requestServer(String method, HashMap<String, String> paramDic) {
+        HttpURLConnection conn = null;
         try {
             StringBuilder stringBuilder = new StringBuilder();
             int index = 0;
@@ -274,7 +277,7 @@ public class DdtcToBScanOperModel {
             // 只记录接口地址，参数中含有token
             LogUtil.error("test", method);
             URL url = new URL(serverUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(HTTP_TIMEOUT_MS);
             conn.setReadTimeout(HTTP_TIMEOUT_MS);
             conn.setUseCaches(true);
@@ -287,12 +290,17 @@ public class DdtcToBScanOperModel {
             conn.connect();
 
             if (conn.getResponseCode() != 200) {
-                operListener.onOperFailed("networkWrong", "" + rssi);
-                resetState();
+                if (method.equals(HttpRequestType.QueryAccessToken.getUrl())) {
+                    operListener.onOperFailed("networkWrong", "" + rssi);
+                    resetState();
+                }
             } else {
                 // 获取返回值
                 InputStream is = conn.getInputStream();
                 String result = readStream(is);
+                if (result == null) {
+                    throw new IOException("networkWrong");
+                }
                 LogUtil.error("test", "result:" + result);
                 if (method.equals(HttpRequestType.QueryAccessToken.getUrl())) {
                     JSONObject object = new JSONObject(result);
@@ -305,10 +313,15 @@ public class DdtcToBScanOperModel {
                     }
                 }
             }
-            conn.disconnect();
         } catch (Exception e) {
-            operListener.onOperFailed(e.toString(), "" + rssi);
-            resetState();
+            if (method.equals(HttpRequestType.QueryAccessToken.getUrl())) {
+                operListener.onOperFailed(e.toString(), "" + rssi);
+                resetState();
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -362,14 +375,15 @@ public class DdtcToBScanOperModel {
         }
         Location location;
         if (Build.VERSION.SDK_INT >= 23) {
-            if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(LocationManager.GPS_PROVIDER.equals(provider) ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
                     // 获取当前位置，这里只用到了经纬度
                     reportOperResult(batteryVolume, result, failedReason, "" + location.getLongitude(), "" + location.getLatitude());
                 } else {
                     // 监视地理位置变化
-                    locationManager.requestLocationUpdates(provider, 0, 1f,
+                    final Handler timeoutHandler = new Handler();
+                    final LocationListener listener =
                             new LocationListener() {
                                 @Override
                                 public void onStatusChanged(String provider,
@@ -386,10 +400,19 @@ public class DdtcToBScanOperModel {
 
                                 @Override
                                 public void onLocationChanged(Location location) {
+                                    timeoutHandler.removeCallbacksAndMessages(null);
                                     locationManager.removeUpdates(this);
                                     reportOperResult(batteryVolume, result, failedReason, "" + location.getLongitude(), "" + location.getLatitude());
                                 }
-                            });
+                            };
+                    locationManager.requestLocationUpdates(provider, 0, 1f, listener);
+                    timeoutHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            locationManager.removeUpdates(listener);
+                            reportOperResult(batteryVolume, result, failedReason, "0", "0");//不传位置信息
+                        }
+                    }, SCAN_TIMEOUT_MS);
                 }
             } else {
                 reportOperResult(batteryVolume, result, failedReason, "0", "0");//不传位置信息
@@ -401,7 +424,8 @@ public class DdtcToBScanOperModel {
                 reportOperResult(batteryVolume, result, failedReason, "" + location.getLongitude(), "" + location.getLatitude());
             } else {
                 // 监视地理位置变化
-                locationManager.requestLocationUpdates(provider, 0, 1f,
+                final Handler timeoutHandler = new Handler();
+                final LocationListener listener =
                         new LocationListener() {
                             @Override
                             public void onStatusChanged(String provider,
@@ -418,10 +442,19 @@ public class DdtcToBScanOperModel {
 
                             @Override
                             public void onLocationChanged(Location location) {
+                                timeoutHandler.removeCallbacksAndMessages(null);
                                 locationManager.removeUpdates(this);
                                 reportOperResult(batteryVolume, result, failedReason, "" + location.getLongitude(), "" + location.getLatitude());
                             }
-                        });
+                        };
+                locationManager.requestLocationUpdates(provider, 0, 1f, listener);
+                timeoutHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        locationManager.removeUpdates(listener);
+                        reportOperResult(batteryVolume, result, failedReason, "0", "0");//不传位置信息
+                    }
+                }, SCAN_TIMEOUT_MS);
             }
         }
     }
