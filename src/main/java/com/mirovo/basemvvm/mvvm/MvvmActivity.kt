@@ -89,7 +89,7 @@ internal class PermissionAsker(private val request: (Array<String>, Int) -> Unit
 
     fun onResult(requestCode: Int, grantResults: IntArray) {
         if (requestCode == 1450) {
-            needPermissionCall?.invoke(grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+            needPermissionCall?.invoke(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
         }
     }
 }
