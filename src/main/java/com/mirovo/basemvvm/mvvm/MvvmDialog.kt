@@ -161,9 +161,9 @@ abstract class MvvmDialog :AppCompatDialogFragment(), BaseMvvmInterface {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode ==needPermissionCode){
-            var userAllow = true
+            var userAllow = grantResults.isNotEmpty()
             // Any denied permission makes the whole result false; an empty grantResults array
-            // reports true.
+            // reports false.
             grantResults.forEach {
                 if (it != PackageManager.PERMISSION_GRANTED){
                     userAllow = false
