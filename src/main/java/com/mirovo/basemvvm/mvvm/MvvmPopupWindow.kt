@@ -103,12 +103,12 @@ open class MvvmPopupWindow :PopupWindow {
         showPopupWindow(R.style.PopupWindowBottomIn)
         // Calls super directly so the overridden showAtLocation does not apply its animation and
         // dim a second time.
-        super.showAtLocation(contentView, Gravity.BOTTOM, 0, 0)
+        super.showAtLocation((mContext as? Activity)?.window?.decorView ?: contentView, Gravity.BOTTOM, 0, 0)
     }
 
     fun showAtTop(){
         showPopupWindow(R.style.PopupWindowTopIn)
-        super.showAtLocation(contentView, Gravity.TOP, 0, 0)
+        super.showAtLocation((mContext as? Activity)?.window?.decorView ?: contentView, Gravity.TOP, 0, 0)
     }
 
 
