@@ -22,8 +22,9 @@ abstract class MvvmViewModel<T : MvvmModel> : ViewModel() {
         // The model class comes from the subclass's type argument; if that lookup fails the base
         // MvvmModel is used instead.
         val c: Class<*> = try {
-            val t = javaClass.genericSuperclass
-            (t as ParameterizedType).actualTypeArguments[0] as Class<*>
+            var k: Class<*> = javaClass
+            while (k.genericSuperclass !is ParameterizedType) k = k.superclass
+            (k.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
         } catch (e: Exception) {
             MvvmModel::class.java
         }
