@@ -18,9 +18,8 @@ fun <T> LiveBean<T>.fail(errorMsg: String) {
 }
 
 fun <T> LiveBean<T>.setLiveDateValue(status: LiveBeanStatus, valueT: T?, errorMsg: String? = null) {
-    // Mutates the existing value object, so observers holding it see the change even before
-    // dispatch.
-    val value = this.value ?: LiveBeanValue<T>(LiveBeanStatus.START, null, null)
+    // Builds a new value object each time, so observers never see one that is partly updated.
+    val value = LiveBeanValue<T>(LiveBeanStatus.START, null, null)
     value.run {
         this.status = status
         this.value = valueT
