@@ -56,7 +56,7 @@ class AsyncThread(private val isSerial: Boolean = false, private val call: Async
     }
 
     fun setProgress(vararg params: Any) {
-        this.publishProgress(params)
+        this.publishProgress(*params)
     }
 
 
@@ -66,9 +66,9 @@ class AsyncThread(private val isSerial: Boolean = false, private val call: Async
 
         isHadRun = true
         return if (isSerial) {
-            this.execute(values)
+            this.execute(*values)
         } else {
-            this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, values)
+            this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *values)
         }
     }
 }
