@@ -7,7 +7,10 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.media.RingtoneManager
 import android.os.Build
 import android.support.annotation.DrawableRes
@@ -39,13 +42,13 @@ object NotifyObj {
         @DrawableRes bigIcon: Int,
         priority: Int = NotificationManager.IMPORTANCE_MAX
     ) {
-        // Request code is always 0 and FLAG_ONE_SHOT is set, so every notification shares one
-        // PendingIntent slot and it fires at most once.
+        // Request code is the notifyId and FLAG_UPDATE_CURRENT is set, so each notification id has
+        // its own PendingIntent slot carrying the latest extras, and it fires at most once.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notifyId,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val defaultSoundUri = RingtoneManager.getDefaultUri(
             RingtoneManager.TYPE_NOTIFICATION
@@ -62,7 +65,7 @@ object NotifyObj {
                 .setContentTitle(title)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setContentText(msg)
-                .setLargeIcon((ContextCompat.getDrawable(context, bigIcon) as BitmapDrawable).bitmap)
+                .setLargeIcon(drawableToBitmap(ContextCompat.getDrawable(context, bigIcon)!!))
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
@@ -102,10 +105,23 @@ object NotifyObj {
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Cancelling alone leaves the channel; removing it from API 26 deletes the per-id channel
         // created when sending.
-        mNotificationManager!!.cancel(id)
+        mNotificationManager!!.cancel(javaClass.simpleName, id)
         // 在8.0上必须要删除渠道才可以，不然不会消失
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager!!.deleteNotificationChannel("" + id)
         }
+    }
+
+    private fun drawableToBitmap(drawable: Drawable): Bitmap {
+        if (drawable is BitmapDrawable) return drawable.bitmap
+        val bitmap = Bitmap.createBitmap(
+            drawable.intrinsicWidth.coerceAtLeast(1),
+            drawable.intrinsicHeight.coerceAtLeast(1),
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
     }
 }
