@@ -6,6 +6,7 @@ import android.util.TypedValue
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
 
@@ -84,13 +85,17 @@ fun longTimeToStr(time: Long?, pattern: String = "yyyy-MM-dd HH:mm"): String =
 
 // 得到时间戳。年月日、时间为00:00或者23:59
 fun ymdToLongTime(year: Int, month: Int, day: Int, isFirst: Boolean): Long {
-    // Calendar months are zero-based, hence month - 1; seconds and milliseconds keep the current
-    // time's values because set does not touch them.
+    // Calendar months are zero-based, hence month - 1; seconds and milliseconds are set explicitly
+    // so the bounds do not depend on the current time.
     return GregorianCalendar().apply {
         if (isFirst) {
             set(year, month - 1, day, 0, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         } else {
             set(year, month - 1, day, 23, 59)
+            set(Calendar.SECOND, 59)
+            set(Calendar.MILLISECOND, 999)
         }
     }.timeInMillis
 }
