@@ -186,7 +186,9 @@ open class LoadingViewSwitcher : ViewSwitcher, ViewSwitcher.ViewFactory {
         when (childCount) {
             0 -> {
                 //从代码中创建的
-                initFactor()
+                if (this::contentView.isInitialized) {
+                    initFactor()
+                }
             }
             1 -> {
                 //从XML布局中创建的
