@@ -67,6 +67,12 @@ class ForgetPasswordActivity: BaseActivity() {
         initData()
     }
 
+    override fun onDestroy() {
+        countDown?.cancel()
+        countDown = null
+        super.onDestroy()
+    }
+
 
     /**
      * 数据初始化
