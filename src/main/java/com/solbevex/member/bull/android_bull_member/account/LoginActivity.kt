@@ -52,8 +52,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private lateinit var viewModel: LoginViewModel
 
     /**
-     * One listener serves every clickable view that initView wires up; the mode buttons only flip
-     * isVerifyLogin and restyle the form, and they do not re-run setTypeVerify.
+     * One listener serves every clickable view that initView wires up; the mode buttons flip
+     * isVerifyLogin and restyle the form, and the password button also re-runs setTypeVerify.
      */
     override fun onClick(v: View?) {
         when(v?.id) {
@@ -67,6 +67,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 //密码
                 isVerifyLogin = false
                 setTypeView(isVerifyLogin)
+                setTypeVerify()
             }
             R.id.btn_login -> {
                 login()
@@ -233,7 +234,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 hasVerifySent = true
 
                 tv_send_verify.isEnabled = false
-                btn_login.isEnabled = true
+                btn_login.isEnabled = RegexUtils.isMobileSimple(edt_phone.text.toString().trim()) && edt_pwd.text.toString().trim().isNotEmpty()
                 // Locks the send button for 60 000 ms, counting down on tv_send_verify.
                 countDown = VerifyCodeCountDown(60*1000, tv_send_verify).apply { start() }
             }
