@@ -279,9 +279,12 @@ class AddBankCardActivity : BaseTitleActivity<MyBankCardViewModel>() {
         part2.gone()
         part3.visible()
         phoneNumberTv.textFrom(userPhoneEt.text)
-        // Starts the same 60-second countdown as a verify-code SUCCESS, as soon as part3 appears.
-        tv_send_verify.isEnabled = false
-        VerifyCodeCountDown(60000, tv_send_verify).start()
+        // Starts the same 60-second countdown as a verify-code SUCCESS, as soon as part3 appears,
+        // unless a countdown is still running and holding the button disabled.
+        if (tv_send_verify.isEnabled) {
+            tv_send_verify.isEnabled = false
+            VerifyCodeCountDown(60000, tv_send_verify).start()
+        }
     }
 
     private fun bindBankCard() {
