@@ -63,8 +63,10 @@ class BankCardPayActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        listener?.onPayFail("cancel", "支付已取消")
-        listener = null
+        if (isFinishing) {
+            listener?.onPayFail("cancel", "支付已取消")
+            listener = null
+        }
         super.onDestroy()
     }
 }
