@@ -330,7 +330,7 @@ class BookParkActivity : BaseActivity() {
             Toast.makeText(this, "请选择到达时间", Toast.LENGTH_SHORT).show()
             return
         }
-        if (payCost > balancePrice) {
+        if (payCost > (balancePrice ?: BigDecimal.ZERO)) {
             Toast.makeText(this, "余额不足，将跳转至充值界面", Toast.LENGTH_SHORT).show()
             startActivity(Intent(this, RechargeActivity::class.java))
             return
@@ -340,9 +340,9 @@ class BookParkActivity : BaseActivity() {
         val paymentVO = PaymentVO()
         paymentVO.name = "余额"
         paymentVO.balance = balancePrice
-        // The option is enabled only when the balance is strictly greater than the cost; both are
-        // converted to Float for this comparison.
-        paymentVO.enabled = balancePrice!!.toFloat() > payCost.toFloat()
+        // The option is enabled when the balance covers the cost, including a balance that exactly
+        // equals it.
+        paymentVO.enabled = balancePrice!! >= payCost
         paymentVO.iconRes = R.drawable.ic_payment_balance
         paymentVO.description = "账户余额$balancePrice"
         paymentVO.mark = "balance"
