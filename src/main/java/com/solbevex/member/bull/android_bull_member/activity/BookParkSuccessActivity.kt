@@ -169,16 +169,17 @@ class BookParkSuccessActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_plate).text = item.numberPlate
         findViewById<TextView>(R.id.tv_cost).text = item.price.prettyPriceFormat()
 
-        // For example, a createTime of 10:00:00 and a finishTime of 10:15:00 give 900000 ms. The
-        // countdown starts from this full span, whatever the current clock reads.
-        count = item.finishTime.time - item.createTime.time
+        // For example, a finishTime of 10:15:00 read at 10:00:00 gives 900000 ms. The countdown
+        // starts from the time left until finishTime by the current clock.
+        count = item.finishTime.time - System.currentTimeMillis()
 
         startCount()
     }
 
     private fun startCount() {
         // With zero initial delay the first tick fires at once, so the first value shown is the
-        // span minus one second, for example 899000 ms.
+        // time left minus one second, for example 899000 ms.
+        countDisposable?.dispose()
         countDisposable = Flowable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .xsubscribe {
                     count -= 1000L
