@@ -83,6 +83,7 @@ class CarDetailActivity : BaseActivity() {
     private fun onSetDefaultCar(resource: Resource<Long>?) {
         when(resource?.status) {
             Status.SUCCESS -> {
+                appbar.hideProgress()
                 swc_default.isEnabled =false
                 tv_commit.isEnabled = false
                 Toast.makeText(this , "设置成功", Toast.LENGTH_SHORT).show()
