@@ -168,9 +168,9 @@ class CreditTaskActivity : RefreshActivity() {
 
                 }
             }// 显示签到信息
-            // The span count equals the entry count so all days sit in one row, e.g. seven entries
-            // give seven columns.
-            rcvSignDate.layoutManager = GridLayoutManager(this, signDatas.size)
+            // The span count equals the entry count, at least one, so all days sit in one row, e.g.
+            // seven entries give seven columns.
+            rcvSignDate.layoutManager = GridLayoutManager(this, signDatas.size.coerceAtLeast(1))
             // A fresh adapter is built on every successful emission and replaces the previous one
             // instead of updating it.
             val adapter = DaySignDataAdapter()
