@@ -49,8 +49,8 @@ class DiscountActivity : BaseTitleActivity<DiscountViewModel>() {
         if (code == -102 && event is ApiUserInfoBO) {
             // Views are looked up on each matching event. Other codes or payload types leave the
             // text unchanged.
-            findViewById<TextView>(R.id.discountScoreTv).textFrom(event.creditRating)
-            findViewById<TextView>(R.id.discountLevTv).textFrom(event.creditScore)
+            findViewById<TextView>(R.id.discountScoreTv).textFrom(event.creditScore)
+            findViewById<TextView>(R.id.discountLevTv).textFrom(event.creditRating)
         }
     }
 
