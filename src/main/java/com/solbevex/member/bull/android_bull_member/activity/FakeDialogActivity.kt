@@ -1,8 +1,8 @@
 /*
  * Full-screen activity that looks like a dialog and shows a message passed through EXTRA_MESSAGE.
- * The OK button finishes it. From Lollipop on, its onDestroy also finishes and removes every task
- * of the app and relaunches MainActivity, so leaving the screen in any way restarts the app from
- * the main screen.
+ * The OK button finishes it. From Lollipop on, unless it is being recreated for a configuration
+ * change, its onDestroy also finishes and removes every task of the app and relaunches
+ * MainActivity, so leaving the screen in any way restarts the app from the main screen.
  */
 package com.solbevex.member.bull.android_bull_member.activity
 
@@ -55,7 +55,7 @@ class FakeDialogActivity : BaseActivity() {
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Below Lollipop, both the task removal and the relaunch are skipped, and only this
         // activity closes.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isChangingConfigurations) {
             // Close every task of the app and start again from the main screen
             for (appTask in activityManager.appTasks) {
                 appTask.finishAndRemoveTask()
