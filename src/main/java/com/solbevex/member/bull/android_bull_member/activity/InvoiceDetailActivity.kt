@@ -98,7 +98,7 @@ class InvoiceDetailActivity : RefreshActivity() {
                         // invoice and the tapped view is ignored. It opens the first invoiceUrl
                         // entry only when that entry is non-empty.
                         showPdfRl.setOnClickListener { _ ->
-                            it.invoiceUrl?.let {
+                            it.invoiceUrl?.takeIf { urls -> urls.isNotEmpty() }?.let {
                                 val url = it.get(0)
                                 if (url.isNotEmpty()) {
                                     ShowPdfActivity.statr(this, url)
