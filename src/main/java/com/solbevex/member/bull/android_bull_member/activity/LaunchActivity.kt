@@ -83,9 +83,11 @@ private val DEBUG = false
 
     }
 
+    private val handler = Handler()
+
     private fun delayLaunchMain() {
         viewModel.loadLaunchAdvert()
-        Handler().postDelayed({
+        handler.postDelayed({
             checkAdvert()
         }, 2000)
     }
@@ -137,5 +139,10 @@ private val DEBUG = false
      */
     override fun onBackPressed() {
         // 启动页屏蔽返回键
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
