@@ -52,7 +52,8 @@ class LaunchAdvertActivity : BaseActivity() {
                 ?: ArrayList()
 
         if (adverts.isEmpty()) {
-            launchMain()
+            MainActivity.launch(this, 0)
+            finish()
             return
         }
 
