@@ -250,9 +250,8 @@ class ParkingRecordDetailActivity : RefreshActivity() {
                 val vo = PaymentVO()
                 vo.name = "余额"
                 vo.balance = balancePrice
-                // enabled uses a strict float comparison, so it is false when the balance exactly
-                // equals overPrice, even though that case reaches this branch.
-                vo.enabled = balancePrice.toFloat() > record.overPrice.toFloat()
+                // A balance that exactly equals overPrice is enabled too.
+                vo.enabled = balancePrice >= record.overPrice
                 vo.iconRes = R.drawable.ic_payment_balance
                 vo.description = "账户余额$balancePrice"
                 vo.mark = "balance"
@@ -446,15 +445,14 @@ class ParkingRecordDetailActivity : RefreshActivity() {
             }
 
             /**
-             * toInt drops the fraction, so an amount such as 0.50 counts as zero here and its row
-             * stays hidden.
+             * The overdue row shows for any non-zero amount, including one such as 0.50.
              */
-            if (record.overPrice != null && record.overPrice.toInt() != 0) {
+            if (record.overPrice != null && record.overPrice.compareTo(BigDecimal.ZERO) != 0) {
                 lv_overdue_cost.visible()
                 lv_overdue_cost.setValue(prettyPriceFormat(record.overPrice))
             }
 
-            if (record.systemReducePrice != null && record.systemReducePrice.toInt() != 0) {
+            if (record.systemReducePrice != null && record.systemReducePrice.compareTo(BigDecimal.ZERO) != 0) {
                 lv_reduce_cost.visible()
                 lv_reduce_cost.setValue(prettyPriceFormat(record.systemReducePrice))
             }
@@ -473,14 +471,14 @@ class ParkingRecordDetailActivity : RefreshActivity() {
             record.orderStatus?.let {
 
                 // Status 50 keeps the invoice row hidden. Statuses 30 to 49 show it only when the
-                // paid total's integer part is non-zero, and statuses 5 and 20 show the recharge
+                // paid total is non-zero, and statuses 5 and 20 show the recharge
                 // row.
                 when (it) {
                     50 -> {
                         ll_make_invoice.gone()
                     }
                     in 30..49 -> {
-                        if (record.totalPayPrice.toInt() != 0) {
+                        if (record.totalPayPrice.compareTo(BigDecimal.ZERO) != 0) {
                             // 有缴费金额的时候才能开票
                             ll_make_invoice.visible()
                         }
