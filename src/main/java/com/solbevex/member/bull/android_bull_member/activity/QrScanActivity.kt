@@ -189,7 +189,7 @@ class QrScanActivity : RefreshActivity() {
                 // Stores the text after the first "parkingCode=", up to any later occurrence of
                 // that marker.
                 parkingCode = content.split("parkingCode=")[1]
-                if (parkingCode == null) {
+                if (parkingCode.isNullOrEmpty()) {
                     Toast.makeText(this@QrScanActivity, "缺少parkingCode", Toast.LENGTH_SHORT).show()
                     onBackPressed()
                 }
