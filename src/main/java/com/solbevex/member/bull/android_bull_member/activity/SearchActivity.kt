@@ -89,10 +89,11 @@ class SearchActivity : BaseActivity() {
         viewModel.location.observe(this, Observer { r ->
             handleResource(r, ::onLocationChanged, findViewById(R.id.pb_loading))
         })
-        // A null resource or null data is ignored; otherwise the list is replaced and the
-        // suggestions view replaces history.
+        // A null resource, null data or a response arriving while the keyword is empty is ignored;
+        // otherwise the list is replaced and the suggestions view replaces history.
         viewModel.tipList.observe(this, Observer { r ->
             r?.data ?: return@Observer
+            if (findViewById<EditText>(R.id.edt_keywords).text.toString().trim().isEmpty()) return@Observer
             searchTipAdapter.replaceData(r.data!!)
             showSearchTips()
         })
