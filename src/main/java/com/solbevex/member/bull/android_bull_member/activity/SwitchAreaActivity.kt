@@ -169,6 +169,7 @@ class SwitchAreaActivity : BaseActivity(), AMapLocationListener, View.OnClickLis
             )
             tv_location_result.text = getString(R.string.seach_location_failed)
             pro_loading.visibility = View.GONE
+            tv_relocate.visibility = View.VISIBLE
         }
     }
 
@@ -267,6 +268,7 @@ class SwitchAreaActivity : BaseActivity(), AMapLocationListener, View.OnClickLis
         //开始定位
         tv_relocate.invisible()
         pro_loading.visible()
+        locationClient?.onDestroy()
         locationClient = AMapLocationClient(this)
         //设置定位回调监听
         locationClient?.setLocationListener(this)
@@ -317,6 +319,12 @@ class SwitchAreaActivity : BaseActivity(), AMapLocationListener, View.OnClickLis
         // Back returns no data, so callers get no extras to resolve.
         setResult(Activity.RESULT_CANCELED, null)
         finish()
+    }
+
+    override fun onDestroy() {
+        locationClient?.onDestroy()
+        locationClient = null
+        super.onDestroy()
     }
 
     companion object {
