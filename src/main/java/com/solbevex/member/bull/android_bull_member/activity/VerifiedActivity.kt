@@ -230,12 +230,12 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
                     ): Boolean {
                         runOnUiThread {
                             when (requestCode) {
-                                REQUEST_FONT -> {
+                                REQUEST_FONT -> if (verifiedBean.imageUrlFont == null) {
                                     verifiedBean.imageUrlFont = fontImage
                                     upCardPicIv1?.setImageBitmap(resource)
                                     verifiedBean.imageUrlFont = MyFileUtils.saveBitmap(resource , fileName)
                                 }
-                                REQUEST_BACK -> {
+                                REQUEST_BACK -> if (verifiedBean.imageUrlBack == null) {
                                     verifiedBean.imageUrlBack = fontImage
                                     upCardPicIv2?.setImageBitmap(resource)
                                     verifiedBean.imageUrlBack = MyFileUtils.saveBitmap(resource , fileName)
