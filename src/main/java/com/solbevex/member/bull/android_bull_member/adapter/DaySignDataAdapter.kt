@@ -23,7 +23,9 @@ class DaySignDataAdapter :
             // a single item only line1 is hidden, because the first branch wins.
             if(position == 0){
                 helper?.getView<View>(R.id.line1)?.visibility = View.INVISIBLE
+                helper?.getView<View>(R.id.line2)?.visibility = View.VISIBLE
             }else if( position == this.data.size - 1){
+                helper?.getView<View>(R.id.line1)?.visibility = View.VISIBLE
                 helper?.getView<View>(R.id.line2)?.visibility = View.INVISIBLE
             }else{
                 // Both lines are reset in the middle case because recycled views may still have a
