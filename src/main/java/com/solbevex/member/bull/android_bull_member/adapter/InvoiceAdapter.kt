@@ -126,6 +126,7 @@ class InvoiceAdapter(
                     else -> ""
                 }
 
+                helper.setVisible(R.id.tv_plot_code, true)
                 helper.setText(R.id.tv_plot_code, "月卡有效期:${item.effectiveDay}$cardTypeStr")
                 helper.setText(R.id.tv_order_type, "开办月卡费")
                 helper.setText(R.id.tv_time_label, "购买时间:")
@@ -193,6 +194,7 @@ class InvoiceAdapter(
      */
     fun clear() {
         data.clear()
+        checkCount = 0
         checkedRecords.clear()
         notifyItemCheckChange()
         notifyDataSetChanged()
