@@ -14,9 +14,9 @@ class NoticeMessageAdapter(data : List<ApiMemberMessageBO>? = ArrayList())
     : BaseQuickAdapter<ApiMemberMessageBO, BaseViewHolder>(R.layout.message_item_notiy,data) {
 
     override fun convert(helper: BaseViewHolder, item: ApiMemberMessageBO) {
-        // Only biz types found in MESSAGE_TYPE set a title; for others the row keeps whatever
-        // title it already had.
+        // Biz types found in MESSAGE_TYPE set their title; for others the title is cleared.
         Constants.MESSAGE_TYPE[item.bizType]?.let { helper.setText(R.id.txt_title, it)  }
+                ?: helper.setText(R.id.txt_title, "")
         // The send time is formatted only when present; a null time is passed as null text.
         helper.setText(R.id.txt_content, item.content)
                 .setText(R.id.tv_time1, item.sendTime?.prettyFormat())
