@@ -31,7 +31,7 @@ class ParkCouponAdapter(private var couponType: Int) : BaseQuickAdapter<ApiCoupo
         couponDescriptionTv.textFrom("适用：${coupon.scope}")
         // The underline flag and click listener are reset on every bind because the row may be
         // recycled from an ellipsized coupon. The post block below re-adds them only when needed.
-        couponDescriptionTv.paint.flags = 0
+        couponDescriptionTv.paint.flags = couponDescriptionTv.paint.flags and Paint.UNDERLINE_TEXT_FLAG.inv()
         couponDescriptionTv.setOnClickListener(null) //这里需要置空点击事件
         // Posting defers the check until the text has been laid out. Before that, layout is null
         // and ellipsis counts are unavailable.
