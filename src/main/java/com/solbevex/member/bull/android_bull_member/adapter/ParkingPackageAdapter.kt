@@ -28,6 +28,8 @@ class ParkingPackageAdapter(data: MutableList<ParkingPackageDetailVO>? = arrayLi
         super.setNewData(data)
         if (isCheckEnable) {
             checkAll(false)
+            checkCount = 0
+            checkedRecords.clear()
             itemCheckListener?.invoke(checkedRecords)
         }
     }
@@ -175,6 +177,7 @@ class ParkingPackageAdapter(data: MutableList<ParkingPackageDetailVO>? = arrayLi
      */
     fun clear() {
         data.clear()
+        checkCount = 0
         checkedRecords.clear()
         notifyItemCheckChange()
         notifyDataSetChanged()
