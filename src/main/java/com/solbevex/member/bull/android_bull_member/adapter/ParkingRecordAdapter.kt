@@ -127,12 +127,14 @@ class ParkingRecordAdapter(
         helper.setText(R.id.tv_cost, totalCostValue?.prettyPriceWithCurrencySign())
         helper.setText(R.id.tv_start_time, TimeUtils.date2String(item.comeTime, sdf))
 
-        // Duration is only shown when both times are present. Otherwise tv_park_time keeps
-        // whatever text the recycled view had.
+        // Duration is only shown when both times are present. Otherwise tv_park_time is
+        // cleared.
         if (item.leaveTime != null && item.comeTime != null) {
             // Milliseconds between arrival and departure, e.g. 5,400,000 ms for 1.5 hours.
             val parkTimeValue = item.leaveTime!!.time - item.comeTime!!.time
             helper.setText(R.id.tv_park_time, parkTimeValue.prettyDurationChinese())
+        } else {
+            helper.setText(R.id.tv_park_time, "")
         }
 
         helper.setVisible(R.id.iv_checkbox, isCheckEnable)
@@ -216,10 +218,11 @@ class ParkingRecordAdapter(
     }
 
     /**
-     * checkCount is not reset here.
+     * checkCount is reset here.
      */
     fun clear() {
         data.clear()
+        checkCount = 0
         checkedRecords.clear()
         notifyItemCheckChange()
         notifyDataSetChanged()
