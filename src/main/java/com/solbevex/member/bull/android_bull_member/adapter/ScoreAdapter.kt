@@ -25,7 +25,7 @@ class ScoreAdapter : BaseQuickAdapter<ApiCouponBO, BaseViewHolder> {
 
     override fun convert(holder: BaseViewHolder, item: ApiCouponBO) {
         // Exchange is enabled when the score covers the cost.
-        holder.getView<View>(R.id.tv_exchange).isEnabled = score >= item.exchangeIntegral!!
+        holder.getView<View>(R.id.tv_exchange).isEnabled = item.exchangeIntegral.let { it == null || score >= it }
         when (item.couponType) {
             // Cash coupons clear the selected state the discount branch sets, since recycled views
             // keep their old state; other types leave views as last bound.
@@ -36,11 +36,15 @@ class ScoreAdapter : BaseQuickAdapter<ApiCouponBO, BaseViewHolder> {
                 holder.setGone(R.id.txt_sign, true)
                 holder.setText(R.id.txt_amount, item.amount.toString())
                 holder.getView<View>(R.id.item_container).isSelected = false
+                holder.getView<View>(R.id.txt_unit).isSelected = false
+                holder.getView<View>(R.id.view_top).isSelected = false
+                holder.getView<View>(R.id.coupon_type).isSelected = false
             }
             2 -> {
                 holder.getView<View>(R.id.tv_exchange).isSelected = true
                 holder.setText(R.id.coupon_type, "折扣券")
                 holder.setGone(R.id.txt_sign, false)
+                holder.setGone(R.id.txt_unit, true)
                 holder.getView<View>(R.id.item_container).isSelected = true
                 holder.getView<View>(R.id.txt_unit).isSelected = true
                 holder.getView<View>(R.id.view_top).isSelected = true
@@ -82,8 +86,7 @@ class ScoreAdapter : BaseQuickAdapter<ApiCouponBO, BaseViewHolder> {
             holder.setText(R.id.txt_zheNum,
                     mContext?.getString(R.string.park_coupon_tips) + ProUtils.setMyString(item.discountLimit) + mContext?.getString(R.string.rechart_unit))
         }
-        // A null cost shows "0" here, but the enable check above would already have thrown on
-        // null.
+        // A null cost shows "0" here, matching the enable check above, which treats it as free.
         holder.setText(R.id.txt_needScore, if (item.exchangeIntegral == null) "0" else item.exchangeIntegral.toString())
         holder.setText(R.id.txt_people, "${item.exchangeTimes}${mContext?.getString(R.string.score_rechange)}")
         holder.addOnClickListener(R.id.tv_exchange)
