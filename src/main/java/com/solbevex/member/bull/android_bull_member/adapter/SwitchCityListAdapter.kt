@@ -71,6 +71,7 @@ class SwitchCityListAdapter constructor(arrayList: ArrayList<ApiAreaBO>) : BaseA
         // parent area.
         if (bo.children != null && bo.children.size > 0) {
             holder.mFlowLayout?.visibility = View.VISIBLE
+            holder.txt_city_name?.setOnClickListener(null)
             val inflater = LayoutInflater.from(App.mContext as Context)
             holder.mFlowLayout?.adapter = object : TagAdapter<ApiAreaBO>(bo.children) {
 
