@@ -79,6 +79,8 @@ class ViewDetailInvoiceAdapter(context: Context, var dataList: List<ApiInvoiceOr
             if (viewHolder.txt_money != null) {
                 viewHolder.txt_money!!.text = item.price.prettyPriceWithCurrencySign()
             }
+        } else {
+            viewHolder.txt_money?.text = ""
         }
         if (viewHolder.txt_parkTime != null) {
             viewHolder.txt_parkTime!!.text = item?.time?.prettyFullFormat()
