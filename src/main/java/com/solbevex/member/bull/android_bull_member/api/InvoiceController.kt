@@ -29,9 +29,10 @@ class InvoiceController(invoice: InvoiceApi) : CommonController() {
                     val listResponseOfApiInvoiceOrderBean = ListResponseOfApiInvoiceOrderBO(apiInvoiceOrderBeanList)
                     myCallBackListener.success(listResponseOfApiInvoiceOrderBean)
                 } else {
-                    // On an HTTP error the body is usually null, so the failure message here may
-                    // be null.
-                    myCallBackListener.failed(BaseBean(response.body()?.errorDescription))
+                    // On an HTTP error the body is null, so the message comes from the error body,
+                    // falling back to the HTTP status message.
+                    val errorText = runCatching { response.errorBody()?.string() }.getOrNull()
+                    myCallBackListener.failed(BaseBean(if (errorText.isNullOrBlank()) response.message() else errorText))
                 }
             }
         })
