@@ -41,12 +41,11 @@ public class ApiPaymentBO {
   }
 
   /**
-   * Unboxes resultType, so a null resultType, from an absent key or an unset object, throws
-   * NullPointerException here. Any value other than 1, including 2 for insufficient balance,
-   * returns false.
+   * A null resultType, from an absent key or an unset object, returns false. Any value other
+   * than 1, including 2 for insufficient balance, returns false.
    */
   public boolean isSuccess(){
-    return resultType ==1;
+    return resultType != null && resultType ==1;
   }
    /**
    * 业务ID(批量用逗号隔开)
