@@ -15,7 +15,7 @@ class WeiXinPaymetBO {
     @SerializedName("prepayId")
     var prepayId: String? = null
 
-    @SerializedName("package1")
+    @SerializedName(value = "package1", alternate = ["package"])
     var package1: String? = null
 
     @SerializedName("nonceStr")
