@@ -32,9 +32,9 @@ open class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Once disposed, the container rejects later additions, so anything added after the view
-        // is destroyed is disposed immediately.
-        disposables.dispose()
+        // Clearing disposes the current subscriptions but keeps the container usable, so a
+        // recreated view can add new ones.
+        disposables.clear()
     }
 
     override fun onStart() {
