@@ -46,6 +46,7 @@ class PopupListDialog(private val list: List<String>,
                 }
 
                 this.selectItem = position
+                oldSelectItem = if (isFirstTitle) position - 1 else position
                 notifyDataSetChanged()
                 popup?.dismiss()
             })
