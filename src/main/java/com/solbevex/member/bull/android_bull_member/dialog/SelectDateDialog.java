@@ -13,25 +13,29 @@ import com.solbevex.member.bull.android_bull_member.R;
 import com.solbevex.member.bull.android_bull_member.utils.LogUtils;
 import com.solbevex.member.bull.android_bull_member.views.WheelView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 public class SelectDateDialog extends AlertDialog {
 
     /**
-     * This shared loading dialog is kept by the first context given and is not tied to any
+     * This shared loading dialog is kept for the last context given and is not tied to any
      * SelectDateDialog.
      */
     private static LoadingDialog instance;
+    private static WeakReference<Context> instanceContext;
     private List<String> hourList = new ArrayList<>();
     private String result;
 
     /**
-     * Later calls return the first instance whatever context they pass.
+     * Later calls with the same context return the same instance; a new context gets a new one.
      */
     public static synchronized LoadingDialog getInstance(Context context) {
-        if (instance == null)
+        if (instance == null || instanceContext == null || instanceContext.get() != context) {
             instance = new LoadingDialog(context);
+            instanceContext = new WeakReference<>(context);
+        }
         return instance;
     }
 
