@@ -1,23 +1,22 @@
 package com.solbevex.member.bull.android_bull_member.extension
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 fun BigDecimal.prettyPrice(): BigDecimal{
-    // setScale without a rounding mode throws ArithmeticException when more than two nonzero
-    // decimals would be lost.
-    return this.setScale(2)
+    return this.setScale(2, RoundingMode.HALF_UP)
 }
 
 fun BigDecimal.prettyPriceWithCurrencySign():String{
     return if(this.isZero()){
         "¥0.00"
     }else{
-        "¥${this.setScale(2)}"
+        "¥${this.setScale(2, RoundingMode.HALF_UP)}"
     }
 }
 
 fun BigDecimal.prettyPriceFormat():String{
-    return this.setScale(2).toString()
+    return this.setScale(2, RoundingMode.HALF_UP).toString()
 }
 
 @JvmName("prettyPriceWithCurrencySignOf")
