@@ -51,7 +51,7 @@ fun String.formattedDistance():String{
             return "${f.toInt()}m"
         }else{
             val km =  f / 1000.0
-            return BigDecimal(km).setScale(1, RoundingMode.DOWN).toString() + "km";
+            return BigDecimal.valueOf(km).setScale(1, RoundingMode.DOWN).toString() + "km";
         }
     }catch (e:NumberFormatException){
         return "-"
@@ -64,7 +64,7 @@ fun Double.formattedDistance():String{
             return "${this.toInt()}m"
         }else{
             val km =  this / 1000.0
-            return BigDecimal(km).setScale(1, RoundingMode.DOWN).toString() + "km";
+            return BigDecimal.valueOf(km).setScale(1, RoundingMode.DOWN).toString() + "km";
         }
     }catch (e:NumberFormatException){
         return "-"
