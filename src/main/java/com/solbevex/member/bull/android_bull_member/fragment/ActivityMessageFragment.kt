@@ -27,10 +27,16 @@ class ActivityMessageFragment : RefreshFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) type = savedInstanceState.getInt(KEY_TYPE, type)
         // The view model is scoped to this fragment, so it survives configuration changes while
         // the fragment lives.
         viewModel = ViewModelProviders.of(this).get(ActivityMessageViewModel::class.java)
         viewModel.type = type
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TYPE, type)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -90,5 +96,6 @@ class ActivityMessageFragment : RefreshFragment() {
 
     companion object {
         const val TAG = "ActivityMessageFragment"
+        private const val KEY_TYPE = "type"
     }
 }
