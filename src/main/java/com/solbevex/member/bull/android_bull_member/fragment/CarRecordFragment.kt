@@ -58,7 +58,9 @@ class CarRecordFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         //去消息的时候更改了状态栏，返回的时候状态栏不会触发onHiddenChanged方法
-        onHiddenChanged(false)
+        if (!isHidden) {
+            onHiddenChanged(false)
+        }
     }
     
     private fun initView() {
