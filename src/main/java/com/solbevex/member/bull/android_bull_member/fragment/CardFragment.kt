@@ -69,9 +69,9 @@ class CardFragment : BaseFragment() {
         if (card.preordainCard != null) {
             bookCardFragment = BookCardFragment.newInstance(card, branchId)
         }
-        // The booking view wins unless the parking indicator was last tapped. With isStopCard true
-        // and no road card, nothing is placed in the container here.
-        if (bookCardFragment != null && !isStopCard) {
+        // The booking view wins unless the parking indicator was last tapped and there is a road
+        // card to show instead.
+        if (bookCardFragment != null && (!isStopCard || roadCardFragment == null)) {
             iv_parking_indicator.gone()
             iv_booking_indicator.visible()
             replaceFragment(com.ldzhtc.smart.parking.R.id.fragment_container, bookCardFragment!!, "BOOK")
