@@ -107,7 +107,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
             requireView().findViewById<CircleImageView>(R.id.icon_my)?.visibility = View.INVISIBLE
             requireView().findViewById<TextView>(R.id.tv_header_title)?.visibility = View.INVISIBLE
             requireView().findViewById<View>(R.id.line_view)?.visibility = View.INVISIBLE
-        } else if (t < mHeight - 10 || t > mHeight) {
+        } else if (t >= mHeight - 10) {
             requireView().findViewById<LinearLayout>(R.id.ll_header).setBackgroundColor(Color.argb(255, 255, 255, 255))
             requireView().findViewById<CircleImageView>(R.id.icon_my)?.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_header_title)?.visibility = View.VISIBLE
