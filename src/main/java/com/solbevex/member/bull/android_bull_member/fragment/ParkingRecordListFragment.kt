@@ -64,6 +64,7 @@ class ParkingRecordListFragment : RefreshFragment() {
     private var parkingType: Int? = null
     private var totalCost = BigDecimal.ZERO
     private var balancePrice: BigDecimal = BigDecimal.ZERO
+    private var handledPayResult: Resource<ApiPayResultBO>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -192,10 +193,10 @@ class ParkingRecordListFragment : RefreshFragment() {
     }
 
     private fun initEvent() {
-        viewModel.payResult.observe(this, Observer {
+        viewModel.payResult.observe(viewLifecycleOwner, Observer {
             onPayResultChanged(it)
         })
-        viewModel.userInfo.observe(this, Observer {
+        viewModel.userInfo.observe(viewLifecycleOwner, Observer {
             onUserInfoChanged(it)
         })
         PageKnife.bindPageData(
@@ -218,7 +219,8 @@ class ParkingRecordListFragment : RefreshFragment() {
                 Status.SUCCESS -> {
                     btn_pay.text = "去缴费"
                     btn_pay.isEnabled = true
-                    it.data?.let { payResult ->
+                    it.data?.takeIf { _ -> it !== handledPayResult }?.let { payResult ->
+                        handledPayResult = it
                         PayAgent.getInstance().pay(
                             activity!!,
                             payResult,
