@@ -128,19 +128,19 @@ class SmHomeFragment : BaseFragment() {
     }
 
     private fun initEvent() {
-        viewModel.areaSwitched.observe(this, Observer {
+        viewModel.areaSwitched.observe(viewLifecycleOwner, Observer {
             if (it?.isSuccess() == true) it.data?.let { area -> onAreaChanged(area) }
         })
-        viewModel.banner.observe(this, Observer {
+        viewModel.banner.observe(viewLifecycleOwner, Observer {
             if (it?.isSuccess() == true) bannerAdapter.setNewData(it.data)
         })
-        viewModel.recommendAdvert.observe(this, Observer {
+        viewModel.recommendAdvert.observe(viewLifecycleOwner, Observer {
             if (it?.isSuccess() == true) adAdapter.setNewData(it.data)
         })
-        viewModel.nearbyParks.observe(this, Observer {
+        viewModel.nearbyParks.observe(viewLifecycleOwner, Observer {
             if (it?.isSuccess() == true) parkAdapter.setNewData(it.data)
         })
-        viewModel.notifyMessage.observe(this, Observer {
+        viewModel.notifyMessage.observe(viewLifecycleOwner, Observer {
             val content = it?.data?.content
             if (it?.isSuccess() == true && !content.isNullOrBlank()) {
                 tv_notice.text = content
@@ -149,10 +149,10 @@ class SmHomeFragment : BaseFragment() {
                 tv_notice.gone()
             }
         })
-        viewModel.parkCards.observe(this, Observer {
+        viewModel.parkCards.observe(viewLifecycleOwner, Observer {
             if (it?.isSuccess() == true) showCards(it.data.orEmpty())
         })
-        viewModel.isNeedRepay.observe(this, Observer {
+        viewModel.isNeedRepay.observe(viewLifecycleOwner, Observer {
             val message = it?.data
             if (it?.isSuccess() == true && !message.isNullOrBlank()) showRepayPrompt(message)
         })
