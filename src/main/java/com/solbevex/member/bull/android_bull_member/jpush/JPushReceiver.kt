@@ -66,7 +66,7 @@ class JPushReceiver : BroadcastReceiver() {
                 else -> Logger.d(TAG, "[JPushReceiver] Unhandled intent - " + intent.action!!)
             }
         } catch (e: Exception) {
-
+            Logger.e(TAG, "[JPushReceiver] onReceive failed for " + intent.action + ": " + e.toString())
         }
 
     }
