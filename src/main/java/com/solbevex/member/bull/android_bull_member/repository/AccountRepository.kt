@@ -72,11 +72,13 @@ class AccountRepository(private val memberApi: MemberApi = ApiFactory.createApiW
                                 .setPassword(it.password)
                                 .setGrantType(GrantType.PASSWORD)
                                 .buildBodyMessage()
-                        // The client is shut down only on the success path; if accessToken throws,
-                        // shutdown is skipped.
+                        // The client is shut down whether or not accessToken throws.
                         val client = OAuthClient(URLConnectionClient())
-                        val response = client.accessToken(request)
-                        client.shutdown()
+                        val response = try {
+                            client.accessToken(request)
+                        } finally {
+                            client.shutdown()
+                        }
                         val accessToken = response.accessToken
                         // Stores the token globally so later token-based API calls can use it;
                         // this happens before the Single emits.
@@ -161,9 +163,9 @@ class AccountRepository(private val memberApi: MemberApi = ApiFactory.createApiW
                 PaymentVO().apply {
                     name = "余额"
                     balance = it.balance
-                    // Comparison goes through float and is strict: with the default cost 0 a zero
-                    // balance is disabled, and a balance exactly equal to cost is also disabled.
-                    enabled = it.balance.toFloat() > cost.toFloat()
+                    // Comparison is exact and inclusive: a balance equal to cost is enabled. With
+                    // the default cost 0 a zero balance stays disabled.
+                    enabled = it.balance.signum() == 1 && it.balance >= cost
                     iconRes = R.drawable.ic_payment_balance
                     description = "账户余额${it.balance}"
                     // The mark values identify each method to callers; list order is fixed as
@@ -174,7 +176,7 @@ class AccountRepository(private val memberApi: MemberApi = ApiFactory.createApiW
                 PaymentVO().apply {
                     name = "电子券"
                     electronicCouponBalance = it.electronicCouponBalance
-                    enabled = it.electronicCouponBalance.toFloat() > cost.toFloat()
+                    enabled = it.electronicCouponBalance.signum() == 1 && it.electronicCouponBalance >= cost
                     iconRes = R.drawable.ic_payment_electronic_coupons
                     description = "账户余额${it.electronicCouponBalance}"
                     mark = "electronic_coupon"
