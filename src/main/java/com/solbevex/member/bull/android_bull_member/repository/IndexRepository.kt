@@ -23,11 +23,11 @@ class IndexRepository : BaseRepository() {
      * 获取城市列表中第一个区域的分行Id（优先取其第一个子区域）
      */
     fun getBranchId(): Single<Long> {
-        // Uses the first area of the city list; an empty list or an area with no children throws
-        // index errors, which surface as a Single error.
+        // Uses the first area of the city list; an empty list throws
+        // an index error, which surfaces as a Single error.
         return indexNoTokenApi.getCityList()
                 .map(ApiMapper.createSingle())
-                .map { it[0].children[0]?.branchId ?: it[0].branchId }
+                .map { it[0].children.firstOrNull()?.branchId ?: it[0].branchId }
     }
 
     /**
