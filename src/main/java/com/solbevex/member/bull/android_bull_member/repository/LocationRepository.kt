@@ -37,6 +37,7 @@ class LocationRepository : BaseRepository() {
             locationOption.isOnceLocationLatest = true
             locationOption.isNeedAddress = true
             locationClient.setLocationOption(locationOption)
+            emitter.setCancellable { locationClient.onDestroy() }
             locationClient.startLocation()
         }
 
@@ -51,15 +52,14 @@ class LocationRepository : BaseRepository() {
             val inputtips = Inputtips(ContextFactory.context, query)
             inputtips.setInputtipsListener(object : Inputtips.InputtipsListener {
                 override fun onGetInputtips(tips: MutableList<Tip>?, resultCode: Int) {
-                    // When tips is null the Single never emits, regardless of resultCode, so
-                    // callers should apply a timeout.
+                    // When tips is null the Single fails with an error carrying resultCode.
                     tips?.let {
                         val list = ArrayList<SearchAddressTipBO>()
                         for (tip in it.filter { tip -> tip.point != null }) {
                             list.add(tip.toSearchAddressTip())
                         }
                         emitter.onSuccess(list)
-                    }
+                    } ?: emitter.onError(IllegalStateException("Input tips request failed: $resultCode"))
                 }
 
             })
