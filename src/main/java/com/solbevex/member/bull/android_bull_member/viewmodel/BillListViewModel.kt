@@ -50,16 +50,18 @@ class BillListViewModel: PageViewModel() {
         val targetItems = ArrayList<SectionBillVO>()
         // -1 matches no month, so the first bill always opens a section.
         var lastMonth: Int = -1
+        var lastYear: Int = -1
         val calendar = Calendar.getInstance()
         for (bo in sortedItems){
             calendar.time = bo.createTime
             // Calendar.MONTH counts from 0, so 1 is added to get January as 1.
             val monthOfTime = calendar.get(Calendar.MONTH)+1
             val yearOfTime = calendar.get(Calendar.YEAR)
-            // Only the month number is compared, so the list has to be sorted by time first.
-            if (monthOfTime!=lastMonth){
+            // Only the month and year are compared, so the list has to be sorted by time first.
+            if (monthOfTime!=lastMonth || yearOfTime!=lastYear){
                 targetItems.add(SectionBillVO(true,monthOfTime.toString()+"月",yearOfTime,monthOfTime))
                 lastMonth = monthOfTime
+                lastYear = yearOfTime
             }
             targetItems.add(SectionBillVO(bo))
         }
