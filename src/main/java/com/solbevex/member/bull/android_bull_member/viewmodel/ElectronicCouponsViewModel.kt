@@ -69,8 +69,14 @@ class ElectronicCouponsViewModel : BaseViewModel() {
             return
         }
         // BigDecimal(value) throws NumberFormatException for text that is not a number, such as
-        // "abc", before any request is built.
-        invoke(userModel.transferUsingGET(mobile!!,BigDecimal(value)),_transferDate)
+        // "abc"; that text gets the amount prompt and no request is built.
+        val amount = try { BigDecimal(value) } catch (e: NumberFormatException) { null }
+        if (amount == null){
+            val toast = Toast.makeText(App.getInstance(), "转账金额", Toast.LENGTH_SHORT)
+            toast.show()
+            return
+        }
+        invoke(userModel.transferUsingGET(mobile!!,amount),_transferDate)
     }
 
 }
