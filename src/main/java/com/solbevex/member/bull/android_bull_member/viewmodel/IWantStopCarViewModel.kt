@@ -101,7 +101,10 @@ class IWantStopCarViewModel : BaseViewModel() {
         val branchId = this.branchId
         xsubscribe(parkRepository.getCompanySetting(branchId),
                 Consumer { _companySetting.value = Resource.success(it) },
-                Consumer { it.printStackTrace() }
+                Consumer {
+                    it.printStackTrace()
+                    _companySetting.value = Resource.error(it.message, it)
+                }
         )
     }
 
@@ -112,7 +115,10 @@ class IWantStopCarViewModel : BaseViewModel() {
         val branchId = this.branchId
         xsubscribe(parkRepository.calculateCost(branchId, lotCode, totalMinute, plate),
                 Consumer { _cost.value = Resource.success(it) },
-                Consumer { it.printStackTrace() }
+                Consumer {
+                    it.printStackTrace()
+                    _cost.value = Resource.error(it.message, it)
+                }
         )
     }
 
@@ -124,7 +130,10 @@ class IWantStopCarViewModel : BaseViewModel() {
                 Consumer {
                     _walletBalance.value = Resource.success(it)
                 },
-                Consumer { it.printStackTrace() }
+                Consumer {
+                    it.printStackTrace()
+                    _walletBalance.value = Resource.error(it.message, it)
+                }
         )
     }
 
@@ -137,7 +146,10 @@ class IWantStopCarViewModel : BaseViewModel() {
                 Consumer {
                     _plateType.value = Resource.success(it)
                 },
-                Consumer { it.printStackTrace() }
+                Consumer {
+                    it.printStackTrace()
+                    _plateType.value = Resource.error(it.message, it)
+                }
         )
     }
 
@@ -145,8 +157,8 @@ class IWantStopCarViewModel : BaseViewModel() {
      * 停车
      */
     fun park(lotCode: String, plate: String, type: Int, minutes: Int?) {
-        // Errors here reach the observer as an error state, unlike the lookup calls above that
-        // only print them.
+        // Errors here reach the observer as an error state, as they do for the lookup calls
+        // above.
         _envPark.value = Resource.loading()
         val branchId = this.branchId
 
