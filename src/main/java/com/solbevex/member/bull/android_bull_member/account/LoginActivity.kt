@@ -160,6 +160,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             onLogin(it)
         })
 
+        viewModel.envWxLogin.observe(this, Observer {
+            if (it?.status == Status.ERROR) Toast.makeText(this, "微信登录失败", Toast.LENGTH_SHORT).show()
+        })
+
     }
 
     private fun onLogin(resource: Resource<ApiUserInfoBO>?) {

@@ -64,9 +64,13 @@ class LoginViewModel : BaseViewModel() {
         if (info.accessToken == null || info.openid == null) return
         // On success the third-party result is passed to login() as the code, with openid as the
         // phone, so the normal login path and its side effects run.
+        // A failure reaches envWxLogin as an error state.
         accountRepository
             .loginByThirdParty(info.accessToken!!, info.openid!!, "weixin")
-            .xsubscribe({ login(info.openid!!, it) }, { it.printStackTrace() })
+            .xsubscribe({ login(info.openid!!, it) }, {
+                it.printStackTrace()
+                error(_envWxLogin, it)
+            })
     }
 
     override fun onCleared() {
