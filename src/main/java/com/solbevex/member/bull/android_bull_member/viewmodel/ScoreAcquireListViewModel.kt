@@ -45,8 +45,8 @@ class ScoreAcquireListViewModel : PageViewModel() {
     }
 
     /**
-     * Sorts newest first and inserts a month header whenever the month differs from the previous
-     * item's month. For example, items from 5 Mar, 2 Mar and 20 Feb give "3月", two items, "2月",
+     * Sorts newest first and inserts a month header whenever the month or year differs from the
+     * previous item's. For example, items from 5 Mar, 2 Mar and 20 Feb give "3月", two items, "2月",
      * one item.
      */
     private fun mapItems(oldItems: List<ApiScoreBO>): List<SectionScoreVO> {
@@ -55,19 +55,21 @@ class ScoreAcquireListViewModel : PageViewModel() {
         val items = ArrayList<SectionScoreVO>()
         val calendar = Calendar.getInstance()
         var lastMonth = -1
+        var lastYear = -1
         sortedItems.forEach {
             calendar.time = it.createTime
             // Calendar.MONTH is zero-based, so 1 is added to get 1 to 12.
             val itemMonth = 1 + calendar.get(Calendar.MONTH)
             val itemYear = calendar.get(Calendar.YEAR)
-            // Only the month number is compared, so the year does not affect whether a header is
-            // added.
-            if (itemMonth != lastMonth) {
+            // Both the month and the year are compared, so the same month in another year gets
+            // its own header.
+            if (itemMonth != lastMonth || itemYear != lastYear) {
                 val vo = SectionScoreVO(true, "${itemMonth}月")
                 vo.month = itemMonth
                 vo.year = itemYear
                 items.add(vo)
                 lastMonth = itemMonth
+                lastYear = itemYear
             }
             items.add(SectionScoreVO(it))
         }
