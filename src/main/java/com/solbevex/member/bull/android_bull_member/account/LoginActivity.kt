@@ -359,6 +359,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        countDown?.cancel()
         super.onDestroy()
     }
 
