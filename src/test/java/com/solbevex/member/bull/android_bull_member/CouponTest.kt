@@ -111,5 +111,7 @@ class CouponTest {
         AppRun.pass(1.0)
         val screen = AppRun.screen(discount)
         assertTrue(screen, screen.contains("良好") && screen.contains("650"))
+        assertEquals("650", discount.findViewById<TextView>(R.id.discountScoreTv).text.toString())
+        assertEquals("良好", discount.findViewById<TextView>(R.id.discountLevTv).text.toString())
     }
 }

@@ -57,7 +57,7 @@ class MonthlyTest {
         fun row() = (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
             .firstOrNull { v -> ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
         AppRun.waitFor("a row with $text", 10) { row() != null }
-        row()!!.performClick()
+        row()!!.also { assertTrue("$text can be tapped", it.isEnabled) }.performClick()
     }
 
     /** Pays the detail screen's total with the named method from the payment dialog, and waits for the answer. */
@@ -107,6 +107,14 @@ class MonthlyTest {
         returnTo(monthly, choose)
         shows(monthly, "西湖文化广场月卡")
         shows(monthly, "~ " + endDate(passes().single()))
+    }
+
+    @Test
+    fun aBalanceOfExactlyThePricePays() {
+        member("13912000009", 300)
+        payWith(detailFor(1), "余额")
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, BigDecimal.ZERO.compareTo(AppRun.backend.member("13912000009").balance))
     }
 
     @Test
