@@ -93,6 +93,7 @@ class ParkNowTest {
         AppRun.call("api/parking/payment", "POST", "lotCode=300202&payType=1&minute=30&numberPlate=" + URLEncoder.encode(plate, "UTF-8"))
         val main = AppRun.start(MainActivity::class.java)
         waitFor { AppRun.screen(main).contains("300202") }
+        assertTrue(main.findViewById<View>(R.id.tv_renew).isShown)
         main.findViewById<View>(R.id.tv_renew).performClick()
         val renew = AppRun.next(main) as RenewPaymentActivity
         AppRun.pass(2.0)
