@@ -56,7 +56,7 @@ class MainActivity : BaseActivity() {
      * The daily sign-in: a logged-in member who has not signed in today is signed in on opening.
      */
     private fun signToday(days: List<ApiSignDataBO>?) {
-        if (days?.any { it.isToday && !it.isSign } == true) viewModel.clcikSign()
+        if (days?.any { it.isToday && !it.isSign } == true) viewModel.clickSign()
     }
 
     override fun onNewIntent(intent: Intent) {

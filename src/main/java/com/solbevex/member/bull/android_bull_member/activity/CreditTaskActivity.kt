@@ -180,7 +180,7 @@ class CreditTaskActivity : RefreshActivity() {
                 // Only today's cell, and only while it is unsigned, sends a sign request; its
                 // outcome arrives at onClickSign through isSignSuccessData.
                 if (signData.isToday && !signData.isSign) {
-                    viewModel.clcikSign()
+                    viewModel.clickSign()
 
                 }
             }

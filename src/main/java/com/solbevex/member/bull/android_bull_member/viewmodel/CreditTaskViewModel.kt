@@ -41,7 +41,7 @@ class CreditTaskViewModel : BaseViewModel() {
     /**
      * 点击签到按钮
      */
-    fun clcikSign(){
+    fun clickSign(){
         // The result only signals success or failure. Sign data is not refreshed here.
         invoke(pointsRepository.clickSign(),_isSignSuccessData)
     }

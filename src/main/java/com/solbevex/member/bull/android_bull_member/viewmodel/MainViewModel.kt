@@ -53,7 +53,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     // 签到
-    fun clcikSign() {
+    fun clickSign() {
         // No login check here, unlike getSignDate; the result goes to _isSignSuccessData.
         invoke(pointsRepository.clickSign(), _isSignSuccessData)
     }
