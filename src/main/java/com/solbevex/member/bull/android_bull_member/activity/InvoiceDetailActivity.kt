@@ -101,7 +101,7 @@ class InvoiceDetailActivity : RefreshActivity() {
                             it.invoiceUrl?.takeIf { urls -> urls.isNotEmpty() }?.let {
                                 val url = it.get(0)
                                 if (url.isNotEmpty()) {
-                                    ShowPdfActivity.statr(this, url)
+                                    ShowPdfActivity.start(this, url)
                                 }
                             }
 

@@ -13,7 +13,7 @@ class ShowPdfActivity : BaseActivity() {
     companion object {
         private const val EXTRA_URL = "EXTRA_URL"
 
-        fun statr(context: Context, url: String) {
+        fun start(context: Context, url: String) {
             context.startActivity(Intent(context, ShowPdfActivity::class.java).putExtra(EXTRA_URL, url))
         }
     }
