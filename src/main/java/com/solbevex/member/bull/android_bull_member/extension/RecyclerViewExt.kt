@@ -11,6 +11,6 @@ fun RecyclerView.vertical() {
 }
 
 
-fun RecyclerView.horiaontal() {
+fun RecyclerView.horizontal() {
     layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 }

@@ -11,7 +11,7 @@ import com.solbevex.member.bull.android_bull_member.activity.ElectronicCouponsAc
 import com.solbevex.member.bull.android_bull_member.activity.IWantStopCarActivity
 import com.solbevex.member.bull.android_bull_member.activity.MyPointActivity
 import com.solbevex.member.bull.android_bull_member.adapter.HomeMenuAdapter
-import com.solbevex.member.bull.android_bull_member.extension.horiaontal
+import com.solbevex.member.bull.android_bull_member.extension.horizontal
 import com.solbevex.member.bull.android_bull_member.vo.HomeMenuItemVO
 
 /**
@@ -27,7 +27,7 @@ internal class HomeMenuInit(private val fragment: SmHomeFragment) : Runnable {
     override fun run() {
         val rcvMenus = fragment.view!!.findViewById<RecyclerView>(R.id.rcv_menus)
         // 横向滑动
-        rcvMenus.horiaontal()
+        rcvMenus.horizontal()
         // 菜单适配器
         val adapter = HomeMenuAdapter()
         // Menu order here is the display order from left to right.
@@ -74,7 +74,7 @@ internal class HomeMenuInit(private val fragment: SmHomeFragment) : Runnable {
 
         // 添加到列表中
         adapter.addData(datum)
-        // Setting the layout manager here replaces the one set by horiaontal(), so the grid
+        // Setting the layout manager here replaces the one set by horizontal(), so the grid
         // decides the final layout.
         fragment.view!!.findViewById<RecyclerView>(R.id.rcv_menus).adapter = adapter
 
