@@ -26,7 +26,7 @@ class FragmentMapBottom : Fragment(), View.OnClickListener {
     override fun onClick(p0: View?) {
         when(p0?.id){
             R.id.img_refresh -> {
-                ProUtils.setAnimotion(img_refresh)
+                ProUtils.setAnimation(img_refresh)
                 // The posted task has an empty body, so after 10 seconds nothing happens.
                 Handler().postDelayed({ }, 10000)
                 (parentFragment as Fragment2?)?.refresh()

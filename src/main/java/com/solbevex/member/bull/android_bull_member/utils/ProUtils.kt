@@ -45,7 +45,7 @@ object ProUtils {
 
     /** Turns the view (the map's refresh icon) round once. */
     @JvmStatic
-    fun setAnimotion(view: View?) {
+    fun setAnimation(view: View?) {
         view?.animate()?.rotationBy(360f)?.setDuration(500)?.start()
     }
 
