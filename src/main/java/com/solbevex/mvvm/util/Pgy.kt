@@ -22,7 +22,7 @@ object Pgy {
         PgyCrashManager.reportCaughtException(e)
     }
 
-    fun checkUpDate(isCanUpdate: (AppBean?) -> Unit) {
+    fun checkUpdate(isCanUpdate: (AppBean?) -> Unit) {
         PgyUpdateManager.Builder()
                 //是否强制更新
                 .setForced(false)

@@ -49,7 +49,7 @@ class MainActivity : BaseActivity() {
         viewModel.signData.observe(this, Observer { signToday(it?.data) })
         selectTab(intent.getIntExtra(EXTRA_INDEX, 0))
         viewModel.getSignDate()
-        Pgy.checkUpDate { it?.run { AppUpdateActivity.launch(this@MainActivity, versionName, downloadURL, releaseNote) } }
+        Pgy.checkUpdate { it?.run { AppUpdateActivity.launch(this@MainActivity, versionName, downloadURL, releaseNote) } }
     }
 
     /**
