@@ -2,7 +2,7 @@ package com.solbevex.member.bull.android_bull_member.utils
 
 import android.content.Context
 import android.widget.Toast
-import com.solbevex.member.bull.android_bull_member.dialog.MapChanceDialog
+import com.solbevex.member.bull.android_bull_member.dialog.MapChooseDialog
 
 object NavigationUtils {
 
@@ -11,8 +11,8 @@ object NavigationUtils {
         if (!ProUtils.isBaiduMapInstalled() && !ProUtils.isGdMapInstalled()) {
             Toast.makeText(context, "未安装地图软件", Toast.LENGTH_SHORT).show()
         }else{
-            MapChanceDialog(context,object: MapChanceDialog.OnDialogClickListener{
-                override fun onChooce(chooseIndex: Int) {
+            MapChooseDialog(context,object: MapChooseDialog.OnDialogClickListener{
+                override fun onChoose(chooseIndex: Int) {
                     var map = doubleArrayOf(longitude, latitude)
                     // Index 0 converts the coordinates to the other map's system before opening
                     // them. Index 1 passes them unchanged.

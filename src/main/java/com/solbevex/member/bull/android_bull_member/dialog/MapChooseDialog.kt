@@ -9,10 +9,10 @@ import android.widget.ListView
 /**
  * Asks which map app to navigate with: index 0 Baidu Map, 1 AMap.
  */
-class MapChanceDialog(context: Context, private val listener: OnDialogClickListener) : Dialog(context) {
+class MapChooseDialog(context: Context, private val listener: OnDialogClickListener) : Dialog(context) {
 
     interface OnDialogClickListener {
-        fun onChooce(chooseIndex: Int)
+        fun onChoose(chooseIndex: Int)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +21,7 @@ class MapChanceDialog(context: Context, private val listener: OnDialogClickListe
         list.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, listOf("百度地图", "高德地图"))
         list.setOnItemClickListener { _, _, position, _ ->
             dismiss()
-            listener.onChooce(position)
+            listener.onChoose(position)
         }
         setContentView(list)
     }
