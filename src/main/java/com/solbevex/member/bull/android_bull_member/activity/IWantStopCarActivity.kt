@@ -203,7 +203,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadDdtcToken() {
-        viewModel.getDdtcToken_2()
+        viewModel.loadDdtcToken()
     }
 
     private fun initData() {

@@ -179,7 +179,7 @@ class IWantStopCarViewModel : BaseViewModel() {
         )
     }
 
-    fun getDdtcToken_2() {
+    fun loadDdtcToken() {
         // Unlike the calls above, these go through BaseViewModel.invoke, which decides the loading
         // and error states.
         invoke(parkRepository.getDdtcToken(), _ddtcToken)
