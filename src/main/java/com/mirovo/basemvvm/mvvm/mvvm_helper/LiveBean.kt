@@ -29,7 +29,7 @@ class LiveBean<T> : MutableLiveData<LiveBeanValue<T>>() {
      */
     fun setDate(data: T?) {
         // Always marks SUCCESS and clears any error message.
-        setLiveDateValue(LiveBeanStatus.SUCCESS, data)
+        setLiveDataValue(LiveBeanStatus.SUCCESS, data)
     }
 
 }

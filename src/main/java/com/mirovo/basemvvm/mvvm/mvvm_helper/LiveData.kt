@@ -6,18 +6,18 @@ fun <T> createLiveBean() = LiveBean<T>()
 
 fun <T> LiveBean<T>.start() {
     // Keeps the previous data and error message, changing only the status.
-    setLiveDateValue(LiveBeanStatus.START, value?.value, value?.errorMsg)
+    setLiveDataValue(LiveBeanStatus.START, value?.value, value?.errorMsg)
 }
 
 fun <T> LiveBean<T>.success(valueT: T) {
-    setLiveDateValue(LiveBeanStatus.SUCCESS, valueT, value?.errorMsg)
+    setLiveDataValue(LiveBeanStatus.SUCCESS, valueT, value?.errorMsg)
 }
 
 fun <T> LiveBean<T>.fail(errorMsg: String) {
-    setLiveDateValue(LiveBeanStatus.FAIL, value?.value, errorMsg)
+    setLiveDataValue(LiveBeanStatus.FAIL, value?.value, errorMsg)
 }
 
-fun <T> LiveBean<T>.setLiveDateValue(status: LiveBeanStatus, valueT: T?, errorMsg: String? = null) {
+fun <T> LiveBean<T>.setLiveDataValue(status: LiveBeanStatus, valueT: T?, errorMsg: String? = null) {
     // Builds a new value object each time, so observers never see one that is partly updated.
     val value = LiveBeanValue<T>(LiveBeanStatus.START, null, null)
     value.run {
