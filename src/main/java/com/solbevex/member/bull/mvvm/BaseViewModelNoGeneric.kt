@@ -11,9 +11,9 @@ import com.mirovo.basemvvm.mvvm.MvvmViewModelNoGeneric
 
 abstract class BaseViewModelNoGeneric : MvvmViewModelNoGeneric() {
 
-    private val _aboutAsLiveData = MutableLiveData<ApiAboutUsBO>()
-    val aboutAsLiveData: MutableLiveData<ApiAboutUsBO>
-        get() = _aboutAsLiveData
+    private val _aboutUsLiveData = MutableLiveData<ApiAboutUsBO>()
+    val aboutUsLiveData: MutableLiveData<ApiAboutUsBO>
+        get() = _aboutUsLiveData
 
     private val _serverPhoneLiveData = MutableLiveData<String>()
     val serverPhoneLiveData: MutableLiveData<String>
@@ -44,7 +44,7 @@ abstract class BaseViewModelNoGeneric : MvvmViewModelNoGeneric() {
         }
         xsubscribe((model as MemberSettingRepository).aboutUs,
                 {
-                    _aboutAsLiveData.value = it
+                    _aboutUsLiveData.value = it
                     _serverPhoneLiveData.value = it?.phone
                     // Caching the phone lets later getServerPhone calls skip the request.
                     SPUtils.getInstance().put("KEY_CUSTOM_CONTACT_PHONE", it?.phone)
