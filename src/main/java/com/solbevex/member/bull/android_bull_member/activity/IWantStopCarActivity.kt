@@ -138,7 +138,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
                 dialogUtils?.hideDialog()
                 // After a successful unlock, park post-pay with no minutes and report the lock
                 // status. This needs a chosen plate, which park already required.
-                val plate = choosePlateAdapter.getChosePlate()!!
+                val plate = choosePlateAdapter.getChosenPlate()!!
                 viewModel.park(lotCode = getLotCode(), plate = plate.numberPlate, type = payType, minutes = null)
                 viewModel.pushLockStatus(apiParkingLockStatusSaveVO!!)
             }
@@ -323,7 +323,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
         when (resource.status) {
             Status.SUCCESS -> {
                 isLotAvailable = true
-                val chosePlate = choosePlateAdapter.getChosePlate()!!
+                val chosePlate = choosePlateAdapter.getChosenPlate()!!
                 viewModel.park(lotCode = getLotCode(), plate = chosePlate.numberPlate, type = payType, minutes = null)
             }
             Status.ERROR -> {
@@ -551,7 +551,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
         registerReceiver(mReceiver, offFilter)
 
         dialogUtils = DialogUtils(this)
-        // Seeds the adapter with the launch plate, marked selected, so park and getChosePlate work
+        // Seeds the adapter with the launch plate, marked selected, so park and getChosenPlate work
         // without a list load.
         choosePlateAdapter = ChoosePlateAdapter().apply {
             if (plate != null) {
@@ -637,7 +637,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
      */
     private fun park() {
         val lotCode = edt_park_lot.text.toString().trim()
-        val plate = choosePlateAdapter.getChosePlate()!!
+        val plate = choosePlateAdapter.getChosenPlate()!!
         if (lotCode.isEmpty()) {
             Toast.makeText(this, "请输入泊位号", Toast.LENGTH_SHORT).show()
             return
@@ -734,7 +734,7 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
      * so the normal layout shows.
      */
     private fun loadPlateType() {
-        val chosePlate = choosePlateAdapter.getChosePlate()
+        val chosePlate = choosePlateAdapter.getChosenPlate()
         val lotCode = getLotCode()
         if (chosePlate != null && isLotAvailable) {
             viewModel.loadPlateType(chosePlate.numberPlate, lotCode)

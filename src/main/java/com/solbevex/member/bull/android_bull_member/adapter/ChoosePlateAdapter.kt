@@ -34,7 +34,7 @@ class ChoosePlateAdapter : BaseQuickAdapter<PlateVO, BaseViewHolder>(R.layout.it
     /**
      * Returns the first selected plate, or null when nothing is selected.
      */
-    fun getChosePlate(): PlateVO? {
+    fun getChosenPlate(): PlateVO? {
         data.forEach {
             if (it.selected) {
                 return it
