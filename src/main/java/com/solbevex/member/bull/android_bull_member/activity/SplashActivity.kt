@@ -31,7 +31,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        findViewById<ViewPager>(R.id.view_pager).adapter = SPlashAdapter(images, this.supportFragmentManager)
+        findViewById<ViewPager>(R.id.view_pager).adapter = SplashAdapter(images, this.supportFragmentManager)
         findViewById<DotGroup>(R.id.dot_group).count = images.size
         findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -50,7 +50,7 @@ class SplashActivity : AppCompatActivity() {
         })
     }
 
-    private class SPlashAdapter(val images: List<Int>, fragmentManager: FragmentManager
+    private class SplashAdapter(val images: List<Int>, fragmentManager: FragmentManager
     ) : FragmentPagerAdapter(fragmentManager) {
         // the last page is flagged so it can offer leaving the tutorial
         override fun getItem(position: Int): Fragment {
