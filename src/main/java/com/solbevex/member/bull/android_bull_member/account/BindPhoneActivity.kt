@@ -18,7 +18,7 @@ import com.jakewharton.rxbinding3.widget.textChanges
 import com.solbevex.member.bull.android_bull_member.MainActivity
 import com.solbevex.member.bull.android_bull_member.R
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
-import com.solbevex.member.bull.android_bull_member.client.model.ThirdPartyBoundModileBO
+import com.solbevex.member.bull.android_bull_member.client.model.ThirdPartyBoundMobileBO
 import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 import com.solbevex.member.bull.android_bull_member.common.Resource
 import com.solbevex.member.bull.android_bull_member.common.Status
@@ -88,7 +88,7 @@ class BindPhoneActivity : BaseActivity() {
         }
     }
 
-    private fun onBindPhone(resource: Resource<ThirdPartyBoundModileBO>?) {
+    private fun onBindPhone(resource: Resource<ThirdPartyBoundMobileBO>?) {
         if (null  == resource) {
             return;
         }

@@ -10,7 +10,7 @@ import com.solbevex.member.bull.android_bull_member.client.model.ApiMemberBillBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiMemberUpdateVO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiShareConfigBO
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO
-import com.solbevex.member.bull.android_bull_member.client.model.ThirdPartyBoundModileBO
+import com.solbevex.member.bull.android_bull_member.client.model.ThirdPartyBoundMobileBO
 import com.solbevex.member.bull.android_bull_member.common.ApiMapper
 import com.solbevex.member.bull.android_bull_member.common.BaseRepository
 import com.solbevex.member.bull.android_bull_member.vo.PaymentVO
@@ -149,7 +149,7 @@ class AccountRepository(private val memberApi: MemberApi = ApiFactory.createApiW
         return this.memberApi.modifyPassword(password).flatMapCompletable(ApiMapper.createCompletable())
     }
 
-    fun bindPhone(phone: String, verifyCode: String): Single<ThirdPartyBoundModileBO> {
+    fun bindPhone(phone: String, verifyCode: String): Single<ThirdPartyBoundMobileBO> {
         return this.memberApi.bindPhone(phone, verifyCode).map(ApiMapper.createSingle())
     }
 

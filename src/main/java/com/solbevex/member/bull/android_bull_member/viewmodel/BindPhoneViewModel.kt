@@ -3,7 +3,7 @@ package com.solbevex.member.bull.android_bull_member.viewmodel
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 
-import com.solbevex.member.bull.android_bull_member.client.model.ThirdPartyBoundModileBO
+import com.solbevex.member.bull.android_bull_member.client.model.ThirdPartyBoundMobileBO
 import com.solbevex.member.bull.android_bull_member.common.BaseViewModel
 import com.solbevex.member.bull.android_bull_member.common.Resource
 import com.solbevex.member.bull.android_bull_member.repository.AccountRepository
@@ -16,8 +16,8 @@ class BindPhoneViewModel:BaseViewModel() {
     private val _envVerifyCodeSent = MutableLiveData<Resource<Any>>()//发送验证码事件
     val envVerifyCodeSent : LiveData<Resource<Any>> get() = _envVerifyCodeSent
 
-    private val _envBindPhone = MutableLiveData<Resource<ThirdPartyBoundModileBO>>()//绑定手机号事件
-    val envBindPhone : LiveData<Resource<ThirdPartyBoundModileBO>> get() = _envBindPhone
+    private val _envBindPhone = MutableLiveData<Resource<ThirdPartyBoundMobileBO>>()//绑定手机号事件
+    val envBindPhone : LiveData<Resource<ThirdPartyBoundMobileBO>> get() = _envBindPhone
 
 
     /**

@@ -6,7 +6,7 @@ import com.solbevex.member.bull.android_bull_member.client.model.ApiMemberUpdate
 import com.solbevex.member.bull.android_bull_member.client.model.ApiScoreBO;
 import com.solbevex.member.bull.android_bull_member.client.model.ApiShareConfigBO;
 import com.solbevex.member.bull.android_bull_member.client.model.ApiUserInfoBO;
-import com.solbevex.member.bull.android_bull_member.client.model.ThirdPartyBoundModileBO;
+import com.solbevex.member.bull.android_bull_member.client.model.ThirdPartyBoundMobileBO;
 
 import io.reactivex.Single;
 
@@ -68,11 +68,11 @@ public interface MemberApi {
 	Single<ApiResponse> changePhone(@Query("mobile") String mobile, @Query("verifycode") String verifycode);
 
 	/**
-	 * Unlike changePhone, this returns a ThirdPartyBoundModileBO payload.
+	 * Unlike changePhone, this returns a ThirdPartyBoundMobileBO payload.
 	 */
 	@Headers("Content-Type:application/json")
 	@POST("api/member/bound_mobile")
-	Single<ApiResponse<ThirdPartyBoundModileBO>> bindPhone(@Query("mobile") String mobile, @Query("verifycode") String verifycode);
+	Single<ApiResponse<ThirdPartyBoundMobileBO>> bindPhone(@Query("mobile") String mobile, @Query("verifycode") String verifycode);
 
 	@Headers("Content-Type:application/json")
 	@POST("api/member/bound_third_party")

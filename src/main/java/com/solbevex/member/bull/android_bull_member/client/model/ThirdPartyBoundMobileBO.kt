@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The result of binding a phone after a WeChat login: whether the phone had an account, and its login.
  */
-open class ThirdPartyBoundModileBO {
+open class ThirdPartyBoundMobileBO {
     @SerializedName("isExistModile")
     var isIsExistModile: Boolean = false
 
