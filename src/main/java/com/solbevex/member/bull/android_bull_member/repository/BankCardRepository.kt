@@ -1,7 +1,7 @@
 package com.solbevex.member.bull.android_bull_member.repository
 
 import com.solbevex.member.bull.android_bull_member.api.ApiFactory
-import com.solbevex.member.bull.android_bull_member.client.api.QuikPayBankControllerApi
+import com.solbevex.member.bull.android_bull_member.client.api.QuickPayBankControllerApi
 import com.solbevex.member.bull.android_bull_member.client.model.ApiBankCardBO
 import com.solbevex.member.bull.android_bull_member.common.ApiMapper
 import com.solbevex.member.bull.android_bull_member.common.BaseRepository
@@ -14,16 +14,16 @@ import io.reactivex.Single
  */
 class BankCardRepository : BaseRepository() {
 
-    private val quikPayBankControllerApi =
-        ApiFactory.createApiWithToken(QuikPayBankControllerApi::class.java)
+    private val quickPayBankControllerApi =
+        ApiFactory.createApiWithToken(QuickPayBankControllerApi::class.java)
 
     fun authCardUsingGET(cardNo: String): Single<ApiBankCardBO> {
-        return quikPayBankControllerApi.authCardUsingGET(cardNo)
+        return quickPayBankControllerApi.authCardUsingGET(cardNo)
             .map(ApiMapper.createSingle())
     }
 
     fun bindCardUsingGET(bindCardBean: BindCardBean): Single<String> {
-        return quikPayBankControllerApi.bindCardUsingGET(
+        return quickPayBankControllerApi.bindCardUsingGET(
             bindCardBean.cardNo,
             bindCardBean.idCard,
             bindCardBean.mobile,
@@ -41,25 +41,25 @@ class BankCardRepository : BaseRepository() {
      * maps instead of failing.
      */
     fun bindCardUsingGET1(cardId: Int): Single<Any> {
-        return quikPayBankControllerApi.bindCardUsingGET1(cardId)
+        return quickPayBankControllerApi.bindCardUsingGET1(cardId)
             .map(ApiMapper.createNullSingle())
     }
 
     fun listCardUsingGET(): Single<List<ApiBankCardBO>> {
-        return quikPayBankControllerApi.listCardUsingGET()
+        return quickPayBankControllerApi.listCardUsingGET()
             .map(ApiMapper.createSingle())
     }
 
     fun sendVerifyCodeRx(phone: String): Single<Any> =
-        quikPayBankControllerApi.sendVerifyCodeRx(phone)
+        quickPayBankControllerApi.sendVerifyCodeRx(phone)
             .map(ApiMapper.createNullSingle())
 
     fun bindCard(id: String, code: String): Single<Any> =
-        quikPayBankControllerApi.bindCard(id, code)
+        quickPayBankControllerApi.bindCard(id, code)
             .map(ApiMapper.createNullSingle())
 
     fun bankCardPay(cardId: String, sn: String, code: String): Single<Any> =
-        quikPayBankControllerApi.bankCardPay(cardId, sn, code)
+        quickPayBankControllerApi.bankCardPay(cardId, sn, code)
             .map(ApiMapper.createNullSingle())
 
 

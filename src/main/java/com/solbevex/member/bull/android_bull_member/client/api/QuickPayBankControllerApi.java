@@ -13,7 +13,7 @@ import retrofit2.http.Query;
 /**
  * Quick-pay bank card endpoints; every call here is a GET with query parameters.
  */
-public interface QuikPayBankControllerApi {
+public interface QuickPayBankControllerApi {
 
 	/**
 	 * Looks up a card by number before binding.
