@@ -22,8 +22,8 @@ class BankCardRepository : BaseRepository() {
             .map(ApiMapper.createSingle())
     }
 
-    fun bindCardUsingGET(bindCardBean: BindCardBean): Single<String> {
-        return quickPayBankControllerApi.bindCardUsingGET(
+    fun saveBankUsingGET(bindCardBean: BindCardBean): Single<String> {
+        return quickPayBankControllerApi.saveBankUsingGET(
             bindCardBean.cardNo,
             bindCardBean.idCard,
             bindCardBean.mobile,
@@ -40,8 +40,8 @@ class BankCardRepository : BaseRepository() {
      * Uses createNullSingle rather than createSingle, so a response that carries no payload still
      * maps instead of failing.
      */
-    fun bindCardUsingGET1(cardId: Int): Single<Any> {
-        return quickPayBankControllerApi.bindCardUsingGET1(cardId)
+    fun unbindCardUsingGET(cardId: Int): Single<Any> {
+        return quickPayBankControllerApi.unbindCardUsingGET(cardId)
             .map(ApiMapper.createNullSingle())
     }
 

@@ -61,7 +61,7 @@ class MyBankCardViewModel : BaseViewModel() {
         // Only cardNo has its spaces stripped. The name, ID card and mobile values are sent as
         // entered.
         bindCardBean.cardNo = bindCardBean.cardNo?.replace(" ", "")
-        invoke(bankCardRepository.bindCardUsingGET(bindCardBean), _bankBindData)
+        invoke(bankCardRepository.saveBankUsingGET(bindCardBean), _bankBindData)
     }
 
     // 绑定银行卡成功
@@ -88,7 +88,7 @@ class MyBankCardViewModel : BaseViewModel() {
 
     fun unBindBankCard(bankBo: ApiBankCardBO) {
         // The Long id is narrowed to Int, so ids above Int.MAX_VALUE wrap around.
-        invoke(bankCardRepository.bindCardUsingGET1(bankBo.id.toInt()), _unBindBankCard)
+        invoke(bankCardRepository.unbindCardUsingGET(bankBo.id.toInt()), _unBindBankCard)
     }
 
     // 银行卡支付

@@ -42,7 +42,7 @@ public interface QuickPayBankControllerApi {
 	 * Saving the card returns a String id, which bindCard then uses together with the SMS code.
 	 */
 	@GET("api/quikPayBank/save_bank")
-	Single<ApiResponse<String>> bindCardUsingGET(
+	Single<ApiResponse<String>> saveBankUsingGET(
 		@Query("cardNo") String cardNo,
 		@Query("idCard") String idCard,
 		@Query("mobile") String mobile,
@@ -54,11 +54,11 @@ public interface QuickPayBankControllerApi {
 
 
 	/**
-	 * This call unbinds a card despite its name, and takes an Integer id, while the other calls
+	 * This call unbinds a card, and takes an Integer id, while the other calls
 	 * here take String ids.
 	 */
 	@GET("api/quikPayBank/un_bind_card")
-	Single<ApiResponse> bindCardUsingGET1(
+	Single<ApiResponse> unbindCardUsingGET(
 		@Query("id") Integer id);
 
 
