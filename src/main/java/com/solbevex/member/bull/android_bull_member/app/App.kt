@@ -43,9 +43,9 @@ class App : MultiDexApplication() {
         // -1 marks a missing value; a stored coordinate of exactly -1 is treated as missing as
         // well.
         val latitude = SPUtils.getInstance().getFloat("KEY_LATITUDE", -1f)
-        val longtitude = SPUtils.getInstance().getFloat("KEY_LONGITUDE", -1f)
-        if (latitude != -1f && longtitude != -1f)
-            currentLatLng = LatLng(latitude.toDouble(), longtitude.toDouble())
+        val longitude = SPUtils.getInstance().getFloat("KEY_LONGITUDE", -1f)
+        if (latitude != -1f && longitude != -1f)
+            currentLatLng = LatLng(latitude.toDouble(), longitude.toDouble())
     }
 
     companion object {

@@ -59,8 +59,8 @@ class NotLoginCardFragment:Fragment(),View.OnClickListener{
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (userVisibleHint&&isResumed){
-            val hight = ProUtils.getLayoutParamsHeight(ll_father)
-            EventBus.getDefault().post(EventMessageBO(10001,hight))
+            val height = ProUtils.getLayoutParamsHeight(ll_father)
+            EventBus.getDefault().post(EventMessageBO(10001,height))
         }
     }
 

@@ -250,8 +250,8 @@ class RoadCardFragment : BaseFragment() {
             // value, then one newline per row. The last row has no newline after it, but nothing
             // is spanned after it either.
             val start = lastCharIndex
-            val lableLength = array[i].length
-            lastCharIndex = start + lableLength
+            val labelLength = array[i].length
+            lastCharIndex = start + labelLength
             string.setSpan(labelSpan(), start, lastCharIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             val valueLength = array[i + 1].length
             lastCharIndex += valueLength

@@ -44,8 +44,8 @@ class JPushReceiver : BroadcastReceiver() {
                 }
                 "cn.jpush.android.intent.NOTIFICATION_RECEIVED" -> {
                     Logger.d(TAG, "[JPushReceiver] 接收到推送下来的通知")
-                    val notifactionId = extras.getInt("cn.jpush.android.NOTIFICATION_ID")
-                    Logger.d(TAG, "[JPushReceiver] 接收到推送下来的通知的ID: $notifactionId")
+                    val notificationId = extras.getInt("cn.jpush.android.NOTIFICATION_ID")
+                    Logger.d(TAG, "[JPushReceiver] 接收到推送下来的通知的ID: $notificationId")
                 }
                 "cn.jpush.android.intent.NOTIFICATION_OPENED" -> {
                     Logger.d(TAG, "[JPushReceiver] 用户点击打开了通知")
