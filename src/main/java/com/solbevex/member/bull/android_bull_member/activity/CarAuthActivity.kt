@@ -41,7 +41,7 @@ class CarAuthActivity : BaseActivity() {
     private lateinit var viewModel: CarAuthViewModel
 
     /**
-     * Holds 0 when the intent has no EXTRA_CARD_ID, because getLongExtra is called with 0 as its
+     * Holds 0 when the intent has no EXTRA_CAR_ID, because getLongExtra is called with 0 as its
      * default.
      */
     private var carId: Long = 0
@@ -78,14 +78,14 @@ class CarAuthActivity : BaseActivity() {
 
         const val REQUEST_BACK = 1002
 
-        fun launch(context: Context, cardId: Long?, plate: String?) {
+        fun launch(context: Context, carId: Long?, plate: String?) {
             // If either value is null, the activity is never started, so onCreate can count on
             // both extras being present.
-            if (cardId == null || plate == null) {
+            if (carId == null || plate == null) {
                 return
             }
             val intent = Intent(context, CarAuthActivity::class.java)
-            intent.putExtra(EXTRA_CARD_ID, cardId)
+            intent.putExtra(EXTRA_CAR_ID, carId)
             intent.putExtra(EXTRA_PLATE_NUMBER, plate)
             context.startActivity(intent)
         }
@@ -97,7 +97,7 @@ class CarAuthActivity : BaseActivity() {
         setContentView(R.layout.activity_car_auth)
         viewModel = initViewModel(CarAuthViewModel::class.java)
         plate = intent.getStringExtra(EXTRA_PLATE_NUMBER)
-        carId = intent.getLongExtra(EXTRA_CARD_ID, 0)
+        carId = intent.getLongExtra(EXTRA_CAR_ID, 0)
         findViewById<TextView>(R.id.tv_auth_hint).text = getString(R.string.car_auth_hint, plate)
 
         initView()

@@ -5,4 +5,4 @@ package com.solbevex.member.bull.android_bull_member.activity
 
 const val EXTRA_PLATE_NUMBER: String = "NUMPLATE"
 
-const val EXTRA_CARD_ID: String = "CARDID"
+const val EXTRA_CAR_ID: String = "CARDID"
