@@ -3,7 +3,7 @@
  * verification state. onCreate reads the plate and car id from the launch intent, attaches
  * observers to the view model's carDetail and envAuthCar streams, and then requests the car
  * detail. That reply decides whether the upload form or the reviewing panel is shown. Each upload
- * button opens a picker tagged with REQUEST_FONT or REQUEST_BACK, and onActivityResult stores the
+ * button opens a picker tagged with REQUEST_FRONT or REQUEST_BACK, and onActivityResult stores the
  * chosen path for that side. Once both paths are set, the appbar's right text becomes a visible,
  * enabled submit button, and the view model's reply to the submit drives the progress indicator
  * and the reviewing panel.
@@ -52,7 +52,7 @@ class CarAuthActivity : BaseActivity() {
      * Local path of the front-side image. It stays null until a pick succeeds, and authCar refuses
      * to submit while it is null.
      */
-    private var fontImage: String? = null
+    private var frontImage: String? = null
 
     private var backImage: String? = null
 
@@ -74,7 +74,7 @@ class CarAuthActivity : BaseActivity() {
          * These request codes go to PhotoUtils.chooseSingle and come back in onActivityResult,
          * where they tell which side the picked image belongs to.
          */
-        const val REQUEST_FONT = 1001
+        const val REQUEST_FRONT = 1001
 
         const val REQUEST_BACK = 1002
 
@@ -184,7 +184,7 @@ class CarAuthActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_upload_font)
                 .antiQuickClick()
                 .subscribe {
-                    PhotoUtils.chooseSingle(this@CarAuthActivity, REQUEST_FONT)
+                    PhotoUtils.chooseSingle(this@CarAuthActivity, REQUEST_FRONT)
                 }.addTo(disposables)
 
         findViewById<TextView>(R.id.tv_upload_back)
@@ -211,7 +211,7 @@ class CarAuthActivity : BaseActivity() {
      * first side that is still missing.
      */
     private fun authCar() {
-        if (fontImage == null) {
+        if (frontImage == null) {
             Toast.makeText(this@CarAuthActivity, "请上传行驶证正本", Toast.LENGTH_SHORT).show()
             return
         }
@@ -220,7 +220,7 @@ class CarAuthActivity : BaseActivity() {
             return
         }
         // The null checks above guarantee that both non-null assertions hold.
-        viewModel.authCar(fontImage!!, backImage!!, plate)
+        viewModel.authCar(frontImage!!, backImage!!, plate)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -228,12 +228,12 @@ class CarAuthActivity : BaseActivity() {
         // A cancelled pick changes nothing, so any image already chosen for that side is kept.
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                REQUEST_FONT -> {
+                REQUEST_FRONT -> {
                     // Only the first selected item is used. A cropped result's cutPath is
                     // preferred over the original path.
                     val result = PictureSelector.obtainMultipleResult(data)[0]
-                    fontImage = if (result.isCut) result.cutPath else result.path
-                    loadImage(findViewById<ImageView>(R.id.iv_font), fontImage)
+                    frontImage = if (result.isCut) result.cutPath else result.path
+                    loadImage(findViewById<ImageView>(R.id.iv_font), frontImage)
                     findViewById<TextView>(R.id.tv_upload_font).gone()
                 }
                 REQUEST_BACK -> {
@@ -255,7 +255,7 @@ class CarAuthActivity : BaseActivity() {
                 .load(image)
                 .into(imageView)
         // Both sides of the licence are chosen, so the submit action becomes available
-        if (fontImage != null && backImage != null) {
+        if (frontImage != null && backImage != null) {
             findViewById<Appbar>(R.id.appbar).tvRightText.visible()
             findViewById<Appbar>(R.id.appbar).tvRightText.isEnabled = true
         }

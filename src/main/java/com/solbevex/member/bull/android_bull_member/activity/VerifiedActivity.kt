@@ -33,12 +33,12 @@ import kotlinx.android.synthetic.main.activity_verified.*
 class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
     companion object {
         //request_code
-        const val REQUEST_FONT = 1001
+        const val REQUEST_FRONT = 1001
         /**
          * The two request codes must stay distinct, because onActivityResult uses them to tell the
          * front and back images apart.
          */
-        const val REQUEST_BACK = REQUEST_FONT + 1
+        const val REQUEST_BACK = REQUEST_FRONT + 1
 
         fun start(activity: AppCompatActivity?) {
             if (activity != null) {
@@ -56,7 +56,7 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
     override fun onSingleClick(view: View) {
         super.onSingleClick(view)
         if (view == upCardPicIv1) {
-            PhotoUtils.chooseSingle(this , REQUEST_FONT)
+            PhotoUtils.chooseSingle(this , REQUEST_FRONT)
         } else if (view == upCardPicIv2) {
             PhotoUtils.chooseSingle(this , REQUEST_BACK)
         } else if (view == btn_compile) {
@@ -152,17 +152,17 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
         }
     }
 
-    // The request code picks the side: REQUEST_FONT fills the front slot and REQUEST_BACK the back
+    // The request code picks the side: REQUEST_FRONT fills the front slot and REQUEST_BACK the back
     // slot. Any other code is ignored.
-    private fun setImageInView(fontImage: String? , requestCode: Int) {
+    private fun setImageInView(imageUrl: String? , requestCode: Int) {
         when (requestCode) {
-            REQUEST_FONT -> {
-                verifiedBean.imageUrlFont = fontImage
-                upCardPicIv1?.setImageFromNet(fontImage)
+            REQUEST_FRONT -> {
+                verifiedBean.imageUrlFront = imageUrl
+                upCardPicIv1?.setImageFromNet(imageUrl)
             }
             REQUEST_BACK -> {
-                verifiedBean.imageUrlBack = fontImage
-                upCardPicIv2?.setImageFromNet(fontImage)
+                verifiedBean.imageUrlBack = imageUrl
+                upCardPicIv2?.setImageFromNet(imageUrl)
             }
         }
     }
@@ -179,12 +179,12 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
         if (data?.examineState != 1) {
             inputNameEt.setText(data?.name)
             inputCardNumEt.setText(data?.identityCarkNumber)
-            downloadImageInView(data?.identityCardFrontImg , REQUEST_FONT)
+            downloadImageInView(data?.identityCardFrontImg , REQUEST_FRONT)
             downloadImageInView(data?.identityCardBackImg , REQUEST_BACK)
 
             // The paths are cleared because the server images are re-fetched and saved locally by
             // downloadImageInView. Until that finishes, a submit carries no image paths.
-            verifiedBean.imageUrlFont = null
+            verifiedBean.imageUrlFront = null
             verifiedBean.imageUrlBack = null
 
             // authenticationType 4 locks every field and hides submit. 3 shows the remark, or "无"
@@ -214,11 +214,11 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
         }
     }
 
-    private fun downloadImageInView(fontImage: String? , requestCode: Int) {
+    private fun downloadImageInView(imageUrl: String? , requestCode: Int) {
         // The request code is part of the name, so the front and back never share a file.
         val fileName = "${MyFileUtils.getDiskCacheDir(this)}/${System.currentTimeMillis()}_$requestCode.jpg"
         Glide.with(this).asBitmap()
-                .load(fontImage)
+                .load(imageUrl)
                 .addListener(object : RequestListener<Bitmap> {
                     // Runs on a Glide thread when the bitmap is ready, so the views are set on the
                     // main thread. The remote URL is set first and then replaced
@@ -230,13 +230,13 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
                     ): Boolean {
                         runOnUiThread {
                             when (requestCode) {
-                                REQUEST_FONT -> if (verifiedBean.imageUrlFont == null) {
-                                    verifiedBean.imageUrlFont = fontImage
+                                REQUEST_FRONT -> if (verifiedBean.imageUrlFront == null) {
+                                    verifiedBean.imageUrlFront = imageUrl
                                     upCardPicIv1?.setImageBitmap(resource)
-                                    verifiedBean.imageUrlFont = MyFileUtils.saveBitmap(resource , fileName)
+                                    verifiedBean.imageUrlFront = MyFileUtils.saveBitmap(resource , fileName)
                                 }
                                 REQUEST_BACK -> if (verifiedBean.imageUrlBack == null) {
-                                    verifiedBean.imageUrlBack = fontImage
+                                    verifiedBean.imageUrlBack = imageUrl
                                     upCardPicIv2?.setImageBitmap(resource)
                                     verifiedBean.imageUrlBack = MyFileUtils.saveBitmap(resource , fileName)
                                 }
@@ -266,7 +266,7 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
     data class VerifiedBean(
         var name: String? = null ,
         var cardNum: String? = null ,
-        var imageUrlFont: String? = null ,//正面照
+        var imageUrlFront: String? = null ,//正面照
         var imageUrlBack: String? = null ///反面照
     )
 }

@@ -56,8 +56,8 @@ class CarManageRepository : BaseRepository() {
      * The front and back images reach the API in reverse order (back first), so the order here
      * must match the API's parameter order.
      */
-    fun authCar(fontImage: String, backImage: String, plate: String): Completable = carManageApi
-        .authCar(backImage, fontImage, plate)
+    fun authCar(frontImage: String, backImage: String, plate: String): Completable = carManageApi
+        .authCar(backImage, frontImage, plate)
         .flatMapCompletable(ApiMapper.createCompletable())
 
     fun getPlatePrefix(cityName: String): Single<String> = carManageApi
@@ -75,7 +75,7 @@ class CarManageRepository : BaseRepository() {
         carManageApi.saveUsingPOST1(
             ApiRealNameAuthenticationSaveVO().name(info.name)
                 .identityCarkNumber(info.cardNum)
-                .identityCardFrontImg(info.imageUrlFont!!)
+                .identityCardFrontImg(info.imageUrlFront!!)
                 .identityCardBackImg(info.imageUrlBack!!))
             .flatMapCompletable(ApiMapper.createCompletable())
 }

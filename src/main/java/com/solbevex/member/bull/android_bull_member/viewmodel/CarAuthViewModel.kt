@@ -31,11 +31,11 @@ class CarAuthViewModel : BaseViewModel() {
      * The order matters: list[0] is used as the front image path and list[1] as the back, so both
      * must be uploaded in this order.
      */
-    fun authCar(fontImage: String, backImage: String, plate: String) {
+    fun authCar(frontImage: String, backImage: String, plate: String) {
         loading(_envAuthCar)
 
         // Upload both images first, then submit their returned paths with the plate
-        val d = fileRepository.uploadImages(mutableListOf(fontImage, backImage))
+        val d = fileRepository.uploadImages(mutableListOf(frontImage, backImage))
                 .flatMapCompletable { list ->
                     carManageRepository.authCar(list[0], list[1], plate)
                 }

@@ -40,7 +40,7 @@ class VerifiedViewModel : BaseViewModel() {
             return
         }
 
-        if (verifiedBean.imageUrlFont.isNullOrBlank()) {
+        if (verifiedBean.imageUrlFront.isNullOrBlank()) {
             sendError("请拍摄身份证正面照片")
             return
         }
@@ -61,14 +61,14 @@ class VerifiedViewModel : BaseViewModel() {
                 }).run {
             uploadImages(
                     mutableListOf(
-                            verifiedBean.imageUrlFont!!,
+                            verifiedBean.imageUrlFront!!,
                             verifiedBean.imageUrlBack!!
                     )
             ).flatMapCompletable {
                 // The uploaded list is read by position, so the front photo must stay first and
                 // the back photo second in the list passed to uploadImages; the local paths are
                 // replaced by what the upload returns before saving.
-                verifiedBean.imageUrlFont = it[0]
+                verifiedBean.imageUrlFront = it[0]
                 verifiedBean.imageUrlBack = it[1]
                 ((modelList.filterIsInstance<CarManageRepository>().getOrNull(0)
                         ?: CarManageRepository::class.java.newInstance().apply {
