@@ -11,8 +11,8 @@ import com.solbevex.member.bull.android_bull_member.common.BaseActivity
 import com.solbevex.member.bull.android_bull_member.fragment.CarRecordFragment
 import com.solbevex.member.bull.android_bull_member.extension.switchFragment
 import com.solbevex.member.bull.android_bull_member.fragment.SmHomeFragment
-import com.solbevex.member.bull.android_bull_member.fragment.Fragment2
-import com.solbevex.member.bull.android_bull_member.fragment.Fragment4
+import com.solbevex.member.bull.android_bull_member.fragment.FindParkFragment
+import com.solbevex.member.bull.android_bull_member.fragment.MineFragment
 import com.solbevex.member.bull.android_bull_member.viewmodel.MainViewModel
 import com.solbevex.mvvm.util.Pgy
 import kotlinx.android.synthetic.main.activity_main.*
@@ -80,9 +80,9 @@ class MainActivity : BaseActivity() {
      */
     private fun tabFragment(index: Int): Fragment? = when (index) {
         0 -> SmHomeFragment()
-        1 -> Fragment2()
+        1 -> FindParkFragment()
         2 -> CarRecordFragment()
-        3 -> Fragment4()
+        3 -> MineFragment()
         else -> null
     }
 }

@@ -29,9 +29,9 @@ class FragmentMapBottom : Fragment(), View.OnClickListener {
                 ProUtils.setAnimation(img_refresh)
                 // The posted task has an empty body, so after 10 seconds nothing happens.
                 Handler().postDelayed({ }, 10000)
-                (parentFragment as Fragment2?)?.refresh()
+                (parentFragment as FindParkFragment?)?.refresh()
             }
-            R.id.img_location -> (parentFragment as Fragment2?)?.locate()
+            R.id.img_location -> (parentFragment as FindParkFragment?)?.locate()
             R.id.img_list -> {
                 // Opens the park finder from the host activity's context.
                 startActivity(Intent(activity, FindParkActivity::class.java))

@@ -7,7 +7,7 @@ import com.solbevex.member.bull.android_bull_member.common.BaseFragment
 
 /**
  * The user centre (its menu rows are UserCenterMenuAdapter / UserCenterMenuVO); the me tab on the
- * main screen is Fragment4. Other screens use its member-level icons.
+ * main screen is MineFragment. Other screens use its member-level icons.
  */
 class UserCenterFragment : BaseFragment() {
 

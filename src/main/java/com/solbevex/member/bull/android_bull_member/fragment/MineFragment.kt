@@ -48,7 +48,7 @@ import com.solbevex.member.bull.android_bull_member.extension.gone
 import com.solbevex.member.bull.android_bull_member.extension.visible
 import com.solbevex.member.bull.android_bull_member.utils.LogUtils
 import com.solbevex.member.bull.android_bull_member.utils.ProUtils
-import com.solbevex.member.bull.android_bull_member.viewmodel.Fragment4ViewModel
+import com.solbevex.member.bull.android_bull_member.viewmodel.MineViewModel
 import com.solbevex.member.bull.android_bull_member.views.ObservableScrollView
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -56,9 +56,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.textResource
 
-class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewListener, View.OnClickListener {
+class MineFragment : BaseFragment(), ObservableScrollView.OnObservableScrollViewListener, View.OnClickListener {
 
-    private lateinit var viewModel: Fragment4ViewModel
+    private lateinit var viewModel: MineViewModel
     private var mView: View? = null
     private var mHeight: Int = 0
     private var mObservableScrollView: ObservableScrollView? = null
@@ -117,7 +117,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = initViewModel(Fragment4ViewModel::class.java)
+        viewModel = initViewModel(MineViewModel::class.java)
         enableEventBus()
         initEvent()
     }
@@ -162,7 +162,7 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
 
                 // The scroll listener is attached only after the first layout, so the scroll
                 // handler never runs with mHeight still 0.
-                mObservableScrollView!!.setOnObservableScrollViewListener(this@Fragment4)
+                mObservableScrollView!!.setOnObservableScrollViewListener(this@MineFragment)
             }
         })
 
@@ -170,21 +170,21 @@ class Fragment4 : BaseFragment(), ObservableScrollView.OnObservableScrollViewLis
             BookRecordActivity.launch(activity!!)
         }.addTo(disposables)
 
-        requireView().findViewById<CircleImageView>(R.id.iv_avatar).setOnClickListener(this@Fragment4)
-        requireView().findViewById<LinearLayout>(R.id.ll_Login).setOnClickListener(this@Fragment4)
-        requireView().findViewById<LinearLayout>(R.id.ll_coupon).setOnClickListener(this@Fragment4)
-        requireView().findViewById<LinearLayout>(R.id.ll_balance).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.rl_share).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.txt_set).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.rl_parkList).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.rl_manage).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.rl_acount_safety).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.rl_wallet).setOnClickListener(this@Fragment4)
-        requireView().findViewById<LinearLayout>(R.id.ll_custom).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.rl_custom_service).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.rl_message).setOnClickListener(this@Fragment4)
-        requireView().findViewById<RelativeLayout>(R.id.rl_invoice).setOnClickListener(this@Fragment4)
-        requireView().findViewById<LinearLayout>(R.id.ll_member_point).setOnClickListener(this@Fragment4)
+        requireView().findViewById<CircleImageView>(R.id.iv_avatar).setOnClickListener(this@MineFragment)
+        requireView().findViewById<LinearLayout>(R.id.ll_Login).setOnClickListener(this@MineFragment)
+        requireView().findViewById<LinearLayout>(R.id.ll_coupon).setOnClickListener(this@MineFragment)
+        requireView().findViewById<LinearLayout>(R.id.ll_balance).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.rl_share).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.txt_set).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.rl_parkList).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.rl_manage).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.rl_acount_safety).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.rl_wallet).setOnClickListener(this@MineFragment)
+        requireView().findViewById<LinearLayout>(R.id.ll_custom).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.rl_custom_service).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.rl_message).setOnClickListener(this@MineFragment)
+        requireView().findViewById<RelativeLayout>(R.id.rl_invoice).setOnClickListener(this@MineFragment)
+        requireView().findViewById<LinearLayout>(R.id.ll_member_point).setOnClickListener(this@MineFragment)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -18,7 +18,7 @@ import com.solbevex.member.bull.android_bull_member.utils.ProUtils
  * Backs the member profile screen with user, about-us and points data, each exposed as read-only
  * LiveData of Resource.
  */
-class Fragment4ViewModel : BaseViewModel() {
+class MineViewModel : BaseViewModel() {
 
     private val accountRepository = AccountRepository()
     private val memberSettingRepository = MemberSettingRepository()

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_2_layout.*
  * tapped park below the map, the buttons of FragmentMapBottom, and a search that jumps the map to
  * the chosen place through MainViewModel, as other tabs do.
  */
-class Fragment2 : BaseFragment(), OnParkMapListener {
+class FindParkFragment : BaseFragment(), OnParkMapListener {
 
     companion object {
         const val REQUEST_SEARCH = 1001
