@@ -30,3 +30,17 @@ fun <T> View.setResource(resource: Resource<T>) {
         isEnabled = !resource.isLoading()
     }
 }
+
+/**
+ * False hides the view but keeps its layout space (INVISIBLE).
+ */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}
+
+/**
+ * False removes the view from layout entirely (GONE).
+ */
+fun View.setGone(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
