@@ -18,7 +18,7 @@ class ActivityMessageAdapter(data: List<ApiMemberImageSMSBO>? = mutableListOf())
     override fun convert(helper: BaseViewHolder, item: ApiMemberImageSMSBO) {
         helper.setText(R.id.txt_title, item.title)
         helper.setText(R.id.txt_content, item.content)
-        var  imageView = helper.getView<ImageView>(R.id.iv_cover) as ImageView
+        var  imageView = helper.getView<ImageView>(R.id.iv_cover)
         // A row view may be reused, so the image is made visible again when a cover exists and
         // hidden when the cover is null.
         if (item.cover != null) {

@@ -100,7 +100,7 @@ class ParkingPackageAdapter(data: MutableList<ParkingPackageDetailVO>? = arrayLi
         }
         var explainTxt = ""
         if (item.explain != null) {
-            explainTxt = item.explain as String
+            explainTxt = item.explain
             if (explainTxt.length >= 15) {
                 explainTxt = explainTxt.substring(0, 15) + "...,详情>"
             }

@@ -49,7 +49,7 @@ class SwitchCityListAdapter constructor(arrayList: ArrayList<ApiAreaBO>) : BaseA
         var convertView = convertView
         val holder: ViewHolder
         if (convertView == null) {
-            val inflater = (App.mContext as Context).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = App.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             convertView = inflater.inflate(R.layout.switch_list_item, null)
             holder = ViewHolder()
             holder.txt_city_name = convertView.findViewById(R.id.txt_city_name) as TextView
@@ -72,7 +72,7 @@ class SwitchCityListAdapter constructor(arrayList: ArrayList<ApiAreaBO>) : BaseA
         if (bo.children != null && bo.children.size > 0) {
             holder.mFlowLayout?.visibility = View.VISIBLE
             holder.txt_city_name?.setOnClickListener(null)
-            val inflater = LayoutInflater.from(App.mContext as Context)
+            val inflater = LayoutInflater.from(App.mContext)
             holder.mFlowLayout?.adapter = object : TagAdapter<ApiAreaBO>(bo.children) {
 
                 override fun getView(parent: FlowLayout, childPos: Int, innerArea: ApiAreaBO): View {

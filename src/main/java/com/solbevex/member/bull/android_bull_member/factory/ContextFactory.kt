@@ -11,7 +11,7 @@ class ContextFactory {
          */
         val context: Context
             get() {
-                return App.mContext as Context
+                return App.mContext
             }
     }
 }
