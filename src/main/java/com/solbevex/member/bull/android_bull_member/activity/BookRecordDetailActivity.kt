@@ -105,7 +105,7 @@ class BookRecordDetailActivity : RefreshActivity() {
                 .subscribe {
                     FeedbackActivity.launch(
                             this,
-                            2,
+                            FeedbackActivity.TYPE_ORDER,
                             orderCode
                     )
                 }

@@ -38,7 +38,7 @@ class CustomServiceActivity : BaseActivity() {
         }
         // 意见反馈
         ll_feedback.antiQuickClick {
-            FeedbackActivity.launch(this, 1)
+            FeedbackActivity.launch(this, FeedbackActivity.TYPE_NORMAL)
         }
         // 反馈结果
         rl_feedback_result.antiQuickClick {

@@ -296,7 +296,7 @@ class ParkingRecordDetailActivity : RefreshActivity() {
     private fun makeAppeal() {
         val orderStatus = viewModel.parkingRecord.value?.data?.orderStatus
         if (orderStatus == null || orderStatus != 40) {
-            FeedbackActivity.launch(this, 2, orderCode)
+            FeedbackActivity.launch(this, FeedbackActivity.TYPE_ORDER, orderCode)
         } else {
             Toast.makeText(this, "此订单已申诉", Toast.LENGTH_SHORT).show()
         }

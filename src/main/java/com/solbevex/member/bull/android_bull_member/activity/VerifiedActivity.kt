@@ -190,7 +190,7 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
             // authenticationType 4 locks every field and hides submit. 3 shows the remark, or "无"
             // when it is null, and leaves the form editable so it can be sent again.
             when {
-                data?.authenticationType == 4 -> {
+                data?.authenticationType == PersonActivity.AUTHENTICATIONTYPE_SUCCESS -> {
                     appbar.tvTitle.textFrom("认证成功")
                     inputNameEt.isEnabled = false
                     inputNameEt.clearFocus()
@@ -199,7 +199,7 @@ class VerifiedActivity : BaseActivity<VerifiedViewModel>() {
                     upCardPicIv1.isEnabled = false
                     upCardPicIv2.isEnabled = false
                 }
-                data?.authenticationType == 3 -> {
+                data?.authenticationType == PersonActivity.AUTHENTICATIONTYPE_FAIL -> {
                     appbar.tvTitle.textFrom("认证失败")
                     errorHintTv.visible()
                     // data cannot be null here, because authenticationType == 3 only matches when

@@ -70,7 +70,7 @@ class RoadCardFragment : BaseFragment() {
     private fun initView() {
 
         tv_feedback.antiQuickClick {
-            FeedbackActivity.launch(context!!, 2, card.orderCode)
+            FeedbackActivity.launch(context!!, FeedbackActivity.TYPE_ORDER, card.orderCode)
         }
         // A prepaid stay (something already paid) can be lengthened.
         tv_renew.setGone(card.alreadyPayPrice?.signum() == 1)
