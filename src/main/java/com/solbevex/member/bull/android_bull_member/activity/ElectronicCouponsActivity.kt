@@ -60,7 +60,7 @@ class ElectronicCouponsActivity : BaseActivity<ElectronicCouponsViewModel>() {
             }
         })
 
-        mViewModel.transferDate.observe(this, Observer {
+        mViewModel.transferData.observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     appbar.hideProgress()
@@ -87,7 +87,7 @@ class ElectronicCouponsActivity : BaseActivity<ElectronicCouponsViewModel>() {
                 }
             }
         })
-        mViewModel.exchangeDate.observe(this, Observer {
+        mViewModel.exchangeData.observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     appbar.hideProgress()

@@ -31,11 +31,11 @@ class ElectronicCouponsViewModel : BaseViewModel() {
     }
 
 
-    private val _exchangeDate = MutableLiveData<Resource<BigDecimal>>()
-    val exchangeDate: LiveData<Resource<BigDecimal>> get() = _exchangeDate
+    private val _exchangeData = MutableLiveData<Resource<BigDecimal>>()
+    val exchangeData: LiveData<Resource<BigDecimal>> get() = _exchangeData
 
     fun exchangeUsingGET( code: String?){
-        // A null or blank code is rejected with a toast and no request is made, so exchangeDate is
+        // A null or blank code is rejected with a toast and no request is made, so exchangeData is
         // not updated in that case.
         if (code.isNullOrBlank()){
             //如果兑换码为空，显示兑换码不能为空"请输入兑换码"
@@ -44,15 +44,15 @@ class ElectronicCouponsViewModel : BaseViewModel() {
             return
         }
         // The non-null assertion cannot fail here because isNullOrBlank returned false above.
-        invoke(userModel.exchangeUsingGET(code!!),_exchangeDate)
+        invoke(userModel.exchangeUsingGET(code!!),_exchangeData)
     }
 
 
-    private val _transferDate = MutableLiveData<Resource<Any>>()
+    private val _transferData = MutableLiveData<Resource<Any>>()
     /**
      * This exposes the MutableLiveData type itself, so observers can also write to it.
      */
-    val transferDate: MutableLiveData<Resource<Any>> get() = _transferDate
+    val transferData: MutableLiveData<Resource<Any>> get() = _transferData
 
     fun transferUsingGET( mobile: String?,  value : String ?){
         if (mobile.isNullOrBlank()){
@@ -76,7 +76,7 @@ class ElectronicCouponsViewModel : BaseViewModel() {
             toast.show()
             return
         }
-        invoke(userModel.transferUsingGET(mobile!!,amount),_transferDate)
+        invoke(userModel.transferUsingGET(mobile!!,amount),_transferData)
     }
 
 }
