@@ -323,8 +323,8 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
         when (resource.status) {
             Status.SUCCESS -> {
                 isLotAvailable = true
-                val chosePlate = choosePlateAdapter.getChosenPlate()!!
-                viewModel.park(lotCode = getLotCode(), plate = chosePlate.numberPlate, type = payType, minutes = null)
+                val chosenPlate = choosePlateAdapter.getChosenPlate()!!
+                viewModel.park(lotCode = getLotCode(), plate = chosenPlate.numberPlate, type = payType, minutes = null)
             }
             Status.ERROR -> {
                 isLotAvailable = false
@@ -734,10 +734,10 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
      * so the normal layout shows.
      */
     private fun loadPlateType() {
-        val chosePlate = choosePlateAdapter.getChosenPlate()
+        val chosenPlate = choosePlateAdapter.getChosenPlate()
         val lotCode = getLotCode()
-        if (chosePlate != null && isLotAvailable) {
-            viewModel.loadPlateType(chosePlate.numberPlate, lotCode)
+        if (chosenPlate != null && isLotAvailable) {
+            viewModel.loadPlateType(chosenPlate.numberPlate, lotCode)
         } else onPlateTypeChanged(Resource.error())
     }
 
