@@ -15,7 +15,7 @@ class ViewDetailInvoicePresenter : BaseViewModel() {
     /**
      * The controller is created once per presenter and reused for every query.
      */
-    private var controlla: InvoiceController = ApiFactory.invoiceHaveToken
+    private var controller: InvoiceController = ApiFactory.invoiceHaveToken
     /**
      * 根据发票申请id 查询订单信息
      *
@@ -23,7 +23,7 @@ class ViewDetailInvoicePresenter : BaseViewModel() {
      * @param type
      */
     fun getFindInvoiceOrderUsing(id: Long, type: Int) {
-        controlla.getFindInvoiceOrderUsing(id, type, object :
+        controller.getFindInvoiceOrderUsing(id, type, object :
                 MyCallBackListener {
             // The failure callback does nothing, so listBean keeps its previous value on error.
             override fun failed(baseBean: Any?) {
