@@ -13,7 +13,7 @@ import com.solbevex.member.bull.android_bull_member.R
 /**
  * List-backed adapter for map input tips; a null list is treated as empty by getCount.
  */
-class SeachAdapter(context: Context, arrayList: List<Tip>?) : BaseAdapter() {
+class SearchAdapter(context: Context, arrayList: List<Tip>?) : BaseAdapter() {
 
     override fun getItemId(position: Int): Long {
         return position.toLong();
