@@ -10,7 +10,6 @@ package com.solbevex.member.bull.android_bull_member.account
 
 import android.arch.lifecycle.Observer
 import android.os.Bundle
-import android.os.SystemClock
 import android.widget.Toast
 
 import com.jakewharton.rxbinding3.view.clicks
@@ -37,7 +36,6 @@ class BindPhoneActivity : BaseActivity() {
     private lateinit var viewModel: BindPhoneViewModel
     private lateinit var loginViewModel: LoginViewModel
     private var countDown: VerifyCodeCountDown? = null
-    private var countDownEnd = 0L
     // Set only when a bind succeeds; onDestroy reads it to decide whether to log out.
     private var isPhoneBound = false  // 是否已经绑定了手机号
 
@@ -130,7 +128,6 @@ class BindPhoneActivity : BaseActivity() {
                 // 60 * 1000 gives a 60000 ms countdown on the send button; the reference is kept
                 // so onDestroy can cancel it.
                 countDown?.cancel()
-                countDownEnd = SystemClock.elapsedRealtime() + 60 * 1000
                 countDown = VerifyCodeCountDown(60 * 1000, tv_send_verify_code)
                 countDown?.start()
             }
@@ -195,7 +192,7 @@ class BindPhoneActivity : BaseActivity() {
     private fun updateState() {
         val phone =  edt_phone.text.toString().trim()
         val verifyPhone =  edt_verify_code.text.toString().trim()
-        tv_send_verify_code.isEnabled = phone.isValidPhone() && SystemClock.elapsedRealtime() >= countDownEnd
+        tv_send_verify_code.isEnabled = phone.isValidPhone() && countDown?.isRunning != true
         btn_commit.isEnabled = phone.isValidPhone() && verifyPhone.isNotEmpty()
     }
 
