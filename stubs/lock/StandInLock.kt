@@ -31,7 +31,7 @@ import java.util.UUID
  * a remote key "Add433:OK -<index>-<key>" or "Add433:Failed", delete one "Del433:OK" or "Del433:Failed".
  */
 class StandInLock(val mac: String, private val battery: String = "3300", firmware: String = "V3.1.0",
-                  private val lockServices: Boolean = true) {
+                  private val lockServices: Boolean = true, private val packet: Int = 20) {
     /** Each complete command the lock received, without its terminator. */
     val commands = ArrayList<String>()
     /** The arm is down (the bay is open). */
@@ -102,8 +102,11 @@ class StandInLock(val mac: String, private val battery: String = "3300", firmwar
         val g = gatt ?: return
         // the lock notifies only once the phone has enabled notifications (CCCD 2902)
         if (!notify.getDescriptor(uuid("2902")).value.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) return
-        notify.setValue(text.toByteArray(Charsets.US_ASCII))
-        shadowOf(g).gattCallback.onCharacteristicChanged(g, notify)
+        // a notification carries at most [packet] bytes, so a longer text arrives in pieces
+        for (piece in text.chunked(packet)) {
+            notify.setValue(piece.toByteArray(Charsets.US_ASCII))
+            shadowOf(g).gattCallback.onCharacteristicChanged(g, notify)
+        }
     }
 
     private fun service(id: String, characteristic: BluetoothGattCharacteristic) =

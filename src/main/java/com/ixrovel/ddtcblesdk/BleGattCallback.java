@@ -259,8 +259,11 @@ public class BleGattCallback extends BluetoothGattCallback {
             msg.what = 2;
             DdtcBleService.NotifyMessage obj = new DdtcBleService.NotifyMessage();
             obj.result = DdtcBleConst.BleResult.success;
-            // Status codes are the two characters at offsets 6 and 7 of the buffer; a shorter
-            // buffer throws here. An unmatched code leaves obj.data unset.
+            // Status codes are the two characters at offsets 6 and 7 of the buffer; until both
+            // have arrived the text is kept for the next packet. An unmatched code leaves obj.data unset.
+            if (receivedText.length() < 8) {
+                return;
+            }
             if(receivedText.substring(6,8).equals(DdtcBleConst.CheckStatusResult.AcuteDngle.getStatus())){
                 obj.data = DdtcBleConst.CheckStatusResult.AcuteDngle.getDescription();
             } else if (receivedText.substring(6, 8).equals(DdtcBleConst.CheckStatusResult.ObtuseAngle.getStatus())){

@@ -132,7 +132,7 @@ public class BleOperationManager {
                     @Override
                     public void run() {
                         connector.disconnect();
-                        resultListener.onFailed(address, rssi);
+                        resultListener.onSuccess(address, rssi);
                     }
                 });
             }
@@ -334,7 +334,7 @@ public class BleOperationManager {
             // reported at once.
             if (rssiim.intValue() <= -90) {
                 BleLogger.getInstance().error(this.getClass().toString(), "rssi is too low");
-                resultListener.onSuccess(result,rssi);
+                resultListener.onFailed(result,rssi);
                 return;
             }
             Boolean retryAble = BleOperModel.isRetryableError(result);
@@ -343,7 +343,7 @@ public class BleOperationManager {
             if (rssiim.intValue() < 0 || retryAble) {
             }
             else {
-                resultListener.onSuccess(result, rssi);
+                resultListener.onFailed(result, rssi);
                 return;
             }
         } catch (Exception ex) {
@@ -353,19 +353,16 @@ public class BleOperationManager {
         if(retry) {
             if (retryCount > MAX_RETRY) {
                 retryCount = 0;
-                resultListener.onSuccess(result, rssi);
+                resultListener.onFailed(result, rssi);
                 return;
             }
-            // Each retry calls connect twice, with the counter raised between the calls.
-            connector.connect(this.address, CONNECT_TIMEOUT);
             retryCount++;
-
             connector.connect(this.address, CONNECT_TIMEOUT);
         } else {
             BleLogger.getInstance().error(this.getClass().toString(), result + "--onConnectFailed");
             BleLogger.getInstance().error(this.getClass().toString(), rssi + "--onConnectFailed");
             if (operType == DdtcBleConst.OperType.rise || operType == DdtcBleConst.OperType.drop) {
-                resultListener.onSuccess(result, rssi);
+                resultListener.onFailed(result, rssi);
             }
             else if (operType == DdtcBleConst.OperType.learn) {
                 // These branches call listeners without a null check, so each must be set before

@@ -29,13 +29,13 @@ public class DdtcBleOperation {
         connector2 = new BleOperationManager(this.activityRef, new BleOperationManager.ResultListener() {
             @Override
             public void onSuccess(String massage, String led) {
-                listener.onOperFailed(massage, led);
+                listener.onOperSuccess(massage, led);
 
             }
 
             @Override
             public void onFailed(String massage, String led) {
-                listener.onOperSuccess(massage, led);
+                listener.onOperFailed(massage, led);
             }
 
 
@@ -71,7 +71,8 @@ public class DdtcBleOperation {
     }
 
     public void disconnect() {
-        // 断开连接
+        // 断开连接，并取消未到期的查找超时
+        handler.removeCallbacksAndMessages(null);
         connector2.unbindActivity(activityRef.get());
     }
 
@@ -89,6 +90,9 @@ public class DdtcBleOperation {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (activityRef.get() == null) {
+                    return;
+                }
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -88,7 +88,8 @@ class LockTest {
 
     @Test
     fun readsTheArmPosition() {
-        val lock = StandInLock("11:22:33:44:55:66").apply { down = true }
+        // the answer "Status11" comes in two notifications, "Status" and then the code
+        val lock = StandInLock("11:22:33:44:55:66", packet = 6).apply { down = true }
         val model = connect(lock)
         assertEquals("ok 11:平躺状态 checkStatus", last(events.size) { model.checkStatus("PFX1", 5000) })
     }
@@ -146,9 +147,8 @@ class LockTest {
         assertTrue(lock.commands.isEmpty())
     }
 
-    @Test
-    fun theSdksOwnFilteredScanFindsAndLowersTheLock() {
-        val lock = StandInLock("11:22:33:44:55:66")
+    /** The SDK's own scan-then-operate client, searching for [lock]. */
+    private fun search(lock: StandInLock): DdtcBleOperation {
         val operation = DdtcBleOperation(WeakReference(host), object : DdtcBleOperation.OperListener {
             override fun onOperSuccess(message: String, battery: String) { events.add("ok $message $battery") }
             override fun onOperFailed(message: String, battery: String) { events.add("failed $message") }
@@ -156,9 +156,33 @@ class LockTest {
         operation.connect()
         AppRun.pass(0.1)
         operation.startOperation(lock.mac, "lock-66", "PFX1", OperType.drop)
+        return operation
+    }
+
+    @Test
+    fun theSdksOwnFilteredScanFindsAndLowersTheLock() {
+        val lock = StandInLock("11:22:33:44:55:66")
+        search(lock)
         lock.advertise()
         waitFor { events.isNotEmpty() }
         assertEquals("ok 3300 drop", events.first())
         assertEquals(listOf("PFX1:100100101"), lock.commands)
+    }
+
+    @Test
+    fun theSdksOwnClientReportsAFailureOnceAfterItsRetries() {
+        val lock = StandInLock("11:22:33:44:55:66", lockServices = false)
+        search(lock)
+        lock.advertise()
+        waitFor { events.isNotEmpty() }
+        AppRun.pass(5.0)
+        assertEquals(listOf("failed errNoServices"), events)
+    }
+
+    @Test
+    fun aSearchStoppedBeforeTheLockIsFoundReportsNothingLater() {
+        search(StandInLock("11:22:33:44:55:66")).disconnect()
+        AppRun.pass(16.0)
+        assertEquals(emptyList<String>(), events)
     }
 }
