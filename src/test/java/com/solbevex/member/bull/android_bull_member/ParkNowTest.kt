@@ -1,6 +1,7 @@
 package com.solbevex.member.bull.android_bull_member
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -62,6 +63,9 @@ class ParkNowTest {
         StandInLock.phoneReady()
         val lock = StandInLock("66:55:44:33:22:11")
         val screen = parkScreen(member("13900000091", "浙A9P001"), "300101")
+        // Bluetooth is switched on while the screen is open, before the lot's lock is known
+        screen.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        AppRun.pass(0.5)
         screen.findViewById<View>(R.id.btn_compile).performClick()
         AppRun.pass(1.0)
         lock.advertise()

@@ -166,9 +166,10 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
 
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            // -1 when the extra is missing, so no state other than STATE_ON passes the check.
+            // -1 when the extra is missing, so no state other than STATE_ON passes the check. Before
+            // the lot's device is known there is no lock to open yet.
             val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)
-            if (BluetoothAdapter.ACTION_STATE_CHANGED == action && state == BluetoothAdapter.STATE_ON) {
+            if (BluetoothAdapter.ACTION_STATE_CHANGED == action && state == BluetoothAdapter.STATE_ON && deviceCode != null) {
                 openLock()
             }
         }
