@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.SecureRandom
@@ -113,22 +114,22 @@ object WxObject {
                 var unionid: String? = null //唯一id
                 var expiresIn: Int? = null //过期时间（单位：秒）
 
-                // JSONObject.get throws JSONException when a key is absent. The "as?" casts only
-                // turn a wrong value type into null, so expires_in becomes null unless it is an
-                // integer.
+                // JSONObject.opt gives null for an absent key, as in an error reply, so a missing
+                // unionid reaches the caller as null. The "as?" casts turn a wrong value type into
+                // null too, so expires_in becomes null unless it is an integer.
                 JSONObject(this).run {
 
-                    accessToken = get("access_token") as? String
+                    accessToken = opt("access_token") as? String
 
-                    refreshToken = get("refresh_token") as? String
+                    refreshToken = opt("refresh_token") as? String
 
-                    openid = get("openid") as? String
+                    openid = opt("openid") as? String
 
-                    scope = get("scope") as? String
+                    scope = opt("scope") as? String
 
-                    unionid = get("unionid") as? String
+                    unionid = opt("unionid") as? String
 
-                    expiresIn = get("expires_in") as? Int
+                    expiresIn = opt("expires_in") as? Int
                 }
                 //构造获取用户信息链接
                 val userInfoUrl = "${apiUrl}sns/userinfo?access_token=" +
@@ -138,25 +139,25 @@ object WxObject {
                         // 用户信息在主线程中读取并回调
                         application.runOnUiThread() {
                             WxUserInfo(
-                                get("openid") as? String,
-                                get("nickname") as? String, //用户昵称
-                                get("sex") as? Int, //性别
-                                get("language") as? String, //语言
-                                get("city") as? String, //城市
-                                get("province") as? String, //省
-                                get("country") as? String, //国家
-                                get("headimgurl") as? String, //头像地址
-                                get("privilege") as? java.util.ArrayList<*>,
-                                get("unionid") as? String,
+                                opt("openid") as? String,
+                                opt("nickname") as? String, //用户昵称
+                                opt("sex") as? Int, //性别
+                                opt("language") as? String, //语言
+                                opt("city") as? String, //城市
+                                opt("province") as? String, //省
+                                opt("country") as? String, //国家
+                                opt("headimgurl") as? String, //头像地址
+                                opt("privilege") as? java.util.ArrayList<*>,
+                                opt("unionid") as? String,
                                 accessToken
                             ).run {
                                 call.onSuccess(this)
                             }
                         }
                     }
-                } ?: call.onFail("请求用户信息失败")
+                } ?: application.runOnUiThread { call.onFail("请求用户信息失败") }
 
-            } ?: call.onFail("请求用户信息失败")
+            } ?: application.runOnUiThread { call.onFail("请求用户信息失败") }
         }
     }
 
@@ -166,16 +167,19 @@ object WxObject {
      */
     fun httpGet(urlStr: String): String? {
         var result: String? = null
-        val url = URL(urlStr)
-        val con: HttpURLConnection = url.openConnection() as HttpURLConnection
-        con.requestMethod = "GET"
-        // Only the connection is limited to 10 seconds. No read timeout is set here.
-        con.connectTimeout = 10000
-        // Any status other than 200 makes this return null, and callers treat null as a failed
-        // request.
-        if (con.responseCode == 200) {
-            val inputStr = con.inputStream
-            result = inputStr.bufferedReader().readText()
+        try {
+            val url = URL(urlStr)
+            val con: HttpURLConnection = url.openConnection() as HttpURLConnection
+            con.requestMethod = "GET"
+            // Only the connection is limited to 10 seconds. No read timeout is set here.
+            con.connectTimeout = 10000
+            // Any status other than 200, or a network error, makes this return null, and callers
+            // treat null as a failed request.
+            if (con.responseCode == 200) {
+                val inputStr = con.inputStream
+                result = inputStr.bufferedReader().readText()
+            }
+        } catch (e: IOException) {
         }
         return result
     }
@@ -184,12 +188,13 @@ object WxObject {
     /**
      * 刷新微信accessToken
      * refreshToken 刷新令牌
+     * 返回新的 accessToken，失败时为 null；是网络请求，须在子线程调用
      */
-    fun refreshToken(refreshToken: String) {
+    fun refreshToken(refreshToken: String): String? {
         val accessUrl =
             "${apiUrl}sns/oauth2/refresh_token?appid=$appId" +
                     "&grant_type=refresh_token&refresh_token=$refreshToken"
-        httpGet(accessUrl)
+        return httpGet(accessUrl)?.let { JSONObject(it).opt("access_token") as? String }
     }
 
     private const val saveWxRefreshToken = "saveWxRefreshToken"
@@ -207,7 +212,7 @@ object WxObject {
         }
     }
 
-    fun getRefreshTokenFromSp():String{
+    fun getRefreshTokenFromSp():String?{
         val sharedPreferences = application.getSharedPreferences("token", MODE_PRIVATE)
         return sharedPreferences.getString(saveWxRefreshToken,null)
     }

@@ -19,6 +19,7 @@ import com.solbevex.member.bull.android_bull_member.activity.SettingActivity
 import com.solbevex.member.bull.android_bull_member.activity.WebViewActivity
 import com.solbevex.member.bull.android_bull_member.utils.ProUtils
 import com.solbevex.member.bull.android_bull_member.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -172,6 +173,31 @@ class AccountTest {
         val member = backend.member("13800000103")!!
         assertEquals("wx-login-user", member.nickname)
         assertNotNull(member.wxOpenid)
+    }
+
+    /** As [weChatAnswers], with [meanwhile] run on the code WeChat answers with before the app gets it. */
+    private fun weChatAnswersAfter(from: Activity, meanwhile: (String) -> Unit) {
+        val wechat = next(from)
+        AppRun.waitFor("WeChat's answer") { shadowOf(wechat).peekNextStartedActivity() != null }
+        meanwhile(SendAuth.Resp(shadowOf(wechat).peekNextStartedActivity().extras).code)
+        assertEquals(WXEntryActivity::class.java, next(wechat).javaClass)
+    }
+
+    @Test
+    fun aFailedWeChatLoginIsShown() {
+        AppRun.installWeChat("wx-failing-user")
+        val login = open(LoginActivity::class.java)
+        // the code is spent by the time the app redeems it: WeChat's server answers with an error body
+        click(login, R.id.btn_wx_login)
+        weChatAnswersAfter(login) { AppRun.call("sns/oauth2/access_token?code=$it&grant_type=authorization_code") }
+        AppRun.waitFor("the failure") { toast() == "微信登录失败" }
+        // WeChat's server cannot be reached
+        ShadowToast.reset()
+        click(login, R.id.btn_wx_login)
+        weChatAnswersAfter(login) { System.setProperty("wx.apiUrl", "http://localhost:1/") }
+        AppRun.waitFor("the failure") { toast() == "微信登录失败" }
+        System.setProperty("wx.apiUrl", backend.baseUrl())
+        assertFalse(ProUtils.isLogin())
     }
 
     @Test
