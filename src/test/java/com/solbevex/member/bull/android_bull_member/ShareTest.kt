@@ -65,6 +65,12 @@ class ShareTest {
         assertEquals("0", shared.getString("scene"))
         assertEquals(AppRun.backend.baseUrl() + "share/invite?uid=$uid&inviteCode=INV$uid", shared.getString("url"))
         assertTrue(AppRun.call(shared.getString("url").substringAfter(AppRun.backend.baseUrl())).contains("INV$uid"))
+        // a share that fails (WeChat's server cannot take it) closes WeChat's invisible answer screen too
+        System.setProperty("wx.apiUrl", AppRun.backend.baseUrl() + "gone/")
+        share.findViewById<View>(R.id.tv_scene_timeline).performClick()
+        val failed = next(next(share))
+        System.setProperty("wx.apiUrl", AppRun.backend.baseUrl())
+        assertTrue(failed is WXEntryActivity && failed.isFinishing)
 
         share.findViewById<View>(R.id.tv_share_rule).performClick()
         AppRun.pass(0.6)

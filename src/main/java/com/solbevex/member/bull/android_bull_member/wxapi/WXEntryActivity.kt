@@ -57,10 +57,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      * 处理分享消息回执
      */
     private fun handleShare(baseResp: BaseResp) {
-        // Finishes only on error code 0. Any other share result leaves the activity open.
-        if (baseResp.errCode == 0) {
-            finish()
-        }
+        // Finishes on every share result (sent, cancelled or failed), so the invisible activity
+        // never stays on top of the app.
+        finish()
     }
 
     /**
