@@ -1,7 +1,8 @@
 /*
  * Shows the result screen of a bank card binding attempt, with one button that closes it. Callers
- * open it through start, which puts the success flag in the intent; onCreate forces the lazy flag
- * to read that extra, falling back to false when it is absent, and then calls stopRefresh.
+ * open it through start, which puts the success flag in the intent; onCreate reads that extra,
+ * falling back to false when it is absent, shows a failure text when it is false, and then calls
+ * stopRefresh.
  */
 package com.solbevex.member.bull.android_bull_member.activity
 
@@ -41,8 +42,9 @@ class BindCardResultActivity : BaseTitleActivity<MyBankCardViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // reads the extra eagerly
-        isSuccess
+        if (!isSuccess) {
+            findViewById<TextView>(R.id.tv_result).text = "银行卡绑定失败"
+        }
         stopRefresh()
     }
 
