@@ -72,7 +72,8 @@ abstract class BaseRcvAdapter<P, T : RecyclerView.ViewHolder>(initDatas: Mutable
     abstract fun getItemLayoutRes(): Int
 
     open fun onLoadMoreEnd(loadMoreView: View?) {
-        if (loadMoreView is ViewGroup && getAutoLoadMoreLayoutRes() == R.layout.default_load_more) {
+        // An earlier end has already removed the loading view (a refreshed list can end again).
+        if (loadMoreView is ViewGroup && loadMoreView.childCount > 1 && getAutoLoadMoreLayoutRes() == R.layout.default_load_more) {
             loadMoreView.postDelayed(
                 {
                     // Assumes the default footer has at least two children: the second is removed
@@ -171,8 +172,8 @@ abstract class BaseRcvAdapter<P, T : RecyclerView.ViewHolder>(initDatas: Mutable
     /** 加载更多回调并刷新 */
     fun loadMoreFinish(newList: List<P>?, isEnd: Boolean = false) {
         if (isEnd) {
-            // When the list has ended the flag stays true, so reaching the footer never fires the
-            // listener again.
+            // When the list has ended the flag stays true, so reaching the footer does not fire the
+            // listener again until refreshList starts the list anew.
             _isAutoLoadMoreShow = true
             onLoadMoreEnd(loadMoreView)
         } else {
@@ -190,9 +191,14 @@ abstract class BaseRcvAdapter<P, T : RecyclerView.ViewHolder>(initDatas: Mutable
         )
         // Updates are dispatched before _dates is replaced, so the adapter briefly reports the old
         // count; getItemCount is not read during dispatch.
+        val hadFooter = isAutoLoadMore() && _dates.isNotEmpty()
         diffResult.dispatchUpdatesTo(this)
         this._dates.clear()
         this._dates.addAll(newList)
+        // The footer row comes with the first item and goes with the last one.
+        if (hadFooter && newList.isEmpty()) notifyItemRemoved(0)
+        if (!hadFooter && isAutoLoadMore() && newList.isNotEmpty()) notifyItemInserted(newList.size)
+        _isAutoLoadMoreShow = false
     }
 
     /** 加载更多 不调用 loadMoreFinish*/
@@ -200,9 +206,11 @@ abstract class BaseRcvAdapter<P, T : RecyclerView.ViewHolder>(initDatas: Mutable
         if (newList != null) {
             // Example: with 10 items and 5 new, items 10..14 are inserted and the footer moves to
             // index 15.
+            // On an empty list the footer row is inserted with the first items.
             val lastPosition = _dates.size
             _dates.addAll(newList)
-            notifyItemRangeInserted(lastPosition, newList.size)
+            val footer = if (isAutoLoadMore() && lastPosition == 0 && newList.isNotEmpty()) 1 else 0
+            notifyItemRangeInserted(lastPosition, newList.size + footer)
         }
     }
 
@@ -210,11 +218,12 @@ abstract class BaseRcvAdapter<P, T : RecyclerView.ViewHolder>(initDatas: Mutable
      * 自动加载更多的holder
      */
     class DefaultLoadMoreHolder(item: View) : RecyclerView.ViewHolder(item) {
-        val mvvmDefaultLoadingView: MvvmDefaultLoadingView =
-                item.findViewById<View>(R.id.mvvmDefaultLoadingView) as MvvmDefaultLoadingView
+        /** Null when a subclass's footer layout has no default loading view. */
+        val mvvmDefaultLoadingView: MvvmDefaultLoadingView? =
+                item.findViewById<View>(R.id.mvvmDefaultLoadingView) as? MvvmDefaultLoadingView
 
         init {
-            mvvmDefaultLoadingView.radius = item.context.dip(3.5f).toFloat()
+            mvvmDefaultLoadingView?.radius = item.context.dip(3.5f).toFloat()
         }
     }
 
