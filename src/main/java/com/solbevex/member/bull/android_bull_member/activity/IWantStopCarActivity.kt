@@ -191,6 +191,12 @@ class IWantStopCarActivity : BaseActivity(), View.OnClickListener {
         ll_post_pay_tab.performClick()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // mReceiver is registered in initView, which a screen that stopped for a login never reached.
+        if (mDdtcToBScanOperModel != null) unregisterReceiver(mReceiver)
+    }
+
     private fun loadPlateList() {
         viewModel.loadPlateList()
     }
