@@ -98,11 +98,7 @@ class AccountTest {
 
     /** WeChat installed (the stand-in app answers its entry activity) and its OAuth server on the stand-in backend. */
     /** WeChat answers the login request [from] sent through the SDK; its answer opens the app's WXEntryActivity. */
-    private fun weChatAnswers(from: Activity) {
-        val wechat = next(from)
-        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", wechat.javaClass.name)
-        assertEquals(WXEntryActivity::class.java, next(wechat).javaClass)
-    }
+    private fun weChatAnswers(from: Activity) = weChatAnswersAfter(from) {}
 
     @Test
     fun newPhoneLogsInBySmsSetsPasswordLogsOutAndLogsInByPassword() {
@@ -178,6 +174,7 @@ class AccountTest {
     /** As [weChatAnswers], with [meanwhile] run on the code WeChat answers with before the app gets it. */
     private fun weChatAnswersAfter(from: Activity, meanwhile: (String) -> Unit) {
         val wechat = next(from)
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", wechat.javaClass.name)
         AppRun.waitFor("WeChat's answer") { shadowOf(wechat).peekNextStartedActivity() != null }
         meanwhile(SendAuth.Resp(shadowOf(wechat).peekNextStartedActivity().extras).code)
         assertEquals(WXEntryActivity::class.java, next(wechat).javaClass)
